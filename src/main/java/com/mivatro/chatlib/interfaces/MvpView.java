@@ -1,0 +1,7 @@
+package com.mivatro.chatlib.interfaces;
+
+/**
+ * MVP-V
+ */
+public interface MvpView {
+}

@@ -1,0 +1,121 @@
+package com.syrarel.cordova.listener;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import com.tencent.bugly.crashreport.CrashReport;
+import com.syrarel.umooc.activity.VideoPlayActivity;
+import com.syrarel.umooc.util.StringUtil;
+
+import java.io.File;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaArgs;
+import org.json.JSONException;
+
+public class UMediaPlugin extends BaseCordovaListener {
+    private MediaPlayer mPlayer;
+
+    private final String ACTION_PLAY_VIDEO = "playVideo";
+    private final String ACTION_PLAY_AUDIO = "playAudio";
+    private final String ACTION_STOP_AUDIO = "stopAudio";
+    private final String JS_VIDEO_COMPLETION = "javascript:videoCompletion();";
+    private final String JS_AUDIO_COMPLETION = "javascript:audioCompletion();";
+    private Thread mMediaThread;
+
+    @Override
+    public boolean execute(String action, CordovaArgs args, CallbackContext callbackContext) throws JSONException {
+        String path = "";
+        if (args != null && !args.isNull(0)) {
+            path = args.getString(0);
+        }
+        if (ACTION_PLAY_AUDIO.equals(action)) {
+            playAudioFile(path);
+        } else if(ACTION_STOP_AUDIO.equals(action)){
+            if(mMediaThread != null && mMediaThread.isAlive()){
+                mMediaThread.interrupt();
+            }
+            mMediaThread = null;
+            if(mPlayer != null){
+                mPlayer.reset();
+            }
+
+            if(mPlayer != null && mPlayer.isPlaying()){
+                mPlayer.stop();
+                mPlayer.release();
+            }
+            mPlayer = null;
+        } else if (ACTION_PLAY_VIDEO.equals(action)) {
+            Intent intent = new Intent(cordova.getActivity(), VideoPlayActivity.class);
+            intent.putExtra("filePath", path);
+            cordova.setActivityResultCallback(this);
+            cordova.getActivity().startActivityForResult(intent, 10);
+        }
+        return super.execute(action, args, callbackContext);
+    }
+
+    private void playAudioFile(final String audioFile) {
+        if (!StringUtil.valid(audioFile)) {
+            return;
+        }
+        mMediaThread = new Thread(){
+            public void run() {
+                if (mPlayer == null) {
+                    mPlayer = new MediaPlayer();
+                    try {
+                        if(audioFile.startsWith("http")){
+                            mPlayer.setDataSource(cordova.getActivity(), Uri.parse(audioFile));
+                        }else{
+                            mPlayer.setDataSource(cordova.getActivity(), Uri.fromFile(new File(audioFile)));
+                        }
+                        mPlayer.prepareAsync();
+                        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                sendJsMethod(JS_AUDIO_COMPLETION);
+                            }
+                        });
+                        mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                if (cordova.getActivity().isFinishing()) {
+                                    return;
+                                }
+                                if(mPlayer != null ){
+                                    mPlayer.start();
+                                }
+                            }
+                        });
+                    }catch(Exception e){
+                        CrashReport.postCatchedException(e);
+                    }
+                }
+            }
+        };
+
+        mMediaThread.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(mMediaThread != null && mMediaThread.isAlive()){
+            mMediaThread.interrupt();
+        }
+        mMediaThread = null;
+        if (mPlayer != null && mPlayer.isPlaying()) {
+            mPlayer.stop();
+        }
+        mPlayer = null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 10) {
+            sendJsMethod(JS_VIDEO_COMPLETION);
+        }
+    }
+}

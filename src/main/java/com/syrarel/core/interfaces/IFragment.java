@@ -1,0 +1,7 @@
+package com.syrarel.core.interfaces;
+
+/**
+ * Fragment counterpart of IActivityInit that adds no methods of its own.
+ */
+public interface IFragment extends IActivityInit{
+}

@@ -1,0 +1,182 @@
+package com.syrarel.umooc.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syrarel.umooc.R;
+import com.syrarel.umooc.util.MetrisUtil;
+import com.syrarel.umooc.util.ViewUtil;
+import com.syrarel.umooc.view.PageControlView;
+
+import java.util.ArrayList;
+
+public class TutorialActivity extends BaseActivity {
+	private ArrayList<View> views = new ArrayList<View>();
+	private ViewPager mViewPager;
+	private PageControlView mPageControl;
+	private RelativeLayout mSeekBarBg;
+
+	private ImageView mSeekbarImg;
+	private TextView mTopTextView, mBottomTextView, mStartButton;
+	private int mImageDrawableIndex;
+
+	private int totalLength;
+	private int weight;
+
+	protected boolean isScrolling;
+	protected boolean left;
+	protected boolean right;
+	protected int lastValue;
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		// Window features must be requested before setContentView, or the platform throws; keep
+		// this call first.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		super.onCreate(paramBundle);
+		setContentView(R.layout.tutorialactivity);
+		mTopTextView = (TextView) findViewById(R.id.textView1);
+		mBottomTextView = (TextView) findViewById(R.id.textView2);
+		mSeekBarBg = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+		mViewPager = (ViewPager) findViewById(R.id.pager);
+
+		mSeekbarImg = (ImageView) findViewById(R.id.seekbar_imageview);
+		mStartButton = (TextView) findViewById(R.id.start_imageview);
+		mPageControl = (PageControlView) findViewById(R.id.indicator);
+
+		mStartButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View paramView) {
+				finish();
+			}
+		});
+		// There is only one layout, so the indicator is hidden and, further down, the start button
+		// is shown at once.
+		int[] arrayOfInt = new int[1];
+		arrayOfInt[0] = R.layout.splash_layout1;
+		if (arrayOfInt.length == 1) {
+			mPageControl.setVisibility(View.GONE);
+		}
+		mPageControl.setTotalPage(arrayOfInt.length);
+		mPageControl.setCurrentPage(0);
+		mPageControl.setHighlightColor(Color.parseColor("#c92020"));
+		mPageControl.setBackgroundColor(Color.parseColor("#ffcec7"));
+		mPageControl.setSpacing(MetrisUtil.dip2Pixel(getBaseContext(), 20.0f));
+
+		for (int i = 0; i < arrayOfInt.length; i++) {
+			View localObject = ViewUtil.inflate(getBaseContext(), null,
+					arrayOfInt[i]);
+			this.views.add(localObject);
+		}
+
+		mImageDrawableIndex = 0;
+
+		// Spec 0 is UNSPECIFIED, which gives natural widths before layout. totalLength is the
+		// thumb's largest left margin, e.g. 320 − 40 = 280 px.
+		mSeekBarBg.measure(0, 0);
+		mSeekbarImg.measure(0, 0);
+
+		totalLength = mSeekBarBg.getMeasuredWidth()
+				- mSeekbarImg.getMeasuredWidth();
+
+		// Percent per page step. With 3 pages this is 50, so page 1 halfway across gives 75.
+		// Integer division makes 4 pages give 33, so the last page reaches only 99. With one page,
+		// weight stays 0.
+		if (views.size() > 1)
+			weight = 100 / (views.size() - 1);
+		else
+			mStartButton.setVisibility(View.VISIBLE);
+		mViewPager.setAdapter(new MyPageAdapter());
+		mViewPager.setPageMargin(-2);
+		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				mPageControl.setCurrentPage(position);
+				mImageDrawableIndex = position;
+				if (mImageDrawableIndex == views.size() - 1) {
+					mStartButton.setVisibility(View.VISIBLE);
+				} else {
+					mStartButton.setVisibility(View.INVISIBLE);
+				}
+			}
+
+			@Override
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				int current = (int) (weight * (position + positionOffset));
+				setLeft(current);
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int state) {
+				// 1 is SCROLL_STATE_DRAGGING and 2 is SCROLL_STATE_SETTLING.
+				if (state == 1) {
+					isScrolling = true;
+				} else {
+					isScrolling = false;
+				}
+				if (state == 2) {
+					left = right = false;
+				}
+			}
+		});
+
+	}
+
+	// Moves the seek bar thumb; leftMargin is a percentage of the track length
+	private void setLeft(int leftMargin) {
+		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mSeekbarImg
+				.getLayoutParams();
+		// Multiply first so the percentage is not truncated: 280 * 75 / 100 = 210 px.
+		p.leftMargin = totalLength * leftMargin / 100;
+		mSeekbarImg.setLayoutParams(p);
+	}
+
+	class MyPageAdapter extends PagerAdapter {
+		public int getCount() {
+			return views != null ? views.size() : 0;
+		}
+
+		/**
+		 * The page view is its own key object, which is why isViewFromObject compares by identity.
+		 */
+		public Object instantiateItem(View paramView, final int index) {
+			((ViewPager) paramView).addView(views.get(index));
+			return views.get(index);
+		}
+
+		public void destroyItem(View paramView, int index,
+				Object paramObject) {
+			((ViewPager) paramView).removeView(views.get(index));
+		}
+
+		public boolean isViewFromObject(View paramView, Object obj) {
+			return paramView == obj;
+		}
+
+	}
+
+	// The back key is swallowed on the tutorial screen
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		boolean bool;
+		// 4 is KEYCODE_BACK; super is not called for it.
+		if (paramInt == 4)
+			bool = false;
+		else
+			bool = super.onKeyDown(paramInt, paramKeyEvent);
+		return bool;
+	}
+
+}

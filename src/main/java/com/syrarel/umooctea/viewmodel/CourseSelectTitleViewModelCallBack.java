@@ -1,0 +1,8 @@
+package com.syrarel.umooctea.viewmodel;
+
+/**
+ * Triggered when the user confirms the selected courses from the title.
+ */
+public interface CourseSelectTitleViewModelCallBack {
+    void updateCheckedCourse();
+}
