@@ -1,0 +1,18 @@
+// Stand-in for the Tencent IM SDK (not served): an image element, holding the local file path.
+package com.tencent;
+
+public class TIMImageElem extends TIMElem {
+    private String path = "";
+
+    public TIMImageElem() {
+        super(TIMElemType.Image);
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
