@@ -6,11 +6,11 @@ public class WebURLConstans {
 	 * Base for every derived constant below and for UploadUtil's token URL. Changing it moves them
 	 * all.
 	 */
-	public static final String BACKEND_SERVICE_HOST = "https://apps.courseware.example/";
+	public static final String BACKEND_SERVICE_HOST = System.getProperty("backend.host", "https://apps.courseware.example/");
 
-	public static final String BACKEND_SERVICE_HOST_COURSE = "https://api.courseware.example/";
+	public static final String BACKEND_SERVICE_HOST_COURSE = System.getProperty("backend.host.course", "https://api.courseware.example/");
 
-	public static final String BACKEND_SERVICE_HOST_NEW = "https://courseapi.courseware.example/";
+	public static final String BACKEND_SERVICE_HOST_NEW = System.getProperty("backend.host.new", "https://courseapi.courseware.example/");
 
 	public static final String FEATURE_USE_DESC = "http://help.courseware.example/?p=2541";// 功能使用说明
 
