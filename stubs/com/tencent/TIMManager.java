@@ -46,6 +46,11 @@ public class TIMManager {
         return conversation;
     }
 
+    /** Forgets the local conversation object; there is nothing on a server to delete. */
+    public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
+        return conversations.remove(type + "/" + peer) != null;
+    }
+
     /** Empty: no conversation was ever synced or stored. */
     public List<TIMConversation> getConversationList() {
         return new ArrayList<TIMConversation>();

@@ -96,6 +96,19 @@ public class ACache {
         write(key, bytes.toByteArray(), -1);
     }
 
+    public void put(String key, byte[] value) {
+        write(key, value, -1);
+    }
+
+    public byte[] getAsBinary(String key) {
+        return read(key);
+    }
+
+    /** True while the key holds a value that has not expired. */
+    public boolean haveCache(String key) {
+        return read(key) != null;
+    }
+
     public String getAsString(String key) {
         byte[] data = read(key);
         return data == null ? null : new String(data, StandardCharsets.UTF_8);

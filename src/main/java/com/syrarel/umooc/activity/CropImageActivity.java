@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mivatro.services.utils.ApplicationUtil;
+import com.syrarel.umooc.util.ApplicationUtil;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.databinding.ActivityCropImageBinding;
 import com.syrarel.umooc.viewmodel.CropImageViewModel;

@@ -14,7 +14,7 @@ import com.mivatro.services.core.Account;
 import com.mivatro.services.core.Session;
 import com.mivatro.services.core.UserInfo;
 import com.mivatro.services.dao.UserInfoDao;
-import com.mivatro.services.utils.ACache;
+import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.EncryptUtils;
 import com.mivatro.services.utils.JsonUtil;
 import com.mivatro.services.utils.LogUtil;

@@ -11,7 +11,7 @@ import com.jifeng.okhttp.RequestCall;
 import com.jifeng.okhttp.exception.RequestException;
 import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.course.dto.CourseListDTO;
-import com.mivatro.services.utils.ACache;
+import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.GZipUtils;
 import com.mivatro.services.utils.StringUtil;
 

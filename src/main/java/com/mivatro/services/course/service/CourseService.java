@@ -21,7 +21,7 @@ import com.mivatro.services.course.dto.PageDTO;
 import com.mivatro.services.course.dto.SectionDTO;
 import com.mivatro.services.course.parse.ResourceModel;
 import com.mivatro.services.resource.CoursePageDownloadModel;
-import com.mivatro.services.utils.ACache;
+import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.GZipUtils;
 import com.mivatro.services.utils.StringUtil;
 

@@ -16,7 +16,7 @@ import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.core.Session;
 import com.mivatro.services.course.dto.PlayerInfo;
 import com.mivatro.services.course.utils.AppUtils;
-import com.mivatro.services.utils.ACache;
+import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.StringUtil;
 import com.mivatro.services.utils.ZipUtils;
 

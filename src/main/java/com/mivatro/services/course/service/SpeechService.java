@@ -12,7 +12,7 @@ import com.jifeng.okhttp.exception.RequestException;
 import com.mivatro.services.BaseService.BaseService;
 import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.course.dto.SpeechVersionDto;
-import com.mivatro.services.utils.ACache;
+import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.FileUtils;
 import com.mivatro.services.utils.StringUtil;
 

@@ -12,7 +12,7 @@ import com.jifeng.okhttp.exception.RequestException;
 import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.core.Session;
 import com.mivatro.services.model.ChapterStudyRecordDTO;
-import com.mivatro.services.utils.ACache;
+import org.afinal.simplecache.ACache;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.jifeng.okhttp.utils.NetWorkUtil;
 import com.mivatro.services.core.Session;
 import com.mivatro.services.portal.model.PortalDto;
 import com.mivatro.services.portal.service.PortalService;
-import com.mivatro.services.utils.ACache;
+import org.afinal.simplecache.ACache;
 import com.mivatro.uilib.smartrefresh.SmartRefreshLayout;
 import com.mivatro.uilib.smartrefresh.api.RefreshLayout;
 import com.mivatro.uilib.smartrefresh.api.ScrollBoundaryDecider;

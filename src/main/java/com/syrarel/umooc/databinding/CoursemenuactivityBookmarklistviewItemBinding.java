@@ -1,0 +1,120 @@
+package com.syrarel.umooc.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syrarel.umooc.R;
+
+/**
+ * Binding for coursemenuactivity_bookmarklistview_item: the bookmark title and its delete icon.
+ * There are no variables.
+ */
+public class CoursemenuactivityBookmarklistviewItemBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    @NonNull
+    public final ImageView listviewSettingHotline;
+    @NonNull
+    private final LinearLayout mboundView0;
+    @NonNull
+    public final TextView moreCard;
+    private long mDirtyFlags;
+
+    public CoursemenuactivityBookmarklistviewItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.mDirtyFlags = -1L;
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.listviewSettingHotline = (ImageView) bindings[2];
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.moreCard = (TextView) bindings[1];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * This layout declares no variables, so any id is accepted and ignored.
+     */
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.more_card, 1);
+        sViewsWithIds.put(R.id.listview_setting_hotline, 2);
+    }
+
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static CoursemenuactivityBookmarklistviewItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static CoursemenuactivityBookmarklistviewItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return (CoursemenuactivityBookmarklistviewItemBinding) DataBindingUtil.inflate(inflater, R.layout.coursemenuactivity_bookmarklistview_item, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static CoursemenuactivityBookmarklistviewItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static CoursemenuactivityBookmarklistviewItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.coursemenuactivity_bookmarklistview_item, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static CoursemenuactivityBookmarklistviewItemBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static CoursemenuactivityBookmarklistviewItemBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // Only a view inflated from coursemenuactivity_bookmarklistview_item passes. Any other view throws before the casts.
+        if (!"layout/coursemenuactivity_bookmarklistview_item_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new CoursemenuactivityBookmarklistviewItemBinding(bindingComponent, view);
+    }
+}
