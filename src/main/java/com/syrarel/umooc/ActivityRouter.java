@@ -12,7 +12,7 @@ import com.mivatro.courselib.player.CoursePlayer;
 import com.mivatro.services.core.Account;
 import com.mivatro.services.core.Session;
 import com.mivatro.services.course.dto.CalculationRuleDTO;
-import com.mivatro.services.course.utils.AppUtils;
+import com.syrarel.core.utils.AppUtils;
 import com.mivatro.uilib.vo.AppsVO;
 import com.syrarel.cordova.WebActivity;
 import com.syrarel.core.service.CoreService;

@@ -23,7 +23,7 @@ import com.syrarel.common.view.UToast;
 import com.syrarel.core.service.CoreService;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.message.utils.CommonUtils;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 
 /**
  * Opens a chat, first creating, joining or importing the peer as needed. loadingDlg is shown once,

@@ -24,7 +24,7 @@ import com.syrarel.umooc.util.LogUtil;
 import com.syrarel.umooc.util.StringUtil;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.util.UploadUtil;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.syrarel.umooctea.activity.BrowswerActivity;
 
 import java.io.File;

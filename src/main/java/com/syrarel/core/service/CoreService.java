@@ -41,7 +41,7 @@ import com.syrarel.umooc.util.FileUtil;
 import com.syrarel.umooc.util.LogUtil;
 import com.syrarel.umooc.util.SharedPreferencesUtils;
 import com.syrarel.umooc.util.WebURLConstans;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.syrarel.umooctea.activity.BrowswerActivity;
 
 import java.io.File;

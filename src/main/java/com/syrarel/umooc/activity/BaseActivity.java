@@ -20,7 +20,7 @@ import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.service.AppService;
 import com.syrarel.umooc.util.StringUtil;
 import com.syrarel.umooc.util.ViewUtil;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**

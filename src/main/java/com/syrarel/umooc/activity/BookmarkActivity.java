@@ -22,9 +22,9 @@ import com.syrarel.umooc.course.bookmark.dao.BookmarkDao;
 import com.syrarel.umooc.course.bookmark.model.BookMarkModel;
 import com.syrarel.umooc.manager.CourseManager;
 import com.syrarel.umooc.manager.ManagerFactory;
-import com.syrarel.umooc.model.Lesson;
-import com.syrarel.umooc.model.LessonSection;
-import com.syrarel.umooc.model.StoreCourse;
+import com.syrarel.umooc.courseparse.Lesson;
+import com.syrarel.umooc.courseparse.LessonSection;
+import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.util.DateUtil;
 import com.syrarel.umooc.view.GenericHeaderView;
 

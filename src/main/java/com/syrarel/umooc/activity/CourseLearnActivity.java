@@ -99,7 +99,7 @@ import com.syrarel.umooc.view.CourseLearnPageLEIRolePlayItemView;
 import com.syrarel.umooc.view.CourseLearnPageLEIVideoItemView;
 import com.syrarel.umooc.view.CourseLearnPageView;
 import com.syrarel.umooc.view.GenericHeaderView;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

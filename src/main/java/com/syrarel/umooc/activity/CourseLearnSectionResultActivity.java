@@ -21,7 +21,7 @@ import com.syrarel.umooc.courseparse.LessonSection;
 import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.model.plan.UnitPlan;
 import com.syrarel.umooc.record.dao.StudyRecordDao;
-import com.syrarel.umooc.record.model.LearnProgress;
+import com.mivatro.services.course.dto.LearnProgress;
 import com.syrarel.umooc.util.MetrisUtil;
 import com.syrarel.umooc.util.SharedPreferencesUtils;
 import com.syrarel.umooc.util.ToastUtil;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrarel.umooc.R;
-import com.syrarel.umooc.courseparse.Glossary;
+import com.mivatro.services.course.dto.Glossary;
 import com.syrarel.umooc.courseparse.Lesson;
 import com.syrarel.umooc.courseparse.LessonSection;
 import com.syrarel.umooc.courseparse.StoreCourse;

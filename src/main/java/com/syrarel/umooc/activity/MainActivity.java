@@ -30,7 +30,7 @@ import com.syrarel.core.utils.PermissionCheckUtils;
 import com.syrarel.umooc.ActivityRouter;
 import com.syrarel.umooc.LEIApplication;
 import com.syrarel.umooc.R;
-import com.syrarel.umooc.UnCeHandler;
+import com.syrarel.umooc.generic.UnCeHandler;
 import com.syrarel.umooc.contact.ContactLoader;
 import com.syrarel.umooc.contact.model.ContactModel;
 import com.syrarel.umooc.courseparse.StoreCourse;

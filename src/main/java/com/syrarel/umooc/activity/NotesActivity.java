@@ -23,10 +23,10 @@ import com.syrarel.umooc.course.note.dao.NoteDao;
 import com.syrarel.umooc.course.note.model.NoteModel;
 import com.syrarel.umooc.manager.CourseManager;
 import com.syrarel.umooc.manager.ManagerFactory;
-import com.syrarel.umooc.model.Lesson;
-import com.syrarel.umooc.model.LessonSection;
-import com.syrarel.umooc.model.LessonSectionItem;
-import com.syrarel.umooc.model.StoreCourse;
+import com.syrarel.umooc.courseparse.Lesson;
+import com.syrarel.umooc.courseparse.LessonSection;
+import com.syrarel.umooc.courseparse.LessonSectionItem;
+import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.view.GenericHeaderView;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.LoginActivity;
 import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.util.ViewUtil;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 
 /**
  * One-row adapter that shows the account name with a button that logs out and returns to

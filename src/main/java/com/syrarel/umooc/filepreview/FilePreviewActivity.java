@@ -28,7 +28,7 @@ import com.syrarel.umooc.util.DialogUtil;
 import com.syrarel.umooc.util.FileUtil;
 import com.syrarel.umooc.view.GenericHeaderView;
 import com.syrarel.umooc.widget.DownloadProgressView;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.syrarel.umooctea.activity.BrowswerActivity;
 
 /**

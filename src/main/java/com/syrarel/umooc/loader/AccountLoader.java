@@ -3,9 +3,9 @@ package com.syrarel.umooc.loader;
 import android.content.Context;
 import android.content.Intent;
 
-import com.syrarel.table.UserInfo;
+import com.mivatro.services.core.UserInfo;
 import com.syrarel.umooc.manager.ManagerFactory;
-import com.syrarel.umooc.model.Account;
+import com.mivatro.services.core.Account;
 import com.syrarel.umooc.service.LogService;
 import com.syrarel.umooc.user.loader.UserLoader;
 import com.syrarel.umooc.util.EncryptUtils;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.syrarel.umooc.model.Lesson;
-import com.syrarel.umooc.model.StoreCourse;
+import com.syrarel.umooc.courseparse.Lesson;
+import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.util.ApplicationUtil;
 import com.syrarel.umooc.util.StringUtil;
 

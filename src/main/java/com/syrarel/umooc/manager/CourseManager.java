@@ -9,7 +9,7 @@ import com.mivatro.services.core.Session;
 import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.loader.CourseLoader;
 import com.syrarel.umooc.record.dao.StudyRecordDao;
-import com.syrarel.umooc.record.model.LearnProgress;
+import com.mivatro.services.course.dto.LearnProgress;
 import com.syrarel.umooc.util.ApplicationSettings;
 import com.syrarel.umooc.util.DateUtil;
 

@@ -16,7 +16,7 @@ import com.syrarel.umooc.manager.FeedsManager;
 import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.util.UpdateManager;
 import com.syrarel.umooc.util.ViewUtil;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 
 /**
  * Handles only the check-update broadcast. It compares the installed version code with the

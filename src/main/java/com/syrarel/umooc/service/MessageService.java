@@ -18,7 +18,7 @@ import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.message.activity.ChatActivity;
 import com.syrarel.umooc.message.loader.MessageLoader;
 import com.syrarel.umooc.message.manager.MessageManager;
-import com.syrarel.umooc.model.Account;
+import com.mivatro.services.core.Account;
 
 import java.util.List;
 

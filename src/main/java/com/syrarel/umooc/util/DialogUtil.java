@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.message.utils.CommonUtils;
 import com.syrarel.umooc.view.LoadDialog;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 
 public class DialogUtil {
 

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 
-import com.syrarel.umooc.model.Lesson;
-import com.syrarel.umooc.model.StoreCourse;
+import com.syrarel.umooc.courseparse.Lesson;
+import com.syrarel.umooc.courseparse.StoreCourse;
 
 import java.io.File;
 import java.io.IOException;

@@ -54,7 +54,7 @@ import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.util.ViewUtil;
 import com.syrarel.umooc.view.factory.ViewFactory;
 import com.syrarel.umooc.widget.AnimationProgressView;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.syrarel.umooc.widget.RemindDialogView;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.util.StringUtil;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 
 /**
  * Loading dialog with a spinner and optional text; every start and stop call does nothing once the

@@ -20,7 +20,7 @@ import com.syrarel.umooc.manager.QuestionManager;
 import com.syrarel.umooc.model.Question;
 import com.syrarel.umooc.model.QuestionTag;
 import com.syrarel.umooc.util.ViewUtil;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 
 import java.util.ArrayList;
 import java.util.List;

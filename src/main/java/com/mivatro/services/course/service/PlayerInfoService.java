@@ -15,7 +15,7 @@ import com.jifeng.okhttp.exception.RequestException;
 import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.core.Session;
 import com.mivatro.services.course.dto.PlayerInfo;
-import com.mivatro.services.course.utils.AppUtils;
+import com.syrarel.core.utils.AppUtils;
 import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.StringUtil;
 import com.mivatro.services.utils.ZipUtils;

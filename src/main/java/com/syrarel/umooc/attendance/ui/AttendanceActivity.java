@@ -36,7 +36,7 @@ import com.syrarel.umooc.classes.model.ClassModel;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.util.UmengRecordUtil;
 import com.syrarel.umooc.util.ViewUtil;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 
 import java.util.HashMap;
 import java.util.HashSet;

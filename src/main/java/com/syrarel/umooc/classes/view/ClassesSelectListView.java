@@ -11,7 +11,7 @@ import com.syrarel.table.Classes;
 import com.syrarel.umooc.classes.adapter.ClassSelectListAdapter;
 import com.syrarel.umooc.loader.ClassLoaderCom;
 import com.syrarel.umooc.manager.ManagerFactory;
-import com.syrarel.umooc.model.Account;
+import com.mivatro.services.core.Account;
 import com.syrarel.umooc.pulllistview.RTPullListView;
 
 import java.util.ArrayList;

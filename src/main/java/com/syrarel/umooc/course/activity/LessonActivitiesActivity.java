@@ -21,7 +21,7 @@ import com.syrarel.umooc.courseparse.Lesson;
 import com.syrarel.umooc.courseparse.LessonSection;
 import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.record.dao.StudyRecordDao;
-import com.syrarel.umooc.record.model.LearnProgress;
+import com.mivatro.services.course.dto.LearnProgress;
 import com.syrarel.umooc.util.TimeUtil;
 import com.syrarel.umooc.util.ViewUtil;
 import com.syrarel.umooc.view.GenericHeaderView;

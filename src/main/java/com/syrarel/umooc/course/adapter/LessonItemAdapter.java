@@ -7,7 +7,7 @@ import com.syrarel.common.view.LinearLayoutBaseAdapter;
 import com.syrarel.umooc.course.views.LessonListItemView;
 import com.syrarel.umooc.courseparse.Lesson;
 import com.syrarel.umooc.courseparse.StoreCourse;
-import com.syrarel.umooc.record.model.LearnProgress;
+import com.mivatro.services.course.dto.LearnProgress;
 
 import java.util.HashMap;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.syrarel.umooc.model.plan.UnitPlan;
 import com.syrarel.umooc.util.DialogUtil;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.viewmodel.BaseViewModel;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.syrarel.umooctea.activity.BrowswerActivity;
 
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.util.UmengRecordUtil;
 import com.syrarel.umooc.view.LoadDialog;
 import com.syrarel.umooc.view.factory.ViewFactory;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.syrarel.umooctea.activity.BrowswerActivity;
 
 import java.util.ArrayList;

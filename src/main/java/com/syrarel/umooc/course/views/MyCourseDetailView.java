@@ -251,7 +251,7 @@ public class MyCourseDetailView extends RelativeLayout implements LessonPageMana
                              .setPullLabel(getResources().getString(R.string.text_pull_down_update_course));
         courseDetailScollview.getLoadingLayoutProxy()
                              .setReleaseLabel(getResources().getString(R.string.text_put_down_update_course));
-        courseDetailScollview.getLoadingLayoutProxy().setTextColor(R.color.text_main);
+        courseDetailScollview.getLoadingLayoutProxy().setTextColor(getResources().getColor(R.color.text_main));
         courseDetailScollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {

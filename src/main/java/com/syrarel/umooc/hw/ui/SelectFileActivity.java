@@ -31,7 +31,7 @@ import com.syrarel.umooc.activity.BaseActivity;
 import com.syrarel.umooc.message.utils.CommonUtils;
 import com.syrarel.umooc.util.ViewUtil;
 import com.syrarel.umooc.view.GenericHeaderView;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 import com.syrarel.umooctea.activity.BrowswerActivity;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMGroup;
-import com.syrarel.table.UserInfo;
+import com.mivatro.services.core.UserInfo;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.contact.model.ContactUser;
 import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.message.activity.GroupDetailsActivity;
 import com.syrarel.umooc.message.utils.UserUtils;
-import com.syrarel.umooc.model.Account;
+import com.mivatro.services.core.Account;
 
 import java.util.List;
 

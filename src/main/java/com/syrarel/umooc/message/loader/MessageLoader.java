@@ -7,7 +7,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.syrarel.table.Message;
-import com.syrarel.table.UserInfo;
+import com.mivatro.services.core.UserInfo;
 import com.syrarel.umooc.loader.BaseLoader;
 import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.message.model.LastMessageModel;

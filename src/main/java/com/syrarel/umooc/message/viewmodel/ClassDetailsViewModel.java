@@ -16,7 +16,7 @@ import com.syrarel.umooc.classes.manager.ClassManager;
 import com.syrarel.umooc.databinding.ActivityClassDetailLayoutBinding;
 import com.syrarel.umooc.user.loader.UserLoader;
 import com.syrarel.umooc.viewmodel.BaseViewModel;
-import com.syrarel.umooc.widget.MyDialog;
+import com.mivatro.uilib.MyDialog;
 
 import java.util.ArrayList;
 import java.util.List;

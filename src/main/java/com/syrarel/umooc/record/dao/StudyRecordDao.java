@@ -16,7 +16,7 @@ import com.syrarel.umooc.LEIApplication;
 import com.syrarel.umooc.courseparse.Lesson;
 import com.syrarel.umooc.courseparse.LessonSection;
 import com.syrarel.umooc.courseparse.StoreCourse;
-import com.syrarel.umooc.record.model.LearnProgress;
+import com.mivatro.services.course.dto.LearnProgress;
 import com.syrarel.umooc.record.table.StudyRecord;
 import com.syrarel.umooc.util.LogUtil;
 

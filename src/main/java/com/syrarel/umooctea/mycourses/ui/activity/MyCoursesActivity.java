@@ -22,7 +22,7 @@ import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.message.utils.CommonUtils;
 import com.syrarel.umooc.pulllistview.RTPullListView;
 import com.syrarel.umooc.record.dao.StudyRecordDao;
-import com.syrarel.umooc.record.model.LearnProgress;
+import com.mivatro.services.course.dto.LearnProgress;
 import com.syrarel.umooc.util.ApplicationSettings;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooctea.group.ui.view.LoadingPage;

@@ -1,0 +1,80 @@
+package com.syrarel.umooc.course.note.model;
+
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
+
+import java.util.Date;
+
+/**
+ * The user's note on one page of a course. sync is 1 once the note is on the server, 0 while it
+ * waits to be uploaded.
+ */
+@Table(name = "c_note_tab")
+public class NoteModel {
+
+    @Id(column = "id")
+    private int id;
+    private int courseId;
+    private int lessonId;
+    private int sectionId;
+    private int pageId;
+    private String note;
+    private Date date;
+    private int sync;
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
+    }
+
+    public int getLessonId() {
+        return lessonId;
+    }
+
+    public void setLessonId(int lessonId) {
+        this.lessonId = lessonId;
+    }
+
+    public int getSectionId() {
+        return sectionId;
+    }
+
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
+    }
+
+    public int getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(int pageId) {
+        this.pageId = pageId;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    public int getSync() {
+        return sync;
+    }
+
+    public void setSync(int sync) {
+        this.sync = sync;
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrarel.umooc.courseparse;
+
+public class LessonHtmlItem extends LessonSectionItem {
+    private String htmlUrl;
+
+    public LessonHtmlItem() {
+        // Fixed item type code 12, which is distinct from the other item classes' codes.
+        super(12);
+    }
+
+    public String getHtmlUrl() {
+        return htmlUrl;
+    }
+
+    public void setHtmlUrl(String htmlUrl) {
+        this.htmlUrl = htmlUrl;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.syrarel.umooc.courseparse;
+
+public class LessonImageItem extends LessonSectionItem {
+
+    private String mImage;
+
+    public LessonImageItem() {
+        // Fixed item type code 7, which is distinct from the other item classes' codes.
+        super(7);
+    }
+
+    public String getImage() {
+        return mImage;
+    }
+
+    public void setImage(String image) {
+        this.mImage = image;
+    }
+
+}

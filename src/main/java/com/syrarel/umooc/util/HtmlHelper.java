@@ -1,0 +1,13 @@
+package com.syrarel.umooc.util;
+
+import android.text.Html;
+import android.text.Spanned;
+
+public class HtmlHelper {
+
+    /** The styled text of an HTML fragment; null gives empty text. */
+    @SuppressWarnings("deprecation")
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html);
+    }
+}

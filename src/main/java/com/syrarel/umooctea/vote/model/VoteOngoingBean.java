@@ -1,0 +1,7 @@
+package com.syrarel.umooctea.vote.model;
+
+/**
+ * A class's unfinished votes as /vote/getUnfinished answers them. No field is read yet.
+ */
+public class VoteOngoingBean {
+}
