@@ -14,9 +14,11 @@
  * without a trailing slash: the JDK server takes "//a/b" (collapsed here) but rejects a one-segment
  * "//login" before any handler runs.
  *
- * Users are named by the path or query, as the app sends them; where a call names no user, the
- * login token is read from the header "token", "Authorization" (with or without "Bearer "),
- * "UA-AUTHORIZATION", a "token" query/form field or a "token" cookie.
+ * Users are named by the path, query or body, as the app sends them, and those calls need no
+ * token. Only the course host's study records (/studyrecord/...) name no user: they take the login
+ * token from the header "token" or "UA-AUTHORIZATION", a "token" query field or the "token" cookie
+ * that the login sets, and answer 401 without one (the app logs in again and retries). The web
+ * pages take the token from the query (or their form).
  *
  * Paths that the first commit does not show (taken from the callers and the names):
  *   GET  /attendance/attendancingClasses/{userId}                 AttendanceManager.getAttendancingClasses
@@ -32,13 +34,13 @@
  *   GET  /class/unArchive/{userId}/{classId}                      MyClassManager.unArchiveClass
  *   POST /class/updateClassInfo  {userId,classId,option,value}    MyClassManager.updateClassInfo
  *   GET  /class/delete/{userId}/{classId}                         MyClassManager.deleteClass
- *   GET  /portal/list?userId=                                     PortalService.requestPartalList
+ *   GET  /portal?userId=                                          PortalService.requestPartalList
  *   POST /feeds/feedback  {userID,content}                        FeedsLoader.requestFeedback
  *   GET  /feeds/features                                          FeatureLoader.requestFeatures
- *   POST /auth/avatar  {userID,avatar}                            HeadImageLoader.sendImage (after the storage upload)
- *   GET  /courses/comments/{courseId}, POST /courses/comment {courseID,userID,content,parentID}  CommentManager
- *   GET  /question/tags, GET /question/list?scopeId=&typeId=      QuestionManager
- *   GET  /apns/notifications/{userId}                             system notifications for the push stand-in
+ *   POST /auth/avatar  {userId,avatarUrl}                         HeadImageUtil.update via HeadImageLoader (after the storage upload)
+ *   GET  /user/getUserInfo/{userId}, /user/getUserInfoByUserName/{userName}  UserLoader
+ *   POST /courses/comment {courseID,userID,content,parentID}      CommentManager
+ *   GET  /question/tags                                           QuestionManager
  *   GET  /coursepkg/{courseId}.zip, /coursepkg/{courseId}/lesson-NN.zip  course and lesson packages (the
  *        "link" of /courses/getCourse; LessonLoader derives the lesson path from it)
  *   POST /views/jsp/joinClass.jsp, /views/jsp/activeCard.jsp  (form code, token)  the join-class and
@@ -221,6 +223,7 @@ public class BackendServer {
         final String base;
         Object json;
         Integer tokenUser;
+        String setCookie;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
@@ -245,9 +248,7 @@ public class BackendServer {
                 }
             }
             String t = headers.getFirst("token");
-            for (String h : new String[]{"Authorization", "UA-AUTHORIZATION"}) {
-                if (t == null && headers.getFirst(h) != null) t = headers.getFirst(h).replaceFirst("^Bearer ", "");
-            }
+            if (t == null) t = headers.getFirst("UA-AUTHORIZATION");
             if (t == null) t = q.get("token");
             String cookie = headers.getFirst("Cookie");
             if (t == null && cookie != null) {
@@ -318,6 +319,7 @@ public class BackendServer {
             synchronized (this) {
                 out = route(r);
             }
+            if (r.setCookie != null) ex.getResponseHeaders().set("Set-Cookie", r.setCookie);
             if (out == null) throw new Err(404, "没有这个接口: " + r.path);
             if (out instanceof Res) {
                 res = (Res) out;
@@ -446,14 +448,16 @@ public class BackendServer {
             case "growth":
                 return growth(r.ip("userId"));
             case "portal": {
+                needUser(r.ip("userId"));
                 JSONArray out = new JSONArray();
                 for (JSONObject x : list(db.getJSONArray("portal"))) {
-                    out.add(o("id", x.getIntValue("id"), "name", x.getString("name"), "url", r.base + "/" + x.getString("path")));
+                    out.add(o("id", x.getIntValue("id"), "title", x.getString("title"), "url", r.base + "/" + x.getString("path")));
                 }
                 return out;
             }
             case "question":
-                return questions(r, b);
+                return b.equals("tags")
+                        ? o("scopes", db.getJSONArray("questionTags"), "types", db.getJSONArray("questionTypes")) : null;
             case "quiz":
                 return quiz(r, b);
             default:
@@ -470,12 +474,21 @@ public class BackendServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.getIntValue("userID"));
+        r.setCookie = "token=" + token + "; Path=/";
         JSONObject org = db.getJSONObject("org");
-        return o("userID", u.getIntValue("userID"), "token", token, "loginName", u.getString("loginName"),
-                "name", u.getString("name"), "studentID", u.getString("studentID"), "email", u.getString("email"),
-                "tel", u.getString("tel"), "avatar", u.getString("avatar"), "role", u.getIntValue("role"),
-                "sex", u.getIntValue("sex"), "org", o("orgID", org.getIntValue("id"), "orgName",
-                        org.getString("name"), "orgLogo", r.base + "/" + org.getString("logo")));
+        JSONObject out = userInfo(u);
+        out.put("token", token);
+        out.put("org", o("orgID", org.getIntValue("id"), "orgName", org.getString("name"), "orgLogo",
+                r.base + "/" + org.getString("logo")));
+        return out;
+    }
+
+    /** The user's fields as the login answers them (userName is the login name, the chat identity). */
+    private static JSONObject userInfo(JSONObject u) {
+        return o("userID", u.getIntValue("userID"), "loginName", u.getString("loginName"), "userName",
+                u.getString("loginName"), "name", u.getString("name"), "studentID", u.getString("studentID"),
+                "email", u.getString("email"), "tel", u.getString("tel"), "avatar", u.getString("avatar"),
+                "role", u.getIntValue("role"), "sex", u.getIntValue("sex"));
     }
 
     private Object account(Req r, String b) {
@@ -494,10 +507,16 @@ public class BackendServer {
             if (sex != null) u.put("sex", toInt(sex));
             return o("status", "success");
         } else if (b.equals("avatar")) {
-            JSONObject u = user(r.ip("userID"));
+            JSONObject u = user(r.ip("userId"));
             if (u == null) return o("status", "fail", "detail", "用户不存在");
-            u.put("avatar", r.p("avatar"));
+            u.put("avatar", r.p("avatarUrl"));
             return o("status", "success");
+        } else if (b.equals("getUserInfo")) {
+            return userInfo(needUser(r.s(2)));
+        } else if (b.equals("getUserInfoByUserName")) {
+            JSONObject u = userByLogin(s[2]);
+            if (u == null) throw new Err(404, "用户不存在");
+            return userInfo(u);
         } else if (b.equals("updateUserPassword")) {
             JSONObject u = user(r.s(4));
             if (u == null || !u.getString("password").equalsIgnoreCase(s[2])) return o("message", "原密码错误");
@@ -535,7 +554,6 @@ public class BackendServer {
         return null;
     }
 
-    /** The app's copy of the latest system notifications is pushed; this lists them for the push stand-in. */
     private Object apns(Req r, String b) throws Exception {
         if (b.equals("tags")) {
             JSONObject u = user(r.s(2));
@@ -552,13 +570,6 @@ public class BackendServer {
             if (u == null) throw new Err(404, "用户不存在");
             u.put("imImported", true);
             return o("success", true, "loginName", u.getString("loginName"));
-        } else if (b.equals("notifications")) {
-            Set<String> tags = new LinkedHashSet<String>(tags(user(r.s(2))));
-            JSONArray out = new JSONArray();
-            for (JSONObject n : list(db.getJSONArray("notifications"))) {
-                if (tags.contains(n.getString("tag"))) out.add(n);
-            }
-            return out;
         }
         return null;
     }
@@ -647,16 +658,9 @@ public class BackendServer {
                 if (!courseIds(u).contains(r.ip("courseID"))) throw new Err(403, "没有这门课程");
                 return new Res(200, "application/xml; charset=utf-8", courseXml(needCourse(r.ip("courseID"))));
             }
-            case "comments": {
-                JSONArray out = new JSONArray();
-                for (JSONObject c : list(db.getJSONArray("comments"))) {
-                    if (c.getIntValue("courseID") == r.s(2)) out.add(c);
-                }
-                return o("count", out.size(), "comments", out);
-            }
             case "comment": {
                 JSONObject body = r.body();
-                u = needUser(body.getIntValue("userID") > 0 ? body.getIntValue("userID") : r.me());
+                u = needUser(body.getIntValue("userID"));
                 needCourse(body.getIntValue("courseID"));
                 if (body.getString("content") == null || body.getString("content").trim().isEmpty()) {
                     return o("success", false, "message", "评论内容为空");
@@ -758,15 +762,15 @@ public class BackendServer {
                         }
                         comps.add(comp);
                     }
-                    pages.add(o("relationid", pg.getIntValue("id"), "title", pg.getString("title"),
-                            "coursepageDTOList", comps, "offlineResourceDTOList", offline));
+                    pages.add(o("relationid", pg.getIntValue("id"), "title", pg.getString("title"), "content",
+                            pg.getString("title"), "coursepageDTOList", comps, "offlineResourceDTOList", offline));
                 }
                 items.add(o("itemid", sec.getIntValue("id"), "title", sec.getString("title"), "wholepageDTOList", pages));
             }
             chapters.add(o("chapterid", l.getIntValue("id"), "title", l.getString("title"), "wholepageItemDTOList", items));
         }
         JSONObject dto = o("courseId", c.getIntValue("id"), "title", c.getString("title"), "courseType",
-                c.getIntValue("courseType"), "wholepageChapterDTOList", chapters);
+                c.getIntValue("courseType"), "limit", c.getString("limit"), "wholepageChapterDTOList", chapters);
         dto.put("md5", hex(md5Bytes(dto.toJSONString())));
         return dto;
     }
@@ -1256,9 +1260,9 @@ public class BackendServer {
                     JSONObject u = people.get(i);
                     int rank = 1;
                     for (int p : points) rank += p > points.get(i) ? 1 : 0;
-                    out.add(o("userID", u.getIntValue("userID"), "name", u.getString("name"), "studentId",
-                            u.getString("studentID"), "role", u.getIntValue("role"), "sex", String.valueOf(u.getIntValue("sex")),
-                            "avatar", u.getString("avatar"), "position", rank));
+                    out.add(o("userID", u.getIntValue("userID"), "userName", u.getString("loginName"), "name",
+                            u.getString("name"), "studentId", u.getString("studentID"), "role", u.getIntValue("role"),
+                            "sex", String.valueOf(u.getIntValue("sex")), "avatar", u.getString("avatar"), "position", rank));
                 }
                 return out;
             }
@@ -1397,9 +1401,8 @@ public class BackendServer {
                 return o("success", true);
             }
             case "showList": {
-                JSONObject u = needUser(r.ip("userId"));
-                JSONArray types = db.getJSONObject("org").getJSONArray("activityTypes");
-                return o("list", types, "showLive", u.getIntValue("role") == ROLE_TEA && types.contains(6));
+                needUser(r.ip("userId"));
+                return o("list", db.getJSONObject("org").getJSONArray("activityTypes"));
             }
             case "access": {
                 JSONObject u = needUser(r.ip("userId"));
@@ -1570,7 +1573,8 @@ public class BackendServer {
                 int id = nextId(db.getJSONArray("groups"), "groupID");
                 db.getJSONArray("groups").add(o("groupID", id, "classID", c.getIntValue("classID"), "userID",
                         body.getIntValue("userID"), "groupName", c.getString("name") + "分组" + id,
-                        "createDate", System.currentTimeMillis(), "groupsUsers", sets));
+                        "createDate", System.currentTimeMillis(), "groupType", body.getIntValue("groupType"),
+                        "groupCount", sets.size(), "groupsUsers", sets));
                 return o("groupID", id);
             }
             case "updateGroupNameByTea": {
@@ -1855,7 +1859,7 @@ public class BackendServer {
             v.put("url", r.base + "/" + v.remove("file"));
             return v;
         } else if (b.equals("feedback")) {
-            JSONObject u = needUser(r.ip("userID") > 0 ? r.ip("userID") : r.me());
+            JSONObject u = needUser(r.ip("userID"));
             String text = r.p("content");
             if (text == null || text.trim().isEmpty()) return o("status", "fail", "detail", "反馈内容为空");
             db.getJSONArray("feedback").add(o("userID", u.getIntValue("userID"), "content", text.trim(), "date", System.currentTimeMillis()));
@@ -1900,18 +1904,6 @@ public class BackendServer {
                 x.remove("roles");
                 x.put("icon", r.base + "/" + a.getString("icon"));
                 out.add(x);
-            }
-        }
-        return out;
-    }
-
-    private Object questions(Req r, String b) {
-        if (b.equals("tags")) return o("scopes", db.getJSONArray("questionTags"), "types", db.getJSONArray("questionTypes"));
-        JSONArray out = new JSONArray();
-        for (JSONObject q : list(db.getJSONArray("questions"))) {
-            if ((r.p("scopeId") == null || q.getIntValue("tagId") == r.ip("scopeId"))
-                    && (r.p("typeId") == null || q.getIntValue("type") == r.ip("typeId"))) {
-                out.add(q);
             }
         }
         return out;

@@ -6,10 +6,15 @@ import java.util.List;
 
 public class EMGroup {
     private String owner = "";
+    private String description = "";
     private List<String> members = new ArrayList<String>();
 
     public String getOwner() {
         return owner;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public List<String> getMembers() {

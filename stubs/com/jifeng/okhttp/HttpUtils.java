@@ -5,9 +5,14 @@ package com.jifeng.okhttp;
 import android.content.Context;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -17,14 +22,42 @@ public class HttpUtils {
     private static final Map<String, RequestCall> sCalls = new HashMap<String, RequestCall>();
 
     public static void init(Context context) {
-        sClient = new OkHttpClient();
+        sClient = newClient();
     }
 
     static synchronized OkHttpClient client() {
         if (sClient == null) {
-            sClient = new OkHttpClient();
+            sClient = newClient();
         }
         return sClient;
+    }
+
+    /** A client that keeps the cookies each host sets (the login session) for its later calls. */
+    private static OkHttpClient newClient() {
+        return new OkHttpClient.Builder().cookieJar(new CookieJar() {
+            private final Map<String, List<Cookie>> cookies = new HashMap<String, List<Cookie>>();
+
+            @Override
+            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> received) {
+                List<Cookie> kept = new ArrayList<Cookie>(received);
+                for (Cookie old : loadForRequest(url)) {
+                    boolean replaced = false;
+                    for (Cookie cookie : received) {
+                        replaced |= cookie.name().equals(old.name());
+                    }
+                    if (!replaced) {
+                        kept.add(old);
+                    }
+                }
+                cookies.put(url.host() + ":" + url.port(), kept);
+            }
+
+            @Override
+            public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> kept = cookies.get(url.host() + ":" + url.port());
+                return kept == null ? new ArrayList<Cookie>() : kept;
+            }
+        }).build();
     }
 
     public static RequestCall getCall(String url) {

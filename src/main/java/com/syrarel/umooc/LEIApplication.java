@@ -9,8 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.Settings;
 import android.support.annotation.RequiresApi;
 import android.support.multidex.MultiDexApplication;
 import android.text.Html;
@@ -20,13 +25,18 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.jifeng.okhttp.HttpUtils;
+import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.lidroid.xutils.exception.DbException;
 import com.mivatro.chatlib.business.InitBusiness;
 import com.mivatro.courselib.context.CourseLibContext;
@@ -97,6 +107,8 @@ public final class LEIApplication extends MultiDexApplication implements CourseL
     private static LEIApplication globalContext;
 
     private Tencent mTencent;
+    private static BitmapUtils bitmapUtils;
+    private BitmapDisplayConfig mBigPicDisplayConfig;
 
     //设置默认样式
     static {
@@ -424,5 +436,95 @@ public final class LEIApplication extends MultiDexApplication implements CourseL
     @Override
     public void addCourseLibActivities(Activity activity) {
         addActivity(activity);
+    }
+
+    /**
+     * Sends an analytics event with one text, e.g. which course resource failed to load.
+     */
+    public void recordToUM(String event, String data) {
+        MobclickAgent.onEvent(this, event, data);
+    }
+
+    /**
+     * 显示手机系统设置的 已安装应用程序信息界面，录音权限被拒绝时用
+     */
+    public void showInstalledAppDetails(Context context) {
+        Toast.makeText(context, "请设置录音权限！", Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", getPackageName(), null));
+        context.startActivity(intent);
+    }
+
+    /**
+     * Shows images from the network in image views.
+     */
+    public static BitmapUtils getBitmapUtils() {
+        if (bitmapUtils == null) {
+            bitmapUtils = new BitmapUtils(globalContext);
+        }
+        return bitmapUtils;
+    }
+
+    /**
+     * Decoding limits for big pictures: at most the screen size, in full colour.
+     */
+    public BitmapDisplayConfig getBigPicDisplayConfig() {
+        if (mBigPicDisplayConfig == null) {
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
+            mBigPicDisplayConfig = new BitmapDisplayConfig();
+            mBigPicDisplayConfig.setBitmapMaxSize(new BitmapSize(metrics.widthPixels, metrics.heightPixels));
+            mBigPicDisplayConfig.setBitmapConfig(Bitmap.Config.ARGB_8888);
+        }
+        return mBigPicDisplayConfig;
+    }
+
+    /**
+     * Returns 1 for wifi connected, 2 for mobile connected, 11 for wifi connecting, 12 for mobile
+     * connecting, and -1 otherwise. Wifi takes precedence over mobile.
+     */
+    public int checkNetworkInfo() {
+        ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
+        NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
+        if (wifiState == NetworkInfo.State.CONNECTED) {
+            return 1;
+        } else if (mobileState == NetworkInfo.State.CONNECTED) {
+            return 2;
+        } else if (wifiState == NetworkInfo.State.CONNECTING) {
+            return 11;
+        } else if (mobileState == NetworkInfo.State.CONNECTING) {
+            return 12;
+        }
+        return -1;
+    }
+
+    /**
+     * Asks to turn on GPS on the last activity; confirming opens the location settings.
+     */
+    public void showGpsDialog() {
+        showSettingsDialog("请打开GPS定位，以便签到", new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
+    /**
+     * Location permission refused: confirming opens this app's settings.
+     */
+    public void showLocationAccessDialog() {
+        showSettingsDialog("无法获取位置信息，请在设置中允许应用使用定位权限",
+                new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+    }
+
+    private void showSettingsDialog(String text, final Intent settings) {
+        final Activity activity = getLastActivity();
+        final Dialog dialog = CommonUtils.getDialog(activity);
+        ((TextView) dialog.findViewById(R.id.forward_name)).setText(text);
+        dialog.findViewById(R.id.forward_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                activity.startActivity(settings);
+            }
+        });
     }
 }

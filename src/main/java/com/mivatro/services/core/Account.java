@@ -30,6 +30,7 @@ public class Account implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private int id = -1;
+        private String name;
         private String logo;
 
         public int getId() {
@@ -74,6 +75,10 @@ public class Account implements Serializable {
         return userID;
     }
 
+    public void setUserID(int userID) {
+        this.userID = userID;
+    }
+
     public String getLoginName() {
         return loginName;
     }
@@ -94,12 +99,28 @@ public class Account implements Serializable {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public UserInfo getUser() {
         return user;
     }
 
     public Org getOrg() {
         return org;
+    }
+
+    public void setOrgID(int orgID) {
+        org.id = orgID;
+    }
+
+    public void setOrgName(String orgName) {
+        org.name = orgName;
+    }
+
+    public void setOrgLogo(String orgLogo) {
+        org.logo = orgLogo;
     }
 
     public Set<String> getPushIDs() {

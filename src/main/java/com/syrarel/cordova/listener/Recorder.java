@@ -60,13 +60,13 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
 
     private String content;
     private static Recorder recorder;
-    private boolean isEvaluating; //测评是否正在进行
+    public boolean isEvaluating; //测评是否正在进行
     private LoadDialog dialog;
-    private int mCatalog; // 区分卡内卡外
+    public int mCatalog; // 区分卡内卡外
 
-    private int mCourseId;
-    private int mItemId;
-    private int mPageId;
+    public int mCourseId;
+    public int mItemId;
+    public int mPageId;
 
     private SpeechMain.SpeechType speechType;
 
@@ -494,7 +494,7 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
     /**
      * 录音
      */
-    private void startRecordAndPermisstionDetect(final String localRecPath,final Handler... handlers) {
+    public void startRecordAndPermisstionDetect(final String localRecPath,final Handler... handlers) {
         if (mRecorder != null) {
             mRecorder.stop();
             mRecorder = null;

@@ -8,6 +8,7 @@ import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.syrarel.umooc.util.WebURLConstans;
 import com.qiniu.android.storage.UploadOptions;
 import com.syrarel.cordova.listener.BaseCordovaListener;
 import com.syrarel.umooc.service.UploadTokenService;
@@ -30,7 +31,7 @@ public class Uploader extends BaseCordovaListener {
 
     public static Uploader shareInstance = new Uploader();
 
-    private UploadManager uploadManager = new UploadManager();
+    private UploadManager uploadManager = WebURLConstans.newUploadManager();
     private IUploadCallback uploadCallback;
 
     private HashMap<String, Boolean> cancelMap = new HashMap<String, Boolean>();
@@ -39,7 +40,7 @@ public class Uploader extends BaseCordovaListener {
     protected void pluginInitialize() {
         super.pluginInitialize();
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = WebURLConstans.newUploadManager();
         }
         if (cancelMap == null) {
             cancelMap = new HashMap<String, Boolean>();

@@ -27,7 +27,7 @@ import com.syrarel.umooc.util.SharedPreferencesUtils;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.view.GenericHeaderView;
 import com.syrarel.umooc.view.factory.ViewFactory;
-import com.syrarel.umooc.widget.NoScrollGridView;
+import com.mivatro.uilib.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrarel.umooc.course.activity.ChapterDetailActivity;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.TskApplication;
 import com.syrarel.umooc.manager.CourseManager;
@@ -309,14 +310,14 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 					PackageManagerPool packageManagerPool = ManagerFactory
 							.managerFactory().packageManagerPool();
 
-					if (packageManagerPool.hasPackageManager(mStoreCourse)) {
+					if (packageManagerPool.hasPackageManager(mStoreCourse.getId())) {
 						// At 97% and above the package is being extracted or finalised (see
 						// updateDownloadStatusView), so the pause button does nothing then.
 						if (mStoreCourse.getProgress() < 97) {
 							PackageManager packageManager = packageManagerPool
-									.getPackageManager(mStoreCourse);
+									.getPackageManager(mStoreCourse.getId());
 							packageManager.cancelPackageRequest();
-							packageManagerPool.removePackageManager(mStoreCourse);
+							packageManagerPool.removePackageManager(mStoreCourse.getId());
 
 							mDownloadProgressButton
 									.setBackgroundResource(R.drawable.course_download_progress_resume);
@@ -450,9 +451,9 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 
 			PackageManagerPool packageManagerPool = ManagerFactory
 					.managerFactory().packageManagerPool();
-			if (packageManagerPool.hasPackageManager(mStoreCourse)) {
+			if (packageManagerPool.hasPackageManager(mStoreCourse.getId())) {
 				PackageManager packageManager = packageManagerPool
-						.getPackageManager(mStoreCourse);
+						.getPackageManager(mStoreCourse.getId());
 				// The package manager lives in the shared pool and can outlast this activity. Its
 				// callback is re-pointed here so progress reaches the views of the current
 				// instance.
@@ -604,7 +605,7 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 			PackageManagerPool packageManagerPool = ManagerFactory
 					.managerFactory().packageManagerPool();
 
-			if (!packageManagerPool.hasPackageManager(mStoreCourse)) {
+			if (!packageManagerPool.hasPackageManager(mStoreCourse.getId())) {
 				PackageManager packageManager = new PackageManager(this);
 				packageManager.requestPackage(mStoreCourse, mPackageManagerCallback);
 				packageManagerPool.addPackageManager(packageManager);
@@ -644,9 +645,9 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PackageManagerPool packageManagerPool = ManagerFactory
 					.managerFactory().packageManagerPool();
-			if (packageManagerPool.hasPackageManager(mStoreCourse)) {
+			if (packageManagerPool.hasPackageManager(mStoreCourse.getId())) {
 				PackageManager packageManager = packageManagerPool
-						.getPackageManager(mStoreCourse);
+						.getPackageManager(mStoreCourse.getId());
 				packageManager.setPackageManagerCallback(null);
 
 				CourseManager courseManager = ManagerFactory.managerFactory()

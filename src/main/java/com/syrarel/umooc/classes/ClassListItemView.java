@@ -20,7 +20,7 @@ import com.syrarel.umooc.classes.model.ClassModel;
 import com.syrarel.umooc.contact.ContactLoader;
 import com.syrarel.umooc.contact.model.ContactModel;
 import com.syrarel.umooc.manager.ManagerFactory;
-import com.syrarel.umooc.message.activity.ChatActivity;
+import com.syrarel.umooc.activity.ChatActivity;
 import com.syrarel.umooc.message.utils.CommonUtils;
 import com.syrarel.umooc.util.StringUtil;
 import com.syrarel.umooc.util.ToastUtil;

@@ -1,5 +1,6 @@
 package com.syrarel.umooc.courseparse;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syrarel.umooc.util.DateUtil;
 
 import java.io.Serializable;
@@ -90,6 +91,13 @@ public class StoreCourse implements Serializable {
 	}
 
 	public String getId() {
+		return mId;
+	}
+
+	/**
+	 * The same id, under the name the course player uses.
+	 */
+	public String getCourseId() {
 		return mId;
 	}
 
@@ -265,6 +273,25 @@ public class StoreCourse implements Serializable {
 		return false;
 	}
 	
+	/**
+	 * The course's own data for the course player, as JSON: courseId, title, code, introduction,
+	 * objective, cover, author, copyright, limit (yyyy-MM-dd) and courseType.
+	 */
+	public String info() {
+		JSONObject info = new JSONObject();
+		info.put("courseId", mId);
+		info.put("title", mTitle);
+		info.put("code", mCode);
+		info.put("introduction", mIntroduction);
+		info.put("objective", mObjective);
+		info.put("cover", getCover());
+		info.put("author", author);
+		info.put("copyright", copyright);
+		info.put("limit", mLimit == null ? null : DateUtil.toDateString(mLimit));
+		info.put("courseType", mCourseType);
+		return info.toJSONString();
+	}
+
 	/**
 	 * Adds one to the page count per call. setPageSize overwrites the running total.
 	 */

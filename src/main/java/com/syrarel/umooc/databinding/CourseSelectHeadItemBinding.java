@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.syrarel.umooc.R;
-import com.syrarel.umooc.widget.NoScrollGridView;
+import com.mivatro.uilib.NoScrollGridView;
 
 /**
  * Holds the views of course_select_head_item. The root is exposed publicly as courseSelectHead,

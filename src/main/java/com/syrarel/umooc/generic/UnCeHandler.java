@@ -1,22 +1,29 @@
 package com.syrarel.umooc.generic;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.syrarel.umooc.TskApplication;
+import com.syrarel.umooc.LEIApplication;
 import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.manager.RecordManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 
 /**
  * Application-wide crash handler. It shows a notice, saves course and record state, and then ends
  * the program.
  */
 public class UnCeHandler implements Thread.UncaughtExceptionHandler {
-    TskApplication application;
+    LEIApplication application;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
     public static final String TAG = "CatchExcep";
 
-    public UnCeHandler(TskApplication app) {
+    public UnCeHandler(LEIApplication app) {
         // Keeps whichever handler was the default when this object was built.
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         application = app;
@@ -29,12 +36,42 @@ public class UnCeHandler implements Thread.UncaughtExceptionHandler {
         if (!handleException(ex) && mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(thread, ex);
         } else {
-            ManagerFactory.managerFactory().courseManager().updateMyStoreCourses();
+            ManagerFactory.managerFactory().courseManager().updateCourses();
             RecordManager.update();
             if (ex != null) {
                 ex.printStackTrace();
             }
-            application.finishProgram();
+            application.finishProgram(null);
+        }
+    }
+
+    /**
+     * Keeps the app version and the device (brand, model, Android version) in
+     * files/crash/crash-<time>.log. Returns the file path, or null when it can't be written.
+     */
+    public static String saveCrashInfo2File(Context context) {
+        File dir = new File(context.getFilesDir(), "crash");
+        File file = new File(dir, "crash-" + System.currentTimeMillis() + ".log");
+        FileWriter writer = null;
+        try {
+            dir.mkdirs();
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            writer = new FileWriter(file);
+            writer.write("versionName=" + info.versionName + "\nversionCode=" + info.versionCode
+                    + "\nbrand=" + Build.BRAND + "\nmodel=" + Build.MODEL
+                    + "\nsdk=" + Build.VERSION.SDK_INT + "\n");
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

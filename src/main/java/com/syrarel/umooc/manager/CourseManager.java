@@ -95,6 +95,52 @@ public class CourseManager {
     }
 
     /**
+     * The course at this position of getMyStoreCourses.
+     */
+    public StoreCourse getMyStoreCourse(int position) {
+        return getMyStoreCourses().get(position);
+    }
+
+    /**
+     * Puts the course in place of the stored one with the same id; with store, the list is also
+     * written to the cache.
+     */
+    public void updateStoreCourse(StoreCourse storeCourse, boolean store) {
+        ArrayList<StoreCourse> courses = getMyStoreCourses();
+        if (courses != null) {
+            for (int i = 0; i < courses.size(); i++) {
+                if (courses.get(i).getId().equals(storeCourse.getId())) {
+                    courses.set(i, storeCourse);
+                    break;
+                }
+            }
+        }
+        if (store) {
+            updateCourses();
+        }
+    }
+
+    /**
+     * Asks for the user's progress in each course (course id to progress). Each request uses a
+     * fresh loader, so it does not disturb a course list request.
+     */
+    public void requestCoursesProgress(final CourseProgressCallback callback) {
+        CourseLoader loader = new CourseLoader(mContext);
+        loader.setCourseProgresCallback(new CourseLoader.CourseProgresCallback() {
+            @Override
+            public void onCoursesListProgerssSucceed(HashMap<Integer, Float> result) {
+                callback.onCourseProgressRequestSucceed(result);
+            }
+
+            @Override
+            public void onCoursesListProgerssFail(String result) {
+                callback.onCourseProgressRequestFail(result);
+            }
+        });
+        loader.requestCouresProgress();
+    }
+
+    /**
      * Linear search by id. Returns null when the list is absent or nothing matches.
      */
     public StoreCourse getStoreCourse(String id) {

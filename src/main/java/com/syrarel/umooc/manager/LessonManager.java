@@ -16,6 +16,7 @@ public class LessonManager {
     private final Context mContext;
     private LessonManagerCallback mCallback;
     private LessonLoader mLoader;
+    private String mKey;
 
     public interface LessonManagerCallback {
         void onLessonRequestFinish();
@@ -34,8 +35,14 @@ public class LessonManager {
         mCallback = callback;
     }
 
+    /** "courseId-lessonId", the key of this download in LessonManagerPool. */
+    public String getKey() {
+        return mKey;
+    }
+
     public void requestLesson(StoreCourse storeCourse, final Lesson lesson, LessonManagerCallback callback) {
         mCallback = callback;
+        mKey = storeCourse.getId() + "-" + lesson.getId();
         mLoader = new LessonLoader(mContext);
         mLoader.setStoreCourse(storeCourse);
         mLoader.setLesson(lesson);
@@ -44,6 +51,7 @@ public class LessonManager {
             @Override
             public void onLessonDownloadRequestFinish() {
                 lesson.setStatus(Lesson.DOWNLOAD_FINISH);
+                ManagerFactory.managerFactory().lessonManagerPool().removeLessonManager(mKey);
                 if (mCallback != null) {
                     mCallback.onLessonRequestFinish();
                 }

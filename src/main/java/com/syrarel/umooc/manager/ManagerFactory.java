@@ -16,6 +16,7 @@ import com.syrarel.umooc.record.dao.StudyRecordDao;
 import com.syrarel.umooc.record.dao.SyncRecordDao;
 import com.syrarel.umooc.record.dao.SyncRecordHistoryDao;
 import com.syrarel.umooc.util.StyleUtil;
+import com.syrarel.umooc.vote.manager.VoteManager;
 import com.syrarel.umooctea.myclass.MyClassManager;
 import com.syrarel.umooctea.myclass.StudentManager;
 import com.syrarel.umooctea.mycourses.manager.ClassManagerTea;
@@ -46,6 +47,11 @@ public class ManagerFactory {
 	 */
 	private static Context mContext;
 	private FeedsManager mFeedsManager;
+	private AccountManager mAccountManager;
+	private CommentManager mCommentManager;
+	private QuestionManager mQuestionManager;
+	private LessonManagerPool mLessonManagerPool;
+	private VoteManager mVoteManager;
 	
 	private ManagerFactory(Context context) {
 		if (mContext == null) {
@@ -151,6 +157,41 @@ public class ManagerFactory {
 		return mFeedsManager;
 	}
 	
+	public AccountManager accountManager() {
+		if (mAccountManager == null) {
+			mAccountManager = new AccountManager(mContext);
+		}
+		return mAccountManager;
+	}
+
+	public CommentManager commentManager() {
+		if (mCommentManager == null) {
+			mCommentManager = new CommentManager(mContext);
+		}
+		return mCommentManager;
+	}
+
+	public QuestionManager getQuestionManager() {
+		if (mQuestionManager == null) {
+			mQuestionManager = new QuestionManager(mContext);
+		}
+		return mQuestionManager;
+	}
+
+	public LessonManagerPool lessonManagerPool() {
+		if (mLessonManagerPool == null) {
+			mLessonManagerPool = new LessonManagerPool();
+		}
+		return mLessonManagerPool;
+	}
+
+	public VoteManager getVoteManager() {
+		if (mVoteManager == null) {
+			mVoteManager = new VoteManager(mContext);
+		}
+		return mVoteManager;
+	}
+
 	public Context getContext() {
 		return mContext;
 	}
@@ -186,6 +227,7 @@ public class ManagerFactory {
 		// records cached before.
 		mImageManager = null;
 		mFeedsManager = null;
+		mAccountManager = null;
 
 		// Requests are cancelled before the pool reference is dropped, because once it is null
 		// nothing here can reach them.

@@ -15,7 +15,7 @@ import com.syrarel.table.Classes;
 import com.syrarel.umooc.contact.ContactLoader;
 import com.syrarel.umooc.contact.model.ContactModel;
 import com.syrarel.umooc.manager.ManagerFactory;
-import com.syrarel.umooc.message.activity.ChatActivity;
+import com.syrarel.umooc.activity.ChatActivity;
 import com.syrarel.umooc.message.loader.MessageLoader;
 import com.syrarel.umooc.message.manager.MessageManager;
 import com.mivatro.services.core.Account;

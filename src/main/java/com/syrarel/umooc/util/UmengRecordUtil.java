@@ -43,6 +43,12 @@ public class UmengRecordUtil {
 		startRecord(null);
 	}
 
+	public void attendanceFail(String error) {
+		content.put("error", error);
+		content.put(ACTION_KEY, "ATTENDANCE_FAIL");
+		startRecord(null);
+	}
+
 	public void scanCodeSuccess(String code, String tabName, String userId) {
 	}
 

@@ -64,7 +64,7 @@ public class UploadUtil {
 	}
 
 	public UploadUtil() {
-		uploadManager = new UploadManager();
+		uploadManager = WebURLConstans.newUploadManager();
 		cancel = false;
 	}
 

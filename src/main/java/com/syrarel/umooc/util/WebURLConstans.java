@@ -1,5 +1,9 @@
 package com.syrarel.umooc.util;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+
 public class WebURLConstans {
 
 	/**
@@ -51,4 +55,17 @@ public class WebURLConstans {
 			+ "/views/jsp/joinClass.jsp?isMobile=true&token=";// 加入班级
 
 	public static final String UPDATE_NOTIFY = "http://help.courseware.example/?p=2587";// 版本更新说明
+
+	/**
+	 * The storage service's upload manager: its own hosts, unless the system property
+	 * backend.upload.host names another (host:port, plain http, form uploads), as runs and tests do.
+	 */
+	public static UploadManager newUploadManager() {
+		String host = System.getProperty("backend.upload.host");
+		if (host == null) {
+			return new UploadManager();
+		}
+		return new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{host}))
+				.useHttps(false).putThreshhold(Integer.MAX_VALUE).build());
+	}
 }

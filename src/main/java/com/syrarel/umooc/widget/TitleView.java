@@ -233,6 +233,10 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         mLeftButton.setOnClickListener(listener);
     }
 
+    public void hiddenRightButton() {
+        mRightButton.setVisibility(GONE);
+    }
+
     public void setRightButtonClickListener(OnClickListener listener) {
         mRightButton.setOnClickListener(listener);
     }

@@ -38,7 +38,7 @@ import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.util.MetrisUtil;
 import com.syrarel.umooc.util.ViewUtil;
 import com.syrarel.umooc.view.GenericHeaderView;
-import com.syrarel.umooc.widget.NoScrollListView;
+import com.mivatro.uilib.common.NoScrollListView;
 import com.syrarel.umooctea.entity.ClassConfig;
 import com.syrarel.umooctea.mycourses.manager.ClassManagerTea;
 

@@ -117,7 +117,7 @@ public class MyClassManager {
         });
     }
 
-    public void updateClassInfo(String userId, String classId, String option, String value,
+    public void updateClassInfo(String userId, String classId, String value, String option,
                                 final MyClassUpdateInfoCallBack callBack) {
         JsonRequestParams params = new JsonRequestParams(String.format("%s/class/updateClassInfo", HOST));
         try {

@@ -37,6 +37,10 @@ public class LearnProgress {
         this.studyTime = studyTime;
     }
 
+    public int getCompletePageSize() {
+        return completePageSize;
+    }
+
     public void setCompletePageSize(int completePageSize) {
         this.completePageSize = completePageSize;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMGroupManager;
 import com.lidroid.xutils.exception.DbException;
 import com.mivatro.services.core.Session;
 import com.syrarel.table.SysNotify;
@@ -24,6 +26,14 @@ public class MessageManager extends BaseManager {
 
     public MessageManager(Context mContext) {
         super(mContext);
+    }
+
+    /**
+     * A temporary group chat is a group whose description is TEMP_GROUP_DESC.
+     */
+    public static boolean isTempGroup(String groupId) {
+        EMGroup group = EMGroupManager.getInstance().getGroup(groupId);
+        return group != null && TEMP_GROUP_DESC.equals(group.getDescription());
     }
 
 

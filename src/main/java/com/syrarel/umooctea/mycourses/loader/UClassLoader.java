@@ -129,6 +129,10 @@ public class UClassLoader extends BaseLoader {
 		handleSucceed();
 	}
 
+	private String getUserID() {
+		return Session.session().getAccount().getUserID() + "";
+	}
+
 	@Override
 	public boolean handleResponse(String response) {
 		try {

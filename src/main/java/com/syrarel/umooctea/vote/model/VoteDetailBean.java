@@ -45,14 +45,15 @@ public class VoteDetailBean {
     }
 
     /**
-     * The vote: title, picture, how many options may be chosen, its period in milliseconds and
-     * the growth value it gives.
+     * The vote: title, picture, how many options may be chosen, its state (1 draft), its period
+     * in milliseconds and the growth value it gives.
      */
     public static class VoteEntity {
         private int id;
         private String title;
         private String picture;
         private int selectableCount;
+        private int state;
         private long startDate;
         private long endDate;
         private int growth;
@@ -81,8 +82,16 @@ public class VoteDetailBean {
             return endDate;
         }
 
+        public int getState() {
+            return state;
+        }
+
         public int getGrowth() {
             return growth;
+        }
+
+        public void setGrowth(int growth) {
+            this.growth = growth;
         }
     }
 
