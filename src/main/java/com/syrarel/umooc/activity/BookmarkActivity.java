@@ -177,7 +177,7 @@ public class BookmarkActivity extends BaseActivity
         JSONArray noteArray = new JSONArray();
         JSONObject noteJson = new JSONObject();
         noteJson.put("courseID", course);
-        noteJson.put("userID", Integer.valueOf(mUser.getUserID()));
+        noteJson.put("userID", mAccount.getUserID());
         noteJson.put("lessonID", noteLesson);
         noteJson.put("sectionID", noteSection);
         noteJson.put("pageID", page);

@@ -338,7 +338,7 @@ public class NotesActivity extends BaseActivity {
 			JSONArray data = new JSONArray();
 			JSONObject obj = new JSONObject();
 			obj.put("courseID", courseID);
-			obj.put("userID", Integer.valueOf(mUser.getUserID()));
+			obj.put("userID", mAccount.getUserID());
 			obj.put("lessonID", noteLessonIndex);
 			obj.put("sectionID", noteSectionIndex);
 			obj.put("pageID", noteLessonPageIndex);

@@ -1,8 +1,18 @@
 package com.syrarel.umooc.model;
 
 /**
- * A change of the user's growth value, pushed as a notice (type 17) or read from
- * /growth/getGrowthByUserId. Observers are only told that it changed; no field is read.
+ * The user's growth value, read from /growth/getGrowthByUserId (total of all classes), and the
+ * notice of a change (type 17).
  */
 public class Growth {
+
+    private int total;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
 }

@@ -30,6 +30,7 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
     private TextView mFooter;
     private boolean mLoadable;
     private boolean mLoading;
+    private int mScrollState = SCROLL_STATE_IDLE;
     private OnLoadMoreListener mOnLoadMoreListener;
 
     public RTPullListView(Context context) {
@@ -50,6 +51,12 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
         mFooter.setHeight(DipPxUtils.dip2px(getContext(), 44));
         mFooter.setText("加载更多");
         mFooter.setVisibility(GONE);
+        mFooter.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMore();
+            }
+        });
         addFooterView(mFooter, null, false);
         super.setOnScrollListener(this);
     }
@@ -92,13 +99,23 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        mScrollState = scrollState;
     }
 
+    /**
+     * Only a scroll by the user reaching the last row, or a tap on the footer, loads more.
+     */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (mLoadable && !mLoading && mOnLoadMoreListener != null && visibleItemCount > 0
+        if (mScrollState != SCROLL_STATE_IDLE && visibleItemCount > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()) {
+            loadMore();
+        }
+    }
+
+    private void loadMore() {
+        if (mLoadable && !mLoading && mOnLoadMoreListener != null) {
             mLoading = true;
             mFooter.setText("正在加载...");
             mOnLoadMoreListener.onLoadMore();

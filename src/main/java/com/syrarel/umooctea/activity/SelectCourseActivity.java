@@ -289,7 +289,7 @@ public class SelectCourseActivity extends BaseActivity implements PackageManager
 
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					HashMap<String, Integer> value = new HashMap<String, Integer>();
-					value.put("courseID", mStoreCourse.getId());
+					value.put("courseID", Integer.valueOf(mStoreCourse.getId()));
 					value.put("lessonIndex", position);
 					// Records course, class, lesson and year before the page opens. finish() then
 					// closes this picker, so the choice is made once.
@@ -314,7 +314,7 @@ public class SelectCourseActivity extends BaseActivity implements PackageManager
 						// directly.
 						if (!mStoreCourse.isZipCourse()) {
 							HashMap<String, Integer> value = new HashMap<String, Integer>();
-							value.put("courseID", mStoreCourse.getId());
+							value.put("courseID", Integer.valueOf(mStoreCourse.getId()));
 							value.put("lessonIndex", 0);
 							CourseListener.setClassCourseLesson(mStoreCourse.getId(), mClassid, 0, mYear);
 							Intent i = new Intent(SelectCourseActivity.this, WebActivity.class);

@@ -34,6 +34,7 @@ public class LessonPageManager {
 	private List<CoursePageDownloadModel> mModels;
 	private int mIndex;
 	private String mManagerKey;
+	private int mCourseId;
 	private LessonPageManagerCallback mLessonManagerCallback;
 	private HttpUtils mHttpUtils;
 	private HttpHandler<File> mHandler;
@@ -71,6 +72,10 @@ public class LessonPageManager {
 		return mManagerKey;
 	}
 
+	public int getCourseId() {
+		return mCourseId;
+	}
+
 	public HashMap<String, CoursePageDownloadModel> getResourceMap() {
 		return mResourceMap;
 	}
@@ -87,6 +92,7 @@ public class LessonPageManager {
 		if (mModels.size() > 0) {
 			CoursePageDownloadModel model = mModels.get(0);
 			mManagerKey = String.format("%s-%s", model.lessonId, model.pageId);
+			mCourseId = model.courseId;
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.syrarel.umooc.course.viewmodel;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Handler;
@@ -476,7 +477,7 @@ public class MyCourseDetailViewModel implements Handler.Callback {
                     error = mActivty.getResources().getString(R.string.warning_file_download_course_fail);
                     DialogUtil.showSingleDialog(mActivty, mActivty.getResources().getString(R.string.network_timeout));
                 } else if ("2".equals(error)) {
-                    View customViews = DialogUtil.showSingleDialog(mActivty, mActivty.getResources().getString(R.string.course_detail_download_fail));
+                    Dialog customViews = DialogUtil.showSingleDialog(mActivty, mActivty.getResources().getString(R.string.course_detail_download_fail));
                     TextView tv_detail = (TextView) customViews.findViewById(R.id.forward_name);
                     tv_detail.setLinkTextColor(mActivty.getResources().getColor(R.color.main_color));
                     Linkify.addLinks(tv_detail, Linkify.PHONE_NUMBERS);

@@ -260,7 +260,7 @@ public class VoteActivity extends BaseActivity {
         popupWindow = new PopupWindow(contentView, windowManager.getDefaultDisplay().getWidth(), windowManager.getDefaultDisplay().getHeight());
         //加载动画
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        popupWindow.showAtLocation(findViewById(R.id.voteinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.voteinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

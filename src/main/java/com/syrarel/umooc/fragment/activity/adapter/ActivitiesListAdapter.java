@@ -21,12 +21,12 @@ public class ActivitiesListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return listview.activitylist == null || listview.activitylist.size() == 0 ? 0 : listview.activitylist.size();
+        return listview.mAdapterList == null || listview.mAdapterList.size() == 0 ? 0 : listview.mAdapterList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return listview.activitylist.get(i);
+        return listview.mAdapterList.get(i);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ActivitiesListAdapter extends BaseAdapter {
         } else {
             itemView = (ActivitiesListItemView) view;
         }
-        ActivityItem data = listview.activitylist.get(i);
+        ActivityItem data = listview.mAdapterList.get(i);
         itemView.setData(data);
         return itemView;
     }

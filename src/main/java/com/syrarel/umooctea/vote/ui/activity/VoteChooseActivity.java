@@ -49,7 +49,7 @@ import com.syrarel.umooc.widget.TitleView;
 import com.syrarel.umooctea.vote.manager.VoteManagerTea;
 import com.syrarel.umooctea.vote.model.TestVoteBean;
 import com.syrarel.umooctea.vote.model.VoteDetailBean;
-import com.syrarel.umooctea.vote.ui.view.PickerView;
+import com.mivatro.uilib.common.PickerView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -301,7 +301,7 @@ public class VoteChooseActivity extends BaseActivity {
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
 
-        pop.showAtLocation(findViewById(R.id.votepublish), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.votepublish), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
         Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
@@ -869,7 +869,7 @@ public class VoteChooseActivity extends BaseActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // 显示pop
-        popupWindow.showAtLocation(this.findViewById(R.id.votepublish), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.votepublish), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         day_pv = (PickerView) view.findViewById(R.id.day_pv);
         minute_pv = (PickerView) view.findViewById(R.id.minute_pv);
