@@ -1,11 +1,11 @@
 package com.mivatro.services.course.service;
 
+import android.app.Application;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +25,6 @@ import backend.BackendServer;
 
 /** A course's glossary from the server, parsed from its XML and kept in the Glossary table. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // LEIApplication is not in the build yet
 public class GlossaryServiceTest {
 
     private BackendServer server;

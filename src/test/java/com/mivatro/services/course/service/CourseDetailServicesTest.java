@@ -1,5 +1,6 @@
 package com.mivatro.services.course.service;
 
+import android.app.Application;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,6 @@ import okhttp3.Response;
  * records and the course's scoring rule.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // LEIApplication is not in the build yet
 public class CourseDetailServicesTest {
 
     private BackendServer server;

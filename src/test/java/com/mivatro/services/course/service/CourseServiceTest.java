@@ -1,5 +1,6 @@
 package com.mivatro.services.course.service;
 
+import android.app.Application;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +34,6 @@ import backend.BackendServer;
 
 /** A whole course from the course host turned into the CourseDTO, cache and download records the app keeps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // LEIApplication is not in the build yet
 public class CourseServiceTest {
 
     private BackendServer server;

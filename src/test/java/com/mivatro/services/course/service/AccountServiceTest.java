@@ -1,5 +1,6 @@
 package com.mivatro.services.course.service;
 
+import android.app.Application;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 
 import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.context.ServiceContext;
@@ -20,13 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** Logging in against the backend replacement, as LoginViewModel and SplashActivity call it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // LEIApplication is not in the build yet
 public class AccountServiceTest {
 
     private BackendServer server;

@@ -1,11 +1,11 @@
 package com.mivatro.services.course.service;
 
+import android.app.Application;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Message;
 
@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** The courses a teacher can pick for a class (CourseSelectViewModel, ClassCourseListViewModel). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // LEIApplication is not in the build yet
 public class CourseListServiceTest {
 
     private BackendServer server;
