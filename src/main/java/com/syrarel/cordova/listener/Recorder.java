@@ -79,6 +79,14 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
 
     private MP3Recorder mRecorder;
 
+    /**
+     * The file a native course page asks for; the engine names the file it wrote in
+     * SpeechDetail.localRecPath, which the page keeps.
+     */
+    public String outputFile;
+    // The native course page's listener; null for the web pages, whose events go to JS.
+    private ISpeechListener mSpeechListener;
+
     public static Recorder instance(){
         if(recorder == null){
             recorder = new Recorder();
@@ -178,7 +186,7 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
                 // splits on " ", sees them as separators.
                 content2 = content2.replaceAll("\u00A0", " ");
             }
-            startEvaluate(type, content2);
+            startEvaluate(type, content2, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -194,6 +202,15 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
         FileUtil.makeDir(courseRecordDir);
         return String.format("%s/course_record/course_record_%s_%s.mp3", ApplicationUtil.getSpaceDirectory(LEIApplication.getInstance().getLastActivity()),
                 DateUtil.getTempFileName(), userId);
+    }
+
+    /**
+     * As startEvaluate(type, content); with a listener (a native course page) the engine's events
+     * go to it instead of to the web page.
+     */
+    public void startEvaluate(final String type, final String content, ISpeechListener listener) {
+        mSpeechListener = listener;
+        startEvaluate(type, content);
     }
 
     /**
@@ -381,11 +398,13 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
     }
 
     public void init() {
+        // A native course page uses the instance outside any web view, so it has no cordova.
+        Activity activity = cordova != null ? cordova.getActivity() : LEIApplication.getInstance().getLastActivity();
         // EXAM passes false to the engine's init; every other type passes true.
         if (SpeechMain.SpeechType.EXAM != speechType) {
-            SpeechMain.instance().init(cordova.getActivity(), true, Recorder.this);
+            SpeechMain.instance().init(activity, true, Recorder.this);
         } else {
-            SpeechMain.instance().init(cordova.getActivity(), false, Recorder.this);
+            SpeechMain.instance().init(activity, false, Recorder.this);
         }
     }
 
@@ -414,7 +433,7 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
         }
 
         // Recording starts with the text and type kept from startEvaluate.
-        SpeechMain.instance().startRecord(content, speechType, Recorder.this);
+        SpeechMain.instance().startRecord(content, speechType, mSpeechListener != null ? mSpeechListener : Recorder.this);
 
         // Cancelling the old timer first leaves at most one timer able to stop this evaluation.
         // The new timer targets the shared instance(), not necessarily this object.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -113,6 +114,15 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         progressDialog.show();
     }
 
+    public void showKeyBoard(View view) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+    }
+
+    public void hideKeyBoard(View view) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
     public MyDialog getProgressDialog() {
         return progressDialog;
     }
@@ -192,6 +202,21 @@ public class BaseActivity extends Activity implements View.OnClickListener {
         SharedPreferences sp = LEIApplication.getInstance().getSharePref("BankAppSharedPreference");
         // commit writes synchronously before returning.
         sp.edit().putBoolean(key, what).commit();
+    }
+
+    /**
+     * Device-wide, whoever is logged in; -1 when unset.
+     */
+    public int getIntegerSharedPreNoUser(String key) {
+        return getSharedPreferences("BankAppSharedPreference", MODE_PRIVATE).getInt(key, -1);
+    }
+
+    public void putIntegerSharedPreNoUser(String key, int value) {
+        getSharedPreferences("BankAppSharedPreference", MODE_PRIVATE).edit().putInt(key, value).commit();
+    }
+
+    public void showMsg(String msg, int duration) {
+        Toast.makeText(this, msg, duration).show();
     }
 
 

@@ -42,6 +42,7 @@ public class StoreCourse implements Serializable {
 	private HashMap<String, Integer> mLastLearnPageIndex;  //当前课程的页面进度
 	
 	private int mPageSize=0;// 页面数量
+	private int mScoreLine;// 口语评测的及格分
 	
 	private String mNeedapprove;
 	private Date mLastStudyDate;
@@ -56,6 +57,14 @@ public class StoreCourse implements Serializable {
 
 	public void setPageSize(int mPageSize) {
 		this.mPageSize = mPageSize;
+	}
+
+	public int getScoreLine() {
+		return mScoreLine;
+	}
+
+	public void setScoreLine(int scoreLine) {
+		this.mScoreLine = scoreLine;
 	}
 
 	public int getCourseType() {

@@ -504,6 +504,7 @@ public class CourseLoader extends BaseLoader {
             int courseType = JsonUtil.getInt(jsonObject, "courseType");
 
             storeCourse.setCourseType(courseType);
+            storeCourse.setScoreLine(JsonUtil.getInt(jsonObject, "scoreLine"));
             storeCourse.setNeedapprove(needapprove);
             storeCourse.setInUCC(inUCC);
             storeCourse.setIndex(i);
@@ -714,6 +715,7 @@ public class CourseLoader extends BaseLoader {
                             currentCourse.setLimit(storeCourse.getLimit());
                             currentCourse.setCourseType(storeCourse
                                     .getCourseType());
+                            currentCourse.setScoreLine(storeCourse.getScoreLine());
                             currentCourse.setNeedapprove(storeCourse
                                     .getNeedapprove());
                             currentCourse.setInUCC(storeCourse.getInUCC());

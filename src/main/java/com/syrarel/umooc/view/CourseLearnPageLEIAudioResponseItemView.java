@@ -1126,7 +1126,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 								mContext.getResources().getString(
 										R.string.record_file_not_found_remind),
 								Toast.LENGTH_LONG).show();
-					else if (mLesson.isDownload()) {
+					else if (mLesson.isDownloaded()) {
 						UToast.makeText(
 								(Activity) mContext,
 								mContext.getResources().getString(

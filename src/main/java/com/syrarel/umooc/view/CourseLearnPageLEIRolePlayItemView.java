@@ -873,7 +873,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 		rela.setFocusable(true);
 		rela.setFocusableInTouchMode(true);
 		popupWindow.setAnimationStyle(R.style.classtest_popwindow_style);
-		popupWindow.showAtLocation(((Activity) mContext)
+		popupWindow.showAtLocation((View) ((Activity) mContext)
 				.findViewById(R.id.course_learn_activity_layout), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -1043,7 +1043,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 
 				// For downloaded lessons the report names the course and the 1-based unit and page
 				// numbers.
-				if (mLesson.isDownload()) {
+				if (mLesson.isDownloaded()) {
 					UToast.makeText(
 							(Activity) mContext,
 							mContext.getResources().getString(

@@ -64,6 +64,8 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
     private MyDialog dialog;
     private int mClassID;
     private AttendanceManager mAttendanceManager;
+    // True while a submit is in flight.
+    private boolean mConnecting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

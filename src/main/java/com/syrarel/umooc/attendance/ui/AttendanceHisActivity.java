@@ -41,6 +41,7 @@ public class AttendanceHisActivity extends BaseActivity {
     private ListView hisListView;
     private RelativeLayout mNoHisLayout;
     private int classID;
+    private int mPage = 1;
     private AttendanceManager mAttendanceMananger;
     private List<AttendanceHis> mHisList;
 

@@ -25,6 +25,7 @@ import com.mivatro.services.course.dto.LearnProgress;
 import com.syrarel.umooc.util.TimeUtil;
 import com.syrarel.umooc.util.ViewUtil;
 import com.syrarel.umooc.view.GenericHeaderView;
+import com.syrarel.umooc.model.plan.UnitPlan;
 
 import java.util.HashMap;
 import java.util.List;
@@ -188,6 +189,16 @@ public class LessonActivitiesActivity extends BaseActivity
                 // On failure the locks from the last successful fetch stay in place, or none if no
                 // fetch has succeeded yet.
                 hideProgressDialog();
+            }
+
+            @Override
+            public void onGetSuccessedLesson( HashMap<Integer, UnitPlan> unitPlans )
+            {
+            }
+
+            @Override
+            public void onGetFailedLesson( String msg )
+            {
             }
         } );
     }

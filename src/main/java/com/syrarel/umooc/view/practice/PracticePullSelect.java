@@ -468,7 +468,7 @@ public class PracticePullSelect extends LinearLayout {
         popupWindow
                 .setAnimationStyle(R.style.classtest_popwindow_style);
         popupWindow.showAtLocation(
-                ((Activity) mContext).findViewById(R.id.course_learn_activity_layout),
+                (View) ((Activity) mContext).findViewById(R.id.course_learn_activity_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

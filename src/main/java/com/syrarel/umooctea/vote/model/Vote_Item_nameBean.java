@@ -35,5 +35,10 @@ public class Vote_Item_nameBean {
      * A user who chose the option.
      */
     public static class UsersEntity {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

@@ -502,6 +502,14 @@ public class VoteChooseActivity extends BaseActivity {
                 new UploadUtil().upload2Qiniu(file, 3, new UploadUtil.UploaderProgressInteger() {
 
                     @Override
+                    public void onSucceed(String url) {
+                    }
+
+                    @Override
+                    public void onFailed(String error, int httpcode) {
+                    }
+
+                    @Override
                     public void onUploading(String key, double percentd) {
                         // The cast truncates, so 0.99 becomes 0 and 1.0 becomes 1. The callback
                         // fires only when progress reaches 1, with the upload key.
