@@ -32,7 +32,9 @@
  *   GET  /class/updateYear/{userId}/{classId}/{year}              MyClassManager.updateYear
  *   POST /class/updateCourses  {userId,classId,courseIDs}         MyClassManager.updateCheckedCourse
  *   GET  /class/unArchive/{userId}/{classId}                      MyClassManager.unArchiveClass
- *   POST /class/updateClassInfo  {userId,classId,option,value}    MyClassManager.updateClassInfo
+ *   POST /class/updateClassInfo  {userId,classId,option,value}    MyClassManager.updateClassInfo (option 1-6, "name", "code")
+ *   GET  /class/courseClassConfig?userID=                         ClassManagerTea.requestCourseClassConfig
+ *   POST /class/saveScoreLine {userID,courseID,classID,level,scoreLine,displayAnswer}  ClassManagerTea.saveScoreLineConfig
  *   GET  /class/delete/{userId}/{classId}                         MyClassManager.deleteClass
  *   GET  /portal?userId=                                          PortalService.requestPartalList
  *   POST /feeds/feedback  {userID,content}                        FeedsLoader.requestFeedback
@@ -132,7 +134,7 @@ public class BackendServer {
         dataDir = findDataDir();
         String seed = new String(Files.readAllBytes(new File(dataDir, "seed.json").toPath()), StandardCharsets.UTF_8);
         db = (JSONObject) resolveDates(JSON.parseObject(seed, Feature.OrderedField), System.currentTimeMillis());
-        for (String k : new String[]{"records", "logs", "messages", "looks", "feedback", "comments", "quizzes", "spoken"}) {
+        for (String k : new String[]{"records", "logs", "messages", "looks", "feedback", "comments", "quizzes", "spoken", "scoreLines"}) {
             if (!db.containsKey(k)) db.put(k, k.equals("records") || k.equals("looks") ? new JSONObject() : new JSONArray());
         }
         loadFiles(new File(dataDir, "files"), "");
@@ -641,7 +643,7 @@ public class BackendServer {
                             "link", r.base + "/coursepkg/" + id + ".zip", "cover", r.base + "/" + c.getString("cover"),
                             "limit", c.getString("limit"), "structModifyDate", c.getString("structModifyDate"),
                             "needapprove", c.getString("needapprove"), "inUCC", c.getIntValue("inUCC"),
-                            "courseType", c.getIntValue("courseType")));
+                            "courseType", c.getIntValue("courseType"), "scoreLine", courseScoreLine(u, id)));
                 }
                 return out;
             }
@@ -1291,9 +1293,65 @@ public class BackendServer {
             case "unArchive":
                 teacherClass(r.s(2), r.s(3)).put("life", 0);
                 return o("success", true);
+            case "courseClassConfig": {
+                JSONObject t = needUser(r.ip("userID"));
+                JSONArray out = new JSONArray();
+                for (int id : courseIds(t)) {
+                    JSONObject x = scoreLine(t.getIntValue("userID"), id);
+                    JSONArray configs = new JSONArray();
+                    for (JSONObject c : myClasses(t, false)) {
+                        if (c.getIntValue("teacherId") == t.getIntValue("userID") && c.getJSONArray("courses").contains(id)) {
+                            configs.add(classScoreLine(c, id));
+                        }
+                    }
+                    if (configs.isEmpty()) {
+                        configs.add(o("classID", -1, "scoreLine", x.getIntValue("scoreLine"), "displayAnswer", x.getBooleanValue("displayAnswer")));
+                    }
+                    out.add(o("courseID", id, "level", x.getIntValue("level"), "classconfigs", configs));
+                }
+                return out;
+            }
+            case "saveScoreLine": {
+                JSONObject body = r.body();
+                int uid = body.getIntValue("userID");
+                int level = body.getIntValue("level");
+                int line = body.getIntValue("scoreLine");
+                if (!courseIds(needUser(uid)).contains(body.getIntValue("courseID"))) {
+                    return o("success", false, "message", "没有这门课程");
+                }
+                if (level < 1 || level > 3 || line < 0 || line > 100) return o("success", false, "message", "参数错误");
+                JSONObject x = scoreLine(uid, body.getIntValue("courseID"));
+                JSONObject v = o("scoreLine", line, "displayAnswer", body.getIntValue("displayAnswer") == 1);
+                if (level == 3) {
+                    JSONObject c = teacherClass(uid, body.getIntValue("classID"));
+                    if (!c.getJSONArray("courses").contains(body.getIntValue("courseID"))) {
+                        return o("success", false, "message", "该班级没有这门课程");
+                    }
+                    x.getJSONObject("classes").put(c.getString("classID"), v);
+                } else {
+                    x.putAll(v);
+                    x.put("classes", new JSONObject());
+                }
+                x.put("level", level);
+                if (!db.getJSONArray("scoreLines").contains(x)) db.getJSONArray("scoreLines").add(x);
+                return o("success", true);
+            }
             case "updateClassInfo": {
                 JSONObject c = teacherClass(r.ip("userId"), r.ip("classId"));
                 String v = r.p("value");
+                if ("name".equals(r.p("option")) || "code".equals(r.p("option"))) {
+                    boolean name = "name".equals(r.p("option"));
+                    if (v == null || !v.trim().matches(name ? ".+" : "[0-9a-zA-Z_-]{6,20}")) {
+                        return o("success", false, "message", name ? "班级名称不能为空" : "班级码格式不正确");
+                    }
+                    for (JSONObject x : list(db.getJSONArray("classes"))) {
+                        if (!name && x != c && x.getString("code").equalsIgnoreCase(v.trim())) {
+                            return o("success", false, "message", "班级码已被使用");
+                        }
+                    }
+                    c.put(r.p("option"), v.trim());
+                    return o("success", true);
+                }
                 String[] keys = {null, "joinApproval", "exitApproval", "zzhxl", "inzht", "showAnswer", "rePractice"};
                 int opt = r.ip("option");
                 if (opt < 1 || opt > 6 || v == null) return o("success", false, "message", "参数错误");
@@ -1308,6 +1366,34 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The pass line that a teacher set for a course: level 1 (default) or 2 (one line for all classes) keeps
+     * scoreLine and displayAnswer here, level 3 adds a line per class id under "classes".
+     */
+    private JSONObject scoreLine(int teacherId, int courseId) {
+        for (JSONObject x : list(db.getJSONArray("scoreLines"))) {
+            if (x.getIntValue("userID") == teacherId && x.getIntValue("courseID") == courseId) return x;
+        }
+        return o("userID", teacherId, "courseID", courseId, "level", 1, "scoreLine", 60, "displayAnswer", true,
+                "classes", new JSONObject());
+    }
+
+    private JSONObject classScoreLine(JSONObject cls, int courseId) {
+        JSONObject x = scoreLine(cls.getIntValue("teacherId"), courseId);
+        JSONObject c = x.getJSONObject("classes").getJSONObject(cls.getString("classID"));
+        if (c == null) c = x;
+        return o("classID", cls.getIntValue("classID"), "scoreLine", c.getIntValue("scoreLine"), "displayAnswer",
+                c.getBooleanValue("displayAnswer"));
+    }
+
+    /** The pass line of the user's course: that of the first class that gives it, else the default. */
+    private int courseScoreLine(JSONObject u, int courseId) {
+        for (JSONObject c : myClasses(u, true)) {
+            if (c.getJSONArray("courses").contains(courseId)) return classScoreLine(c, courseId).getIntValue("scoreLine");
+        }
+        return scoreLine(-1, courseId).getIntValue("scoreLine");
     }
 
     /** Student join by class code; a class that needs approval gets an application (status 0). */

@@ -8,8 +8,8 @@ import com.jifeng.okhttp.RequestCall;
 import com.jifeng.okhttp.exception.RequestException;
 import com.mivatro.services.core.Account;
 import com.mivatro.services.core.Session;
-import com.mivatro.services.utils.JsonUtil;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.JsonUtil;
+import com.syrarel.umooc.util.StringUtil;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.mivatro.services.core;
 import com.mivatro.services.context.ServiceContext;
 import com.mivatro.services.course.dto.CourseDTO;
 import com.mivatro.services.course.dto.Glossary;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.StringUtil;
 
 import org.afinal.simplecache.ACache;
 

@@ -16,8 +16,8 @@ import com.mivatro.services.course.dto.PageDTO;
 import com.mivatro.services.course.dto.SectionDTO;
 import com.mivatro.services.course.utils.CourseDtoUtils;
 import com.mivatro.services.resource.CoursePageDownloadModel;
-import com.mivatro.services.utils.EscapeUtils;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.EscapeUtil;
+import com.syrarel.umooc.util.StringUtil;
 import com.mivatro.uilib.common.PermisstionStorageDialogView;
 import com.syrarel.core.utils.PermissionCheckUtils;
 import com.syrarel.umooc.LEIApplication;
@@ -120,7 +120,7 @@ public class UCoursePlugin extends BaseCordovaListener {
                     for (CoursePageDownloadModel coursePageDownloadModel : listPageDownloadModels) {
                         if (StringUtil.valid(coursePageDownloadModel.localFile)) {
                             resultStr = resultStr.replace(coursePageDownloadModel.downloadUrl, "file://" + coursePageDownloadModel.localFile);
-                            resultStr = resultStr.replace(EscapeUtils.escape(coursePageDownloadModel.downloadUrl), EscapeUtils.escape("file://" + coursePageDownloadModel.localFile));
+                            resultStr = resultStr.replace(EscapeUtil.escape(coursePageDownloadModel.downloadUrl), EscapeUtil.escape("file://" + coursePageDownloadModel.localFile));
                         }
                     }
                 }

@@ -15,11 +15,11 @@ import com.mivatro.services.core.Session;
 import com.mivatro.services.core.UserInfo;
 import com.mivatro.services.dao.UserInfoDao;
 import org.afinal.simplecache.ACache;
-import com.mivatro.services.utils.EncryptUtils;
-import com.mivatro.services.utils.JsonUtil;
-import com.mivatro.services.utils.LogUtil;
-import com.mivatro.services.utils.ResourceUtils;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.EncryptUtils;
+import com.syrarel.umooc.util.JsonUtil;
+import com.syrarel.umooc.util.LogUtil;
+import com.syrarel.core.utils.ResourceUtils;
+import com.syrarel.umooc.util.StringUtil;
 
 import java.io.IOException;
 import java.util.HashMap;

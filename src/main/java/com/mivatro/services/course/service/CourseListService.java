@@ -13,7 +13,7 @@ import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.course.dto.CourseListDTO;
 import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.GZipUtils;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.StringUtil;
 
 import java.io.IOException;
 

@@ -23,7 +23,7 @@ import com.mivatro.services.course.parse.ResourceModel;
 import com.mivatro.services.resource.CoursePageDownloadModel;
 import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.GZipUtils;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.StringUtil;
 
 import java.io.IOException;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.mivatro.services.core.Session;
 import com.mivatro.services.course.dto.PlayerInfo;
 import com.syrarel.core.utils.AppUtils;
 import org.afinal.simplecache.ACache;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.StringUtil;
 import com.mivatro.services.utils.ZipUtils;
 
 import java.io.File;

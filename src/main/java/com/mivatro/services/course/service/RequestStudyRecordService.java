@@ -16,8 +16,8 @@ import com.jifeng.okhttp.exception.RequestException;
 import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.course.dao.StudyRecordDtoDao;
 import com.mivatro.services.course.dto.StudyRecordDto;
-import com.mivatro.services.utils.SharedPreferencesUtils;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.SharedPreferencesUtils;
+import com.syrarel.umooc.util.StringUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.course.dto.SpeechVersionDto;
 import org.afinal.simplecache.ACache;
 import com.mivatro.services.utils.FileUtils;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.StringUtil;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import com.jifeng.okhttp.RequestCall;
 import com.jifeng.okhttp.exception.RequestException;
 import com.mivatro.services.GlobalConfig;
 import com.mivatro.services.portal.model.PortalDto;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.StringUtil;
 
 import org.afinal.simplecache.ACache;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.mivatro.services.core.Session;
 import com.mivatro.services.portal.model.PortalDto;
 import org.afinal.simplecache.ACache;
-import com.mivatro.services.utils.StringUtil;
+import com.syrarel.umooc.util.StringUtil;
 import com.syrarel.core.interfaces.IEventBus;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.databinding.FragmentHomeBinding;
