@@ -38,10 +38,14 @@ public class AppHost {
         this.out = out;
     }
 
-    /** Starts the backend replacement once for the JVM and points the app's hosts at it. */
+    /**
+     * Starts the backend replacement once for the JVM and points the app's hosts at it. The hosts
+     * are read once per JVM, so under Maven they are set from the start (pom: backend.port) and
+     * the server takes that port.
+     */
     public static synchronized void startBackend() throws Exception {
         if (sBackend == null) {
-            sBackend = BackendServer.start(0);
+            sBackend = BackendServer.start(Integer.getInteger("backend.port", 0));
             String url = "http://127.0.0.1:" + sBackend.port();
             System.setProperty("backend.host", url);
             System.setProperty("backend.host.course", url);
