@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,16 +22,34 @@ import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * Plays the host that a device would be for the app under Robolectric: the backend replacement on
  * this machine, the permissions answered as granted, each activity the app starts brought up in
- * turn, and what each screen shows printed. It supplies no class, layout or data of the app's.
+ * turn, each finished one taken off screen with its result handed to the activity that started it
+ * for one, and what each screen shows printed. It supplies no class, layout or data of the app's.
  */
 public class AppHost {
     private static BackendServer sBackend;
 
     private final PrintStream out;
+    /** The activities brought up and not finished, the one on screen last. */
+    private final List<Screen> screens = new ArrayList<>();
+
+    /** An activity brought up, how it was started and the activity that started it. */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final IntentForResult start;
+        final Activity caller;
+
+        Screen(ActivityController<? extends Activity> controller, IntentForResult start, Activity caller) {
+            this.controller = controller;
+            this.start = start;
+            this.caller = caller;
+        }
+    }
 
     public AppHost(PrintStream out) {
         this.out = out;
@@ -62,24 +79,74 @@ public class AppHost {
     }
 
     public Activity launch(Class<? extends Activity> type) {
-        return show(Robolectric.buildActivity(type).setup().get());
+        return open(Robolectric.buildActivity(type), null);
+    }
+
+    /** The activity on screen, or null. */
+    public Activity top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).controller.get();
+    }
+
+    /** Ends every activity still up, as when the app's process goes away. */
+    public void close() {
+        while (!screens.isEmpty()) {
+            screens.remove(screens.size() - 1).controller.pause().stop().destroy();
+        }
+    }
+
+    /** Pauses the activity on screen and brings up the next one over it. */
+    private Activity open(ActivityController<? extends Activity> controller, IntentForResult start) {
+        Activity caller = top();
+        if (caller != null) {
+            screens.get(screens.size() - 1).controller.pause();
+        }
+        screens.add(new Screen(controller, start, caller));
+        return show(controller.setup().get());
+    }
+
+    /**
+     * Takes finished activities off screen: the result of each goes to the activity that started it
+     * for one, the activity under it comes back, and it is destroyed.
+     */
+    private void closeFinished() {
+        for (Screen screen : new ArrayList<>(screens)) {
+            Activity done = screen.controller.get();
+            if (!done.isFinishing()) {
+                continue;
+            }
+            boolean onTop = done == top();
+            screens.remove(screen);
+            if (onTop) {
+                screen.controller.pause();
+            }
+            if (screen.start != null && screen.start.requestCode >= 0 && screen.caller != null && !screen.caller.isFinishing()) {
+                shadowOf(screen.caller).receiveResult(screen.start.intent,
+                        shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (onTop && !screens.isEmpty()) {
+                show(screens.get(screens.size() - 1).controller.resume().get());
+            }
+            screen.controller.stop().destroy();
+        }
     }
 
     /**
      * Lets the app run (its main looper and its network threads) for up to the given time, bringing
-     * up each activity it starts, until an activity of the given type is on screen.
+     * up each activity it starts and taking off each one that finishes, until an activity of the
+     * given type is on screen.
      */
     public Activity follow(Class<? extends Activity> until, long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Activity shown = show(Robolectric.buildActivity(activityClass(next.getComponent()), next).setup().get());
-                if (until.isInstance(shown)) {
-                    return shown;
-                }
+            IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                open(Robolectric.buildActivity(activityClass(next.intent.getComponent()), next.intent), next);
+            }
+            closeFinished();
+            if (until.isInstance(top())) {
+                return top();
             }
             Thread.sleep(20);
         }

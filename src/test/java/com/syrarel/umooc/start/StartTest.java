@@ -36,5 +36,6 @@ public class StartTest {
         String shown = screens.toString("UTF-8");
         assertTrue(shown, shown.contains("tab: HomeFragment"));
         assertTrue(shown, shown.contains("[首页, 课程, 资源, 活动, 我的"));
+        host.close();
     }
 }
