@@ -19,6 +19,7 @@ public class AnimationProgressView extends View {
     private final RectF mRect = new RectF();
     private volatile int mMax = 100;
     private volatile int mProgress;
+    private int mProgressColor;
 
     public AnimationProgressView(Context context) {
         this(context, null);
@@ -28,6 +29,7 @@ public class AnimationProgressView extends View {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        mProgressColor = getResources().getColor(R.color.main_color);
     }
 
     public void setMax(int max) {
@@ -40,6 +42,11 @@ public class AnimationProgressView extends View {
         postInvalidate();
     }
 
+    public void setCricleProgressColor(int color) {
+        mProgressColor = color;
+        postInvalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float inset = mPaint.getStrokeWidth();
@@ -48,7 +55,7 @@ public class AnimationProgressView extends View {
         mPaint.setColor(getResources().getColor(R.color.grey1));
         canvas.drawArc(mRect, 0, 360, false, mPaint);
         if (mMax > 0) {
-            mPaint.setColor(getResources().getColor(R.color.main_color));
+            mPaint.setColor(mProgressColor);
             canvas.drawArc(mRect, -90, 360f * Math.min(mProgress, mMax) / mMax, false, mPaint);
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.util.ViewUtil;
-import com.syrarel.umooc.widget.AnimationProgressView;
+import com.mivatro.uilib.common.AnimationProgressView;
 
 /**
  * Each state method sets the visibility of all three children, so the result does not depend on

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrarel.umooc.R;
-import com.syrarel.umooc.widget.AnimationProgressView;
+import com.mivatro.uilib.common.AnimationProgressView;
 
 /**
  * Row binding for activity_my_course_detail_item: the RelativeLayout root plus fourteen id-mapped

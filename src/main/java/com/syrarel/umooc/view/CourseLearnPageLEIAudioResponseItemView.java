@@ -53,7 +53,7 @@ import com.syrarel.umooc.util.StringUtil;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.util.ViewUtil;
 import com.syrarel.umooc.view.factory.ViewFactory;
-import com.syrarel.umooc.widget.AnimationProgressView;
+import com.mivatro.uilib.common.AnimationProgressView;
 import com.mivatro.uilib.MyDialog;
 import com.syrarel.umooc.widget.RemindDialogView;
 
