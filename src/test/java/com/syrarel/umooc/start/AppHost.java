@@ -167,10 +167,15 @@ public class AppHost {
                 out.println("   tab: " + fragment.getClass().getSimpleName());
             }
         }
-        List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
-        out.println("   texts: " + texts);
+        out.println("   texts: " + texts(activity.getWindow().getDecorView()));
         return activity;
+    }
+
+    /** The visible texts of a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -1,0 +1,111 @@
+package com.syrarel.umooc.jobs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivatro.services.core.Session;
+import com.mivatro.services.course.service.AccountService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the job tests share: a session as LoginViewModel makes it, and waiting on the app's threads. */
+final class Jobs {
+
+    private static final List<ActivityController<? extends Activity>> sShown = new ArrayList<>();
+
+    private Jobs() {
+    }
+
+    /** Brings up an activity as the system would for the intent. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        sShown.add(controller);
+        return controller.get();
+    }
+
+    /** Leaves the screens the test brought up (so they let go of the app's events) and logs out. */
+    static void close() {
+        for (int i = sShown.size() - 1; i >= 0; i--) {
+            sShown.get(i).pause().stop().destroy();
+        }
+        sShown.clear();
+        Session.destroy();
+    }
+
+    /** Logs in through AccountService as LoginViewModel does. */
+    static void logIn(String name) throws Exception {
+        Session.destroy();
+        final boolean[] done = new boolean[1];
+        new AccountService(RuntimeEnvironment.getApplication()).performLogin(name, "123456", "0",
+                new AccountService.AccountManagerCallback() {
+                    @Override
+                    public void onLoginSucceed() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onLoginFail(int code, String message) {
+                        throw new AssertionError("login failed: " + code + " " + message);
+                    }
+                });
+        await("logged in", () -> done[0]);
+        assertTrue(Session.session().isLoginSuccess());
+    }
+
+    /** Runs the main looper (and lets the network threads work) until the condition holds. */
+    static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out: " + what);
+    }
+
+    /** Brings up the activity that the app asked to start last, with its intent. */
+    static <T extends Activity> T startNext(Class<T> type) throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", next);
+        assertTrue(next.toString(), next.getComponent().getClassName().equals(type.getName()));
+        return start(type, next);
+    }
+
+    /** The visible views of a type in a view tree, in order. */
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        find(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void find(View view, Class<T> type, List<T> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+}
