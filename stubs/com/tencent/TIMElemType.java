@@ -2,5 +2,5 @@
 package com.tencent;
 
 public enum TIMElemType {
-    Text, Image, Sound, Video, File, Custom, GroupTips
+    Text, Image, Sound, Video, Custom, GroupTips
 }

@@ -1,6 +1,6 @@
-// Stand-in for the Tencent IM SDK (not served): log levels, in the SDK's order.
+// Stand-in for the Tencent IM SDK (not served): the log level the app names.
 package com.tencent;
 
 public enum TIMLogLevel {
-    OFF, ERROR, WARN, INFO, DEBUG
+    INFO
 }

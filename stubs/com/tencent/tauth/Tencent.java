@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-    private static final int ERROR_NOT_INSTALLED = -6;
-
     private final String appId;
 
     private Tencent(String appId) {
@@ -43,7 +41,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ is not installed"));
+                listener.onError(new UiError());
             }
         });
     }

@@ -18,63 +18,31 @@ public class AppFinishModel {
         return userID;
     }
 
-    public void setUserID(int userID) {
-        this.userID = userID;
-    }
-
     public String getDevice() {
         return device;
-    }
-
-    public void setDevice(String device) {
-        this.device = device;
     }
 
     public long getExitTimestamp() {
         return exitTimestamp;
     }
 
-    public void setExitTimestamp(long exitTimestamp) {
-        this.exitTimestamp = exitTimestamp;
-    }
-
     public String getVersion() {
         return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 
     public String getNetwork() {
         return network;
     }
 
-    public void setNetwork(String network) {
-        this.network = network;
-    }
-
     public String getExitId() {
         return exitId;
-    }
-
-    public void setExitId(String exitId) {
-        this.exitId = exitId;
     }
 
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getOnActivity() {
         return onActivity;
-    }
-
-    public void setOnActivity(String onActivity) {
-        this.onActivity = onActivity;
     }
 }

@@ -111,11 +111,6 @@ public class ActivityPersonTelChangeBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    @Nullable
-    public PersonTelChangeViewModel getViewModel() {
-        return mViewModel;
-    }
-
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }

@@ -86,10 +86,6 @@ public class ViewClassMemberSortBinding extends ViewDataBinding {
         this.mIsStu = IsStu;
     }
 
-    public boolean getIsStu() {
-        return mIsStu;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

@@ -120,10 +120,6 @@ public class ViewCreateClassBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public boolean getIsVip() {
-        return mIsVip;
-    }
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {

@@ -14,31 +14,15 @@ public class Feedback {
         return dateTime;
     }
 
-    public void setDateTime(String dateTime) {
-        this.dateTime = dateTime;
-    }
-
     public String getFeedbackContent() {
         return feedbackContent;
-    }
-
-    public void setFeedbackContent(String feedbackContent) {
-        this.feedbackContent = feedbackContent;
     }
 
     public String getReplyDate() {
         return replyDate;
     }
 
-    public void setReplyDate(String replyDate) {
-        this.replyDate = replyDate;
-    }
-
     public String getReplyContent() {
         return replyContent;
-    }
-
-    public void setReplyContent(String replyContent) {
-        this.replyContent = replyContent;
     }
 }

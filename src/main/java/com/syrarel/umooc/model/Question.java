@@ -54,10 +54,6 @@ public class Question implements Serializable {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getLink() {
         return link;
     }
@@ -70,16 +66,8 @@ public class Question implements Serializable {
         return mAudio;
     }
 
-    public void setmAudio(String mAudio) {
-        this.mAudio = mAudio;
-    }
-
     public String getmImage() {
         return mImage;
-    }
-
-    public void setmImage(String mImage) {
-        this.mImage = mImage;
     }
 
     public float getScore() {
@@ -105,10 +93,6 @@ public class Question implements Serializable {
         return answerJiex;
     }
 
-    public void setAnswerJiex(String answerJiex) {
-        this.answerJiex = answerJiex;
-    }
-
     public List<QuestionItem> getItems() {
         return items;
     }
@@ -121,16 +105,8 @@ public class Question implements Serializable {
         return optionLinks;
     }
 
-    public void setOptionLinks(List<String> optionLinks) {
-        this.optionLinks = optionLinks;
-    }
-
     public List<Question> getChildQuestions() {
         return childQuestions;
-    }
-
-    public void setChildQuestions(List<Question> childQuestions) {
-        this.childQuestions = childQuestions;
     }
 
     public void setBigQuestion(boolean bigQuestion) {

@@ -16,10 +16,6 @@ public class QuestionItem implements Serializable {
         return itemText;
     }
 
-    public void setItemText(String itemText) {
-        this.itemText = itemText;
-    }
-
     public String getLink() {
         return link;
     }
