@@ -40,6 +40,10 @@ public class Account implements Serializable {
         public String getLogo() {
             return logo;
         }
+
+        public String getOrgName() {
+            return name;
+        }
     }
 
     /**

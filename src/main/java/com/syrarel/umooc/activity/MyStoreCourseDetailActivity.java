@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.syrarel.umooc.course.activity.ChapterDetailActivity;
 import com.syrarel.umooc.R;
-import com.syrarel.umooc.TskApplication;
+import com.syrarel.umooc.LEIApplication;
 import com.syrarel.umooc.manager.CourseManager;
 import com.syrarel.umooc.manager.LessonManager;
 import com.syrarel.umooc.manager.LessonManager.LessonManagerCallback;
@@ -213,8 +213,7 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 					public void onClick(View v) {
 						// Sync needs a connection. The progress dialog shown here is hidden by the
 						// sync_course broadcast received below.
-						if (TskApplication.mNetworkInfo != null
-								&& TskApplication.mNetworkInfo.isConnectedOrConnecting()) {
+						if (LEIApplication.getInstance().checkNetworkInfo() != -1) {
 							showProgressDialog();
 							Intent it = new Intent(getBaseContext(),
 									SyncService.class);
@@ -1059,7 +1058,7 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 			}
 
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("userId", ManagerFactory.managerFactory().accountManager()
+			map.put("userId", "" + ManagerFactory.managerFactory().accountManager()
 					.getUser().getUserID());
 			map.put("userName", ManagerFactory.managerFactory()
 					.accountManager().getUser().getName());

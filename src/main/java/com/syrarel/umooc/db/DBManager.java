@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.syrarel.umooc.TskApplication;
+import com.syrarel.umooc.LEIApplication;
 import com.syrarel.umooc.manager.ManagerFactory;
 
 /**
@@ -19,11 +19,11 @@ public class DBManager {
         // The first call builds the helper for whoever is logged in now. Later calls reuse it, so
         // a different user only gets a new file after closeDB.
         if (null == sqlite) {
-            String userId = ManagerFactory.managerFactory().accountManager()
+            String userId = "" + ManagerFactory.managerFactory().accountManager()
                     .getUser().getUserID();
             String dbName = userId + ".db";
-            dbHelper = new DBHelper(TskApplication.getInstance(), dbName,
-                    null, TskApplication.DBVERSION);
+            dbHelper = new DBHelper(LEIApplication.getInstance(), dbName,
+                    null, LEIApplication.DBVERSION);
             sqlite = dbHelper.getWritableDatabase();
         } else {
             // A closed handle is reopened through the same helper, so it opens the same file.

@@ -33,7 +33,7 @@ public class ListViewItem extends LinearLayout {
             layoutInflater.inflate(R.layout.current_account_top, this);
             textView = (TextView) this.findViewById(R.id.account_username);
             textView.setText(ManagerFactory.managerFactory().accountManager()
-                    .getUser().getLoginName());
+                    .getLoginName());
         } else if (position == 1) {
             layoutInflater.inflate(R.layout.current_account_middle_name, this);
             textView = (TextView) this.findViewById(R.id.account_name);
@@ -44,12 +44,12 @@ public class ListViewItem extends LinearLayout {
             textView = (TextView) this.findViewById(R.id.account_school);
             // This assumes the user has an organisation, since getOrg() is dereferenced directly.
             textView.setText(ManagerFactory.managerFactory().accountManager()
-                    .getUser().getOrg().getOrgName());
+                    .getAccount().getOrg().getOrgName());
         } else if (position == 3) {
             layoutInflater.inflate(R.layout.current_account_middle_stuno, this);
             textView = (TextView) this.findViewById(R.id.account_stu_number);
             // For non-students the student-number row keeps whatever text its layout defines.
-            if (ManagerFactory.managerFactory().accountManager().getUser()
+            if (ManagerFactory.managerFactory().accountManager().getAccount()
                     .isStu()) {
                 textView.setText(ManagerFactory.managerFactory()
                         .accountManager().getUser().getStudentID());

@@ -317,6 +317,10 @@ public class AccountManager {
         return mAccount.getUser().getSex();
     }
 
+    public UserInfo getUser() {
+        return mAccount.getUser();
+    }
+
     public Account getAccount() {
         return mAccount;
     }
