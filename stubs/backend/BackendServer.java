@@ -180,13 +180,14 @@ public class BackendServer {
                 files.put(prefix + f.getName(), Files.readAllBytes(f.toPath()));
             }
         }
-        if (prefix.equals("player/")) files.put("coursePlayer.zip", zip(dirEntries(dir)));
+        if (prefix.equals("player/")) files.put("coursePlayer.zip", zip(dirEntries(prefix)));
     }
 
-    private static Map<String, byte[]> dirEntries(File dir) throws IOException {
+    /** The files loaded under prefix (its subfolders too), named by their path below it. */
+    private Map<String, byte[]> dirEntries(String prefix) {
         Map<String, byte[]> m = new LinkedHashMap<String, byte[]>();
-        for (File f : dir.listFiles()) {
-            if (f.isFile()) m.put(f.getName(), Files.readAllBytes(f.toPath()));
+        for (Map.Entry<String, byte[]> e : files.entrySet()) {
+            if (e.getKey().startsWith(prefix)) m.put(e.getKey().substring(prefix.length()), e.getValue());
         }
         return m;
     }

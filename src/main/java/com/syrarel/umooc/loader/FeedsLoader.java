@@ -10,15 +10,20 @@ import org.json.JSONObject;
 
 /**
  * Sends the user's feedback: POST {host}/feeds/feedback with {userID, content}; the answer is
- * {status: "success"} or {status: "fail", detail}.
+ * {status: "success"} or {status: "fail", detail}. Asks for the latest version: GET
+ * {host}/feeds/checkupdate, answered with {versionCode, versionName, desc, url}.
  */
 public class FeedsLoader extends BaseLoader {
 
     private static final String FEEDBACK_URL = "%s/feeds/feedback";
+    private static final String UPGRADE_URL = "%s/feeds/checkupdate";
+    private static final int FEEDS_LOADER_REQUEST_TYPE_FEEDBACK = 0;
+    private static final int FEEDS_LOADER_REQUEST_TYPE_UPGRADE = 1;
 
     private FeedsLoaderCallback mCallback;
     private String mUserId;
     private String mError;
+    private JSONObject mUpgrade;
 
     public interface FeedsLoaderCallback {
         void onFeedbackSucceed();
@@ -44,6 +49,7 @@ public class FeedsLoader extends BaseLoader {
 
     public void requestFeedback(String feedback) throws JSONException {
         mError = null;
+        request_type = FEEDS_LOADER_REQUEST_TYPE_FEEDBACK;
         JSONObject body = new JSONObject();
         body.put("userID", mUserId);
         body.put("content", feedback);
@@ -51,10 +57,21 @@ public class FeedsLoader extends BaseLoader {
         executePost(body.toString());
     }
 
+    public void requestUpgrade() {
+        mError = null;
+        request_type = FEEDS_LOADER_REQUEST_TYPE_UPGRADE;
+        setUrl(String.format(UPGRADE_URL, BACKEND_SERVICE_HOST));
+        executeGet();
+    }
+
     @Override
     public boolean handleResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
+            if (request_type == FEEDS_LOADER_REQUEST_TYPE_UPGRADE) {
+                mUpgrade = json;
+                return true;
+            }
             if ("success".equals(JsonUtil.getString(json, "status"))) {
                 return true;
             }
@@ -67,14 +84,18 @@ public class FeedsLoader extends BaseLoader {
 
     @Override
     public void handleSucceed() {
-        if (mCallback != null) {
+        if (mCallback != null && request_type == FEEDS_LOADER_REQUEST_TYPE_UPGRADE) {
+            mCallback.onUpgradeSucceed(mUpgrade);
+        } else if (mCallback != null) {
             mCallback.onFeedbackSucceed();
         }
     }
 
     @Override
     public void handleFail() {
-        if (mCallback != null) {
+        if (mCallback != null && request_type == FEEDS_LOADER_REQUEST_TYPE_UPGRADE) {
+            mCallback.onUpgradeFail(err_msg);
+        } else if (mCallback != null) {
             mCallback.onFeedbackFail(StringUtil.valid(mError) ? mError : err_msg);
         }
     }

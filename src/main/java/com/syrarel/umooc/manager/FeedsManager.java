@@ -5,6 +5,7 @@ import android.content.Context;
 import com.mivatro.services.core.Account;
 import com.mivatro.services.core.Session;
 import com.syrarel.umooc.loader.FeedsLoader;
+import com.syrarel.umooc.util.JsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ public class FeedsManager {
 	
 	public interface FeedsUpgradeCallback {
 		public void onUpgradeFail(String info);
-		public void onUpgradeSucceed(JSONObject jsonObject);
+		public void onUpgradeSucceed(int versionCode, String versionName, String versionUrl, String versionDesc);
 	}
 	
 	private Context mContext;
@@ -77,6 +78,40 @@ public class FeedsManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Asks the server for the latest version (feeds/checkupdate). The loader is built on the first
+	 * call; each call's callback receives the result.
+	 */
+	public void requestUpgrade(final FeedsUpgradeCallback upgradeCallback){
+		mFeedsUpgradeCallback = upgradeCallback;
+		if(mFeedsUpgradeLoader == null){
+			mFeedsUpgradeLoader = new FeedsLoader(mContext);
+			mFeedsUpgradeLoader.setFeedsLoaderCallback(new FeedsLoader.FeedsLoaderCallback() {
+				@Override
+				public void onFeedbackSucceed() {
+				}
+				@Override
+				public void onFeedbackFail(String info) {
+				}
+				@Override
+				public void onUpgradeSucceed(JSONObject jsonObject) {
+					if(mFeedsUpgradeCallback != null){
+						mFeedsUpgradeCallback.onUpgradeSucceed(JsonUtil.getInt(jsonObject, "versionCode"),
+								JsonUtil.getString(jsonObject, "versionName"), JsonUtil.getString(jsonObject, "url"),
+								JsonUtil.getString(jsonObject, "desc"));
+					}
+				}
+				@Override
+				public void onUpgradeFail(String info) {
+					if(mFeedsUpgradeCallback != null){
+						mFeedsUpgradeCallback.onUpgradeFail(info);
+					}
+				}
+			});
+		}
+		mFeedsUpgradeLoader.requestUpgrade();
 	}
 	
 }

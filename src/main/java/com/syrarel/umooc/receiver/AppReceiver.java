@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syrarel.umooc.R;
-import com.syrarel.umooc.TskApplication;
+import com.syrarel.umooc.LEIApplication;
 import com.syrarel.umooc.manager.FeedsManager;
 import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.util.UpdateManager;
@@ -28,9 +28,9 @@ public class AppReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Stored on every broadcast, so the callbacks and dialogs use the context of the latest
-		// one.
-		this.mContext = context;
+		// The dialogs need an activity's window, and a receiver's context has none: the callbacks
+		// and dialogs use the activity on screen when the latest broadcast came.
+		this.mContext = LEIApplication.getInstance().getLastActivity();
 		if (intent.getAction().equals("com.syrarel.intent.app.checkupdate")) {
 			checkUpdate();
 		}
@@ -65,7 +65,7 @@ public class AppReceiver extends BroadcastReceiver {
 							sizeV.setText("" + versionDesc);
 
 							// 1: connected over wifi, so the wifi hint is hidden
-							if (TskApplication.getInstance().checkNetworkInfo() == 1)
+							if (LEIApplication.getInstance().checkNetworkInfo() == 1)
 								updateDialog
 										.findViewById(
 												R.id.umeng_update_wifi_indicator)

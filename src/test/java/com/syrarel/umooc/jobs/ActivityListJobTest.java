@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -68,6 +69,8 @@ public class ActivityListJobTest {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("weburl"), page.getStringExtra("weburl").contains("/vote/voteDetail/2001/501/"));
+        // the page the app ships (file:///android_asset/activity/index.html#/vote/...)
+        main.getAssets().open(Uri.parse(page.getStringExtra("weburl")).getPath().substring("/android_asset/".length())).close();
 
         // the server keeps it read: the votes loaded again say so
         final List<ActivityItem> votes = new ArrayList<>();

@@ -1,18 +1,12 @@
 package com.syrarel.umooc.jobs;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
 
 import com.syrarel.umooc.R;
-import com.syrarel.umooc.activity.MainActivity;
 import com.syrarel.umooc.course.activity.MyCourseDetailActivity;
 import com.syrarel.umooc.course.activity.MyCourseScoreInfoActivity;
-import com.syrarel.umooc.courses.CoursesListItemView;
 import com.syrarel.umooc.start.AppHost;
 
 import org.junit.After;
@@ -20,10 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,19 +38,8 @@ public class CourseScoreJobTest {
     @Test
     public void studentOpensACourseAndItsGradingRule() throws Exception {
         Jobs.logIn("student01");
-        // a device with storage, on wifi, that has granted what the app asks for
-        new AppHost(System.out).grantPermissions();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        MainActivity main = Jobs.start(MainActivity.class, null);
-        main.findViewById(R.id.tab_first).performClick();
-        Jobs.await("the course list", () -> course(main, "英语口语入门") != null);
-
-        course(main, "英语口语入门").performClick();
-        MyCourseDetailActivity detail = Jobs.startNext(MyCourseDetailActivity.class);
+        Jobs.device();
+        MyCourseDetailActivity detail = Jobs.openCourse("英语口语入门");
         Jobs.await("the grading rule", () -> detail.findViewById(R.id.info).getVisibility() == View.VISIBLE);
         assertTrue(AppHost.texts(detail.getWindow().getDecorView()).contains("考核截止日期：2030-06-30"));
 
@@ -71,14 +50,5 @@ public class CourseScoreJobTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("成绩详情", "考核截止日期：2030-06-30",
                 "学习进度", "40%", "学习时长", "20%", "练习成绩")));
         assertTrue(shown.toString(), shown.indexOf("学习时长") < shown.indexOf("20%") && shown.indexOf("20%") < shown.indexOf("练习成绩"));
-    }
-
-    private static View course(MainActivity main, String title) {
-        for (CoursesListItemView row : Jobs.views(main.getWindow().getDecorView(), CoursesListItemView.class)) {
-            if (AppHost.texts(row).contains(title)) {
-                return row;
-            }
-        }
-        return null;
     }
 }

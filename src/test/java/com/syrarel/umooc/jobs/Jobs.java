@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +16,18 @@ import android.widget.TextView;
 
 import com.mivatro.services.core.Session;
 import com.mivatro.services.course.service.AccountService;
+import com.syrarel.umooc.R;
+import com.syrarel.umooc.activity.MainActivity;
+import com.syrarel.umooc.course.activity.MyCourseDetailActivity;
+import com.syrarel.umooc.courses.CoursesListItemView;
+import com.syrarel.umooc.start.AppHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,6 +76,34 @@ final class Jobs {
                 });
         await("logged in", () -> done[0]);
         assertTrue(Session.session().isLoginSuccess());
+    }
+
+    /** Makes the device one with storage, on wifi, that has granted what the app asks for. */
+    static void device() throws Exception {
+        new AppHost(System.out).grantPermissions();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Course tab → the course with that title: its detail screen. */
+    static MyCourseDetailActivity openCourse(String title) throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.tab_first).performClick();
+        await("the course list", () -> course(main, title) != null);
+        course(main, title).performClick();
+        return startNext(MyCourseDetailActivity.class);
+    }
+
+    private static View course(MainActivity main, String title) {
+        for (CoursesListItemView row : views(main.getWindow().getDecorView(), CoursesListItemView.class)) {
+            if (AppHost.texts(row).contains(title)) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */
