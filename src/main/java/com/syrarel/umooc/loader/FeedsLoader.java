@@ -58,7 +58,6 @@ public class FeedsLoader extends BaseLoader {
     }
 
     public void requestUpgrade() {
-        mError = null;
         request_type = FEEDS_LOADER_REQUEST_TYPE_UPGRADE;
         setUrl(String.format(UPGRADE_URL, BACKEND_SERVICE_HOST));
         executeGet();
