@@ -1265,7 +1265,8 @@ public class BackendServer {
                     for (int p : points) rank += p > points.get(i) ? 1 : 0;
                     out.add(o("userID", u.getIntValue("userID"), "userName", u.getString("loginName"), "name",
                             u.getString("name"), "studentId", u.getString("studentID"), "role", u.getIntValue("role"),
-                            "sex", String.valueOf(u.getIntValue("sex")), "avatar", u.getString("avatar"), "position", rank));
+                            "sex", String.valueOf(u.getIntValue("sex")), "avatar", u.getString("avatar"), "position", rank,
+                            "growth", points.get(i)));
                 }
                 return out;
             }

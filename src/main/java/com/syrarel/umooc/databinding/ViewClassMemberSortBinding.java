@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import com.syrarel.umooc.R;
 
 /**
- * Binding for view_class_member_sort, the header of the class member list. The sort and
- * isStu variables are only stored and read back.
+ * Binding for view_class_member_sort, the header of the class member list with its two sort
+ * choices. The sort and isStu variables are only stored and read back.
  */
 public class ViewClassMemberSortBinding extends ViewDataBinding {
 
@@ -23,11 +23,17 @@ public class ViewClassMemberSortBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.sort_growth_textview, 1);
+        sViewsWithIds.put(R.id.sort_student_id_textview, 2);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    public final android.widget.TextView sortGrowthTextview;
+    @NonNull
+    public final android.widget.TextView sortStudentIdTextview;
     // variables
     private int mSort;
     private boolean mIsStu;
@@ -36,8 +42,10 @@ public class ViewClassMemberSortBinding extends ViewDataBinding {
 
     public ViewClassMemberSortBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.sortGrowthTextview = (android.widget.TextView) bindings[1];
+        this.sortStudentIdTextview = (android.widget.TextView) bindings[2];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -7,6 +7,7 @@ import com.mivatro.services.core.Session;
 import com.syrarel.table.Classes;
 import com.syrarel.umooc.classes.manager.ClassManager;
 import com.syrarel.umooc.courseparse.StoreCourse;
+import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooctea.mycourses.manager.ClassManagerTea;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ClassLoaderCom {
 
     private void getStuClasses() {
         ClassManager manager = new ClassManager(activity);
-        manager.getClasses(false, 1,
+        manager.getClasses(false, 0,
                 new ClassManager.ManagerCallback() {
 
                     // Only the list and failure outcomes are forwarded; this one is not passed on.
@@ -65,7 +66,7 @@ public class ClassLoaderCom {
     }
 
     private void getTeaClasses() {
-        new ClassManagerTea(activity)
+        ManagerFactory.managerFactory().classManager()
                 .requestProgress(new ClassManagerTea.ClassManagerCallback() {
 
                     // Of the teacher callbacks, only the course-progress outcomes reach

@@ -3,6 +3,7 @@ package com.syrarel.umooc.view;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.mivatro.services.core.Account;
@@ -10,6 +11,8 @@ import com.mivatro.services.core.Session;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.databinding.ViewClassMemberSortBinding;
 import com.syrarel.umooc.util.ViewUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Header for the class member list. It holds the sort order, CLASS_MEMBER_SORT_BY_GROWTH (0) or
@@ -40,6 +43,27 @@ public class ClassMembeSortView extends LinearLayout {
         binding = DataBindingUtil.inflate(ViewUtil.getInflater(getContext()), R.layout.view_class_member_sort, this, true);
         binding.setSort(sort);
         binding.setIsStu(mAccount.isStu());
+        binding.sortGrowthTextview.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortBy(CLASS_MEMBER_SORT_BY_GROWTH);
+            }
+        });
+        binding.sortStudentIdTextview.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sortBy(CLASS_MEMBER_SORT_BY_STUDENT_ID);
+            }
+        });
+    }
+
+    /** Keeps the chosen order and asks the member list to sort by it. */
+    private void sortBy(int sort) {
+        this.sort = sort;
+        binding.setSort(sort);
+        event.setSort(sort);
+        event.setTag(CLASS_MEMBER_SORT_VIEW_SORT);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.syrarel.umooc.databinding.ActivityClassmemeberBinding;
 import com.syrarel.umooc.dto.ClassItemInfoDTO;
 import com.syrarel.umooc.dto.ClassMemberDTO;
 import com.syrarel.umooc.util.ToastUtil;
+import com.syrarel.umooc.view.ClassMembeSortView;
 import com.syrarel.umooc.view.ClassMemberRecyclerView;
 
 import java.util.ArrayList;
@@ -95,14 +96,14 @@ public class ClassMemberClassRecyclerViewModel extends BaseViewModel {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 String resetMessage = "";
-                // what 0 means failure and 1 means success. Any other value shows nothing.
+                // what 0 means no usable answer; with 1 the server status in obj (0 fails) decides.
                 switch (msg.what) {
                     case 0:
                         resetMessage = mActivity.getResources().getString(R.string.stu_pwd_reset_fail);
                         ((ClassMemberActivity) mActivity).showResetStuPwdView(resetMessage);
                         break;
                     case 1:
-                        if (msg.what == 0) {
+                        if ((Integer) msg.obj == 0) {
                             resetMessage = mActivity.getResources().getString(R.string.stu_pwd_reset_fail);
                         } else {
                             resetMessage = mActivity.getResources().getString(R.string.stu_pwd_reset_success);
@@ -129,7 +130,7 @@ public class ClassMemberClassRecyclerViewModel extends BaseViewModel {
                                 mActivity.getResources().getString(R.string.text_class_member_remove_fail));
                         break;
                     case 1:
-                        if (msg.what == 0) {
+                        if ((Integer) msg.obj == 0) {
                             ToastUtil.showToast(mActivity,
                                     mActivity.getResources().getString(R.string.text_class_member_remove_fail));
                         }
@@ -167,8 +168,12 @@ public class ClassMemberClassRecyclerViewModel extends BaseViewModel {
     //成员排序
     public void sortData(int sort) {
 
-        // Sorts the list in place by student id before handing it to the view.
-        GrowthSortUtils.sortByStudentId(classMemberDTOList);
+        // Sorts the list in place, by growth or by student id, before handing it to the view.
+        if (sort == ClassMembeSortView.CLASS_MEMBER_SORT_BY_GROWTH) {
+            GrowthSortUtils.sortByGrowth(classMemberDTOList);
+        } else {
+            GrowthSortUtils.sortByStudentId(classMemberDTOList);
+        }
         classMemberRecycleView.updateData(classMemberDTOList,sort,mAccount);
         classMemberRecycleView.setClassItemInfoDTO(classItemInfoDTO);
     }

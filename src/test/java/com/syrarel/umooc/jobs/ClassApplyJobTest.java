@@ -3,8 +3,10 @@ package com.syrarel.umooc.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import com.syrarel.umooc.R;
 import com.syrarel.umooc.classes.activity.ClassesActivity;
 import com.syrarel.umooc.classes.view.ClassListItemView;
 import com.syrarel.umooc.start.AppHost;
+import com.syrarel.umooctea.menu.ClassManagerActivity;
+import com.syrarel.umooctea.myclass.ClassAllApActivity;
 import com.syrarel.umooctea.myclass.ClassApplyListActivity;
 
 import org.junit.After;
@@ -19,10 +23,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A teacher's class list shows the requests waiting in each class; its badge opens the requests,
- * agreeing to a join request admits the student on the server, and the list's count drops.
+ * agreeing to a join request admits the student on the server, and the list's count drops. From
+ * the teacher's class menu, all classes' requests: a withdrawn one can't be refused, a quit is agreed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassApplyJobTest {
@@ -55,6 +61,33 @@ public class ClassApplyJobTest {
         Jobs.await("the request agreed", () -> requestRow(requests, "王小红") != null
                 && AppHost.texts(requestRow(requests, "王小红")).contains("已同意"));
         Jobs.await("the class list again", () -> badge(classes).equals("1人申请"));
+    }
+
+    @Test
+    public void teacherHandlesTheRequestsOfAllClasses() throws Exception {
+        Jobs.logIn("teacher02");
+        AppHost host = new AppHost(System.out);
+        try {
+            Jobs.tap(host.launch(ClassManagerActivity.class).getWindow().getDecorView(), "申请");
+            Activity all = host.follow(ClassAllApActivity.class, 3000);
+            Jobs.await("the classes with requests", () -> Jobs.row(all.getWindow().getDecorView(), View.class, "法语二班") != null);
+            Jobs.tapRow(Jobs.row(all.findViewById(R.id.allapplylistview), LinearLayout.class, "法语二班"));
+            ClassApplyListActivity requests = (ClassApplyListActivity) host.follow(ClassApplyListActivity.class, 3000);
+            Jobs.await("the join requests", () -> requestRow(requests, "吴小强") != null);
+            // 吴小强 withdrew his request on his phone meanwhile
+            Jobs.withdrawnElsewhere(1005, 2009);
+            requestRow(requests, "吴小强").findViewById(R.id.item_no_bt).performClick();
+            Jobs.await("the refusal refused", () -> ShadowToast.showedToast("没有待处理的申请"));
+
+            requests.findViewById(R.id.exit_text).performClick();
+            Jobs.await("the quit requests", () -> requestRow(requests, "刘小军") != null);
+            View liu = requestRow(requests, "刘小军");
+            assertTrue(AppHost.texts(liu).contains("申请退出法语二班"));
+            liu.findViewById(R.id.item_ok_bt).performClick();
+            Jobs.await("the student let go", () -> AppHost.texts(requests.getWindow().getDecorView()).contains("没有退出班级的申请"));
+        } finally {
+            host.close();
+        }
     }
 
     private static View row(ClassesActivity classes) {

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.mivatro.services.core.Session;
@@ -20,6 +21,8 @@ import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.MainActivity;
 import com.syrarel.umooc.course.activity.MyCourseDetailActivity;
 import com.syrarel.umooc.courses.CoursesListItemView;
+import com.syrarel.table.Classes;
+import com.syrarel.umooc.classes.manager.ClassManager;
 import com.syrarel.umooc.start.AppHost;
 
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +110,23 @@ final class Jobs {
         return null;
     }
 
+    /** A student's join request withdrawn on another device, through the app's ClassManager. */
+    static void withdrawnElsewhere(int classId, int userId) throws Exception {
+        final boolean[] done = new boolean[1];
+        new ClassManager(RuntimeEnvironment.getApplication()).cancelJoinClass(classId, userId, new ClassManager.ManagerCallback() {
+            public void onGetClassList(ArrayList<Classes> classes) {
+            }
+
+            public void onSuccess(int... result) {
+                done[0] = true;
+            }
+
+            public void onFail() {
+            }
+        });
+        await("the request withdrawn", () -> done[0]);
+    }
+
     /** Runs the main looper (and lets the network threads work) until the condition holds. */
     static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -125,6 +146,43 @@ final class Jobs {
         assertNotNull("no activity was started", next);
         assertTrue(next.toString(), next.getComponent().getClassName().equals(type.getName()));
         return start(type, next);
+    }
+
+    /** The first visible view of a type whose texts hold the text, or null. */
+    static <T extends View> T row(View root, Class<T> type, String text) {
+        for (T view : views(root, type)) {
+            if (AppHost.texts(view).contains(text)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a list's row as the user would (the list's item click). */
+    static void tapRow(View row) {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the view that shows the text, or the nearest view around it that takes taps. */
+    static void tap(View root, String text) {
+        View view = row(root, TextView.class, text);
+        assertNotNull("no " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The dialog shown last. */
+    static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The texts of the dialog shown last (none before the first). */
+    static List<String> dialog() {
+        return ShadowDialog.getLatestDialog() == null ? new ArrayList<String>() : AppHost.texts(dialogView());
     }
 
     /** The visible views of a type in a view tree, in order. */

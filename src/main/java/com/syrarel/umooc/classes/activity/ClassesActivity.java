@@ -1,7 +1,9 @@
 package com.syrarel.umooc.classes.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 
@@ -32,6 +34,13 @@ public class ClassesActivity extends BaseActivity implements ClassesTitleViewMod
     private ActivityClassesLayoutBinding classesLayoutBinding;
 
     public static final String ACTION_CLASS = "ACTION_CLASS";
+    /** Reloads the list when a class's membership changed elsewhere (a request withdrawn, a class quit). */
+    private BroadcastReceiver mClassReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            classesViewModel.onRefresh();
+        }
+    };
     public static Intent intent(Context context){
         return new Intent(context, ClassesActivity.class);
     }
@@ -45,6 +54,7 @@ public class ClassesActivity extends BaseActivity implements ClassesTitleViewMod
         classesLayoutBinding = DataBindingUtil.setContentView(this, R.layout.activity_classes_layout);
         mTitleViewModel = new ClassesTitleViewModel(this,classesLayoutBinding,this);
         classesViewModel = new ClassesViewModel(this,classesLayoutBinding);
+        registerReceiver(mClassReceiver, new IntentFilter(ACTION_CLASS));
     }
 
     /**
@@ -99,6 +109,7 @@ public class ClassesActivity extends BaseActivity implements ClassesTitleViewMod
         // is cleaned up.
         super.onDestroy();
         eventBusUnregister();
+        unregisterReceiver(mClassReceiver);
         classesViewModel.onDestroy();
     }
 }

@@ -95,7 +95,7 @@ public class ClassSelectFormView extends LinearLayout
     }
 
     private void setup() {
-        ViewUtil.inflate(getContext(), this, R.layout.view_course_select_form);
+        ViewUtil.inflate(getContext(), this, R.layout.view_class_select_form);
         ViewUtils.inject(this);
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);

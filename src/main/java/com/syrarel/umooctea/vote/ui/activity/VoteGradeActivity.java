@@ -53,6 +53,8 @@ public class VoteGradeActivity extends BaseActivity implements View.OnClickListe
      */
     private void finishForResult(){
         Intent intent = new Intent();
+        // The list view replaces its list on each load, so the names come from the one shown now.
+        classes = class_listview.getClasses();
         checkedUsers.clear();
         checkedUsersName.clear();
 
@@ -133,7 +135,6 @@ public class VoteGradeActivity extends BaseActivity implements View.OnClickListe
         class_listview.setCurrentClass(ClassIDChooedString);
         class_listview.setOnLoadListener(VoteGradeActivity.this);
         class_listview.setChoose_type(2);
-        // The class list is read once here and used later for the name lookup.
         classes = class_listview.getClasses();
         // Sets the title button for the starting selection before any tap.
         class_listview.handler.sendEmptyMessage(0);
