@@ -659,7 +659,7 @@ public class BackendServer {
             case "content": {
                 u = needUser(r.ip("userID"));
                 if (!courseIds(u).contains(r.ip("courseID"))) throw new Err(403, "没有这门课程");
-                return new Res(200, "application/xml; charset=utf-8", courseXml(needCourse(r.ip("courseID"))));
+                return courseContent(needCourse(r.ip("courseID")), u);
             }
             case "comment": {
                 JSONObject body = r.body();
@@ -705,11 +705,7 @@ public class BackendServer {
         JSONObject c = needCourse(r.s(2));
         int n = r.seg.length;
         JSONObject u = needUser(n == 5 ? r.s(3) : n == 6 ? r.s(4) : r.s(5));
-        JSONObject p = null;
-        for (JSONObject x : list(db.getJSONArray("plans"))) {
-            JSONObject k = cls(x.getIntValue("classId"));
-            if (x.getIntValue("courseId") == c.getIntValue("id") && k != null && myClasses(u, true).contains(k)) p = x;
-        }
+        JSONObject p = planOf(c, u);
         JSONArray hidden = p == null ? new JSONArray() : p.getJSONArray("hidden");
         JSONArray out = new JSONArray();
         if (n == 5) {
@@ -733,6 +729,68 @@ public class BackendServer {
             return out;
         }
         return o("isHide", hidden.contains(r.s(6)));
+    }
+
+    /** The plan of the user's class for the course, or null. */
+    private JSONObject planOf(JSONObject c, JSONObject u) {
+        JSONObject p = null;
+        for (JSONObject x : list(db.getJSONArray("plans"))) {
+            JSONObject k = cls(x.getIntValue("classId"));
+            if (x.getIntValue("courseId") == c.getIntValue("id") && k != null && myClasses(u, true).contains(k)) p = x;
+        }
+        return p;
+    }
+
+    /**
+     * /courses/content: the course structure that CourseLoader parses. Lessons, sections, pages and items
+     * as the seed holds them (a page is a practice when its section is), each file an item names as it lies
+     * in the lesson package, and a lesson that the plan of the user's class hides closed (lessonStatus 0).
+     */
+    private JSONObject courseContent(JSONObject c, JSONObject u) {
+        JSONObject p = planOf(c, u);
+        JSONArray lessons = new JSONArray();
+        for (JSONObject l : list(c.getJSONArray("lessons"))) {
+            JSONObject lesson = (JSONObject) packaged(l);
+            lesson.put("lessonStatus", p != null && p.getJSONArray("hidden").contains(l.getIntValue("id")) ? 0 : 1);
+            for (JSONObject sec : list(lesson.getJSONArray("sections"))) {
+                for (JSONObject pg : list(sec.getJSONArray("pages"))) {
+                    if (!pg.containsKey("practice")) pg.put("practice", sec.getBooleanValue("practice"));
+                }
+            }
+            lessons.add(lesson);
+        }
+        return o("id", c.getString("id"), "title", c.getString("title"), "type", c.getString("courseType"),
+                "introduction", c.getString("description"), "objective", c.getString("objective"),
+                "cover", c.getString("cover"), "lessons", lessons);
+    }
+
+    /** A copy of seed data in which each file that it names becomes its name inside the lesson package. */
+    private Object packaged(Object o) {
+        if (o instanceof JSONObject) {
+            JSONObject out = new JSONObject(true);
+            for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) out.put(e.getKey(), packaged(e.getValue()));
+            return out;
+        } else if (o instanceof JSONArray) {
+            JSONArray out = new JSONArray();
+            for (Object x : (JSONArray) o) out.add(packaged(x));
+            return out;
+        }
+        return o instanceof String && files.containsKey(o) ? packageName((String) o) : o;
+    }
+
+    private static String packageName(String file) {
+        return "res/" + file.substring(file.lastIndexOf('/') + 1);
+    }
+
+    /** The files that seed data names, under their names inside the lesson package. */
+    private void packageFiles(Object o, Map<String, byte[]> entries) {
+        if (o instanceof JSONObject) {
+            for (Object x : ((JSONObject) o).values()) packageFiles(x, entries);
+        } else if (o instanceof JSONArray) {
+            for (Object x : (JSONArray) o) packageFiles(x, entries);
+        } else if (o instanceof String && files.containsKey(o)) {
+            entries.put(packageName((String) o), files.get(o));
+        }
     }
 
     private Object wholepage(Req r) {
@@ -801,7 +859,7 @@ public class BackendServer {
         }
     }
 
-    // ---------------------------------------------------------------- course packages (lesson XML)
+    // ---------------------------------------------------------------- course packages (course XML, lesson files)
 
     private void buildPackages(JSONObject c) throws IOException {
         int id = c.getIntValue("id");
@@ -811,62 +869,10 @@ public class BackendServer {
         int n = 1;
         for (JSONObject l : list(c.getJSONArray("lessons"))) {
             Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
-            StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-            x.append(String.format("<lesson id=\"%d\" index=\"%d\" title=\"%s\">\n", l.getIntValue("id"), n - 1, esc(l.getString("title"))));
-            int si = 0;
-            for (JSONObject sec : list(l.getJSONArray("sections"))) {
-                x.append(String.format("  <section id=\"%d\" index=\"%d\" title=\"%s\" type=\"%d\" practice=\"%b\">\n",
-                        sec.getIntValue("id"), si++, esc(sec.getString("title")), sec.getIntValue("type"),
-                        sec.getBooleanValue("practice")));
-                int pi = 0;
-                for (JSONObject pg : list(sec.getJSONArray("pages"))) {
-                    x.append(String.format("    <page id=\"%d\" index=\"%d\" title=\"%s\">\n", pg.getIntValue("id"), pi++, esc(pg.getString("title"))));
-                    int ii = 0;
-                    for (JSONObject it : list(pg.getJSONArray("items"))) x.append(itemXml(it, ii++, entries));
-                    x.append("    </page>\n");
-                }
-                x.append("  </section>\n");
-            }
-            x.append("</lesson>\n");
-            Map<String, byte[]> all = new LinkedHashMap<String, byte[]>();
-            all.put("lesson.xml", x.toString().getBytes(StandardCharsets.UTF_8));
-            all.putAll(entries);
-            files.put(String.format("coursepkg/%d/lesson-%02d.zip", id, n++), zip(all));
+            entries.put("lesson.json", JSON.toJSONString(packaged(l)).getBytes(StandardCharsets.UTF_8));
+            packageFiles(l, entries);
+            files.put(String.format("coursepkg/%d/lesson-%02d.zip", id, n++), zip(entries));
         }
-    }
-
-    /**
-     * One item: its type is the LessonSectionItem code; scalar fields become attributes (files as
-     * "res/<name>" inside the lesson zip), "text", "question", "analysis" and "transcript" become
-     * child elements, "options" one option element each (answer="true" for the indexes in
-     * "answers").
-     */
-    private String itemXml(JSONObject it, int index, Map<String, byte[]> entries) {
-        StringBuilder attrs = new StringBuilder();
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, Object> e : it.entrySet()) {
-            String k = e.getKey();
-            Object v = e.getValue();
-            if (k.equals("options")) {
-                JSONArray answers = it.getJSONArray("answers");
-                JSONArray opts = (JSONArray) v;
-                for (int i = 0; i < opts.size(); i++) {
-                    body.append(String.format("        <option index=\"%d\" answer=\"%b\">%s</option>\n", i,
-                            answers != null && answers.contains(i), esc(opts.getString(i))));
-                }
-            } else if (k.equals("text") || k.equals("question") || k.equals("analysis") || k.equals("transcript")) {
-                body.append(String.format("        <%s>%s</%s>\n", k, esc(String.valueOf(v)), k));
-            } else if (!k.equals("answers")) {
-                String val = String.valueOf(v);
-                if (files.containsKey(val)) {
-                    String name = "res/" + val.substring(val.lastIndexOf('/') + 1);
-                    entries.put(name, files.get(val));
-                    val = name;
-                }
-                attrs.append(String.format(" %s=\"%s\"", k, esc(val)));
-            }
-        }
-        return String.format("      <item index=\"%d\"%s>\n%s      </item>\n", index, attrs, body);
     }
 
     private byte[] courseXml(JSONObject c) {

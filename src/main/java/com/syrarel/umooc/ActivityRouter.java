@@ -19,6 +19,7 @@ import com.syrarel.core.service.CoreService;
 import com.syrarel.table.Classes;
 import com.syrarel.umooc.activity.AboutActivity;
 import com.syrarel.umooc.activity.ChangePwdActivity;
+import com.syrarel.umooc.activity.CourseLearnActivity;
 import com.syrarel.umooc.activity.CropImageActivity;
 import com.syrarel.umooc.activity.DownloadsClearActivity;
 import com.syrarel.umooc.activity.FeedbackActivity;
@@ -234,11 +235,33 @@ public class ActivityRouter {
         context.startActivity(WebActivity.intentWeb(context, WebURLConstans.ACTIVITY + account.getToken(), true));
     }
 
+    /**
+     * 主页 - > 课程学习: the reader at the lesson (chapterID), section (questionID) and page
+     * (firstInto) positions that MainActivity.goStudyAitivty was given.
+     */
     public static void mainToCourseLearn(Context context, String courseID, int chapterID,
                                          int questionID, int firstInto) {
+        Intent intent = new Intent(context, CourseLearnActivity.class);
+        intent.putExtra("courseid", courseID);
+        intent.putExtra("GenericActivityCourseLessonPositionInt", chapterID);
+        intent.putExtra("GenericActivityCourseLessonSectionPositionInt", questionID);
+        intent.putExtra("GENERIC_ACTIVITY_COURSE_LESSON_SECTION_PAGE_POSITION_INT", firstInto);
+        context.startActivity(intent);
     }
 
+    /**
+     * 书签 - > 课程学习: the reader at a bookmark's page; the map holds the extras by their names
+     * (MarkActivityView).
+     */
     public static void markToCourseLearn(HashMap<String, Object> map, Context context) {
+        Intent intent = new Intent(context, CourseLearnActivity.class);
+        intent.putExtra("courseid", (String) map.get("courseid"));
+        for (String key : new String[]{"GenericActivityCourseLessonPositionInt",
+                "GenericActivityCourseLessonSectionPositionInt",
+                "GENERIC_ACTIVITY_COURSE_LESSON_SECTION_PAGE_POSITION_INT"}) {
+            intent.putExtra(key, (Integer) map.get(key));
+        }
+        context.startActivity(intent);
     }
 
     public static void selectTeachCourse(Context context) {

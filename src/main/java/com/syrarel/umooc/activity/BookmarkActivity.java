@@ -128,7 +128,8 @@ public class BookmarkActivity extends BaseActivity
                 intent.putExtra("GenericActivityCourseLessonPositionInt",
                         lesson);
                 intent.putExtra("GenericActivityCourseLessonSectionPositionInt",section);
-                intent.putExtra("GenericActivityCourseLessonSectionPagePositionInt",page);
+                intent.putExtra("courseid", mStoreCourse.getId());
+                intent.putExtra("GENERIC_ACTIVITY_COURSE_LESSON_SECTION_PAGE_POSITION_INT",page);
                 intent.putExtra("GenericActivityCoursePositionInt",mStoreCoursePosition);
                 BookmarkActivity.this.startActivity(intent);
 
@@ -393,12 +394,11 @@ public class BookmarkActivity extends BaseActivity
             LessonSection currentPage = getPage(position);
             String title;
             String date = DateUtil.toDateString(t.getDate());
-            // Zip courses use the bookmark's lesson id as a lesson position and its page id as a
-            // section position. Other courses take the title from the page or section resolved by
-            // getPage.
+            // Zip courses look the bookmark's page up by its lesson, section and page ids. Other
+            // courses take the title from the page or section resolved by getPage.
             if (mStoreCourse.isZipCourse()){
-                title = ((LessonSection)(mStoreCourse.getCourse().getLessons().
-                        get(t.getLessonId()).getSections().get(t.getPageId()))).getTitle();
+                title = mStoreCourse.getCourse().getLesson(t.getLessonId())
+                        .getSection(t.getSectionId()).getPage(t.getPageId()).getTitle();
             }else{
                 title = currentPage.getTitle();
             }

@@ -37,7 +37,7 @@ public class CourseLearnObjectiveActivity extends BaseActivity {
         mObjectiveDetailTextView.setTextColor(StyleUtil.getLearnPageTextColor());
         mObjectiveDetailTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, StyleUtil.getLearnPageTextSize());
 
-        String content = "";
+        String content = mStoreCourse.getCourse().getObjective();
         if (content == null) content = "";
         String title = "";
         // Text before the first "•" goes to the title view. The rest goes to the detail view, with

@@ -1101,11 +1101,11 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 						View.VISIBLE);
 				LearnProgress lp = null;
 				if(mStoreCourse.isZipCourse()){
-					// Zip courses read the map without a containsKey check, unlike the branch
-					// below, so a lesson with no stored record reaches calc on whatever get
-					// returned.
+					// Zip courses count the lesson's pages; a lesson with no stored record gets
+					// the empty progress below.
 					lp = mLessonProgress.get(Integer.valueOf(mLesson.getId()));
-					lp.calc(mLesson.getPageSize());
+					if (lp != null)
+						lp.calc(mLesson.getPageSize());
 				} else if (mLessonProgress.containsKey(Integer.valueOf(mLesson.getId()))) {
 					lp = mLessonProgress.get(Integer.valueOf(mLesson.getId()));
 					lp.calc(mLesson.getSections().size());

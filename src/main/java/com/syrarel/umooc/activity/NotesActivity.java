@@ -122,8 +122,9 @@ public class NotesActivity extends BaseActivity {
 				}
 				Intent intent = new Intent(NotesActivity.this,
 						CourseLearnActivity.class);
+				intent.putExtra("courseid", mStoreCourse.getId());
 				intent.putExtra(
-						"GenericActivityCourseLessonSectionPagePositionInt",
+						"GENERIC_ACTIVITY_COURSE_LESSON_SECTION_PAGE_POSITION_INT",
 						pageIndex);
 				intent.putExtra("GenericActivityCourseLessonSectionPositionInt",
 						sectionIndex);
@@ -356,9 +357,8 @@ public class NotesActivity extends BaseActivity {
 							mNotes.remove(mDialogPosition);
 
 							LessonSection page;
-							// Online courses map ids to indexes as in the click handler. For zip
-							// courses, the note's lesson and page values are used directly as
-							// positions in the lessons and sections lists.
+							// Online courses map ids to indexes as in the click handler. Zip
+							// courses look the note's lesson, section and page up by their ids.
 							if (!mStoreCourse.isZipCourse()) // 在线课程
 							{
 								int bookmarkCourseLessonIndex = noteLessonIndex;
@@ -410,13 +410,8 @@ public class NotesActivity extends BaseActivity {
 										.get(pageIndex);
 							} else // zip包课程 离线课程
 							{
-								int bookmarkCourseLessonIndex = noteLessonIndex;
-								int lessonPageIndex = noteLessonPageIndex;
-								ArrayList<Lesson> lessons = mStoreCourse
-										.getCourse().getLessons();
-								Lesson lesson = lessons
-										.get(bookmarkCourseLessonIndex);
-								page = lesson.getSections().get(lessonPageIndex);
+								page = mStoreCourse.getCourse().getLesson(noteLessonIndex)
+										.getSection(noteSectionIndex).getPage(noteLessonPageIndex);
 							}
 							ArrayList<LessonSectionItem> lessonSectionItems = page
 									.getItems();

@@ -12,7 +12,37 @@ import com.mivatro.services.core.Account;
 import com.mivatro.services.core.Session;
 import com.syrarel.umooc.LEIApplication;
 import com.syrarel.umooc.courseparse.Course;
+import com.syrarel.umooc.courseparse.Lesson;
+import com.syrarel.umooc.courseparse.LessonDidYouKnowTextItem;
+import com.syrarel.umooc.courseparse.LessonExampleTextItem;
+import com.syrarel.umooc.courseparse.LessonFileItem;
+import com.syrarel.umooc.courseparse.LessonFlashItem;
+import com.syrarel.umooc.courseparse.LessonHtmlItem;
+import com.syrarel.umooc.courseparse.LessonImageItem;
+import com.syrarel.umooc.courseparse.LessonImportantTextItem;
+import com.syrarel.umooc.courseparse.LessonLEIAudioItem;
+import com.syrarel.umooc.courseparse.LessonLEIAudioResponse;
+import com.syrarel.umooc.courseparse.LessonLEIAudioResponseItem;
+import com.syrarel.umooc.courseparse.LessonLEIAudioText;
+import com.syrarel.umooc.courseparse.LessonLEIAudioTextItem;
+import com.syrarel.umooc.courseparse.LessonLEIPlainImageItem;
+import com.syrarel.umooc.courseparse.LessonLEIPlainTextItem;
+import com.syrarel.umooc.courseparse.LessonLEIPracticeItem;
+import com.syrarel.umooc.courseparse.LessonLEIReadingItem;
+import com.syrarel.umooc.courseparse.LessonLEIRolePlayDialog;
+import com.syrarel.umooc.courseparse.LessonLEIRolePlayItem;
+import com.syrarel.umooc.courseparse.LessonLEIVideoItem;
+import com.syrarel.umooc.courseparse.LessonNoteTextItem;
+import com.syrarel.umooc.courseparse.LessonOptionTestItem;
+import com.syrarel.umooc.courseparse.LessonPPTItem;
+import com.syrarel.umooc.courseparse.LessonRememberTextItem;
+import com.syrarel.umooc.courseparse.LessonSection;
+import com.syrarel.umooc.courseparse.LessonSectionItem;
+import com.syrarel.umooc.courseparse.LessonStatementTestItem;
+import com.syrarel.umooc.courseparse.LessonVideoItem;
 import com.syrarel.umooc.courseparse.StoreCourse;
+import com.syrarel.umooc.model.Question;
+import com.syrarel.umooc.model.QuestionItem;
 import com.syrarel.umooc.record.dao.StudyRecordDao;
 import com.syrarel.umooc.record.dao.SyncRecordDao;
 import com.syrarel.umooc.record.table.StudyRecord;
@@ -284,7 +314,7 @@ public class CourseLoader extends BaseLoader {
         HttpUtils.cancelRequestCall(url);
         HttpUtils.getCall(new RequestParams(url)).syncExecute(new RequestCall.RequestCallback() {
             @Override
-            public void onSuccessed(RequestCall.ResponseResult responseResult) {
+            public void onSuccessed(final RequestCall.ResponseResult responseResult) {
                 // With no callback set, the response is dropped.
                 if (mCourseLoaderCallback == null) {
                     return;
@@ -295,13 +325,17 @@ public class CourseLoader extends BaseLoader {
                     mCourseLoaderCallback.onCourseStructRequestFail();
                     return;
                 }
-                // The success callback is posted to the main looper. The body is not parsed here,
-                // so mStoreCourse is passed on as it is, with its download path already set.
+                // The body is parsed on a new thread into mStoreCourse's course (handleResponse), and
+                // the outcome is posted to the main looper. A body that does not parse fails the
+                // request.
                 final Handler handler = new Handler(Looper.getMainLooper());
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
+                            if (!handleResponse(responseResult.getData())) {
+                                throw new IOException("the course structure does not parse");
+                            }
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -395,8 +429,9 @@ public class CourseLoader extends BaseLoader {
                 Date date = new Date();
 
 
-                // Only an empty body fails this branch; the content is not checked.
+                // An empty body, or one that is not the course's structure, fails this branch.
                 if (StringUtil.valid(result)) {
+                    mStoreCourse.setCourse(parseCourse(new JSONObject(result)));
                 } else {
                     return false;
                 }
@@ -537,6 +572,329 @@ public class CourseLoader extends BaseLoader {
         }
         return myCoursesDownloads;
 
+    }
+
+    /**
+     * The course structure of courses/content: the course with its lessons, their sections, the
+     * sections' pages and the pages' items. Lesson, section and page indexes are their positions.
+     * Files that items name are inside the lesson's package, which unpacks into the lesson's
+     * folder under the course's download folder; a URL stays as it is and enters the lesson's
+     * resource map. The course expires with the store course's limit.
+     */
+    private Course parseCourse(JSONObject json) throws JSONException {
+        Course course = new Course();
+        course.setId(json.getString("id"));
+        course.setTitle(json.optString("title"));
+        course.setType(json.optString("type"));
+        course.setIntroduction(json.optString("introduction"));
+        course.setObjective(json.optString("objective"));
+        course.setCover(json.optString("cover"));
+        course.setExpireDate(mStoreCourse.getLimit());
+        JSONArray lessonsJson = json.getJSONArray("lessons");
+        ArrayList<Lesson> lessons = new ArrayList<Lesson>();
+        for (int i = 0; i < lessonsJson.length(); i++) {
+            JSONObject lessonJson = lessonsJson.getJSONObject(i);
+            Lesson lesson = new Lesson();
+            lesson.setId(lessonJson.getString("id"));
+            lesson.setTitle(lessonJson.optString("title"));
+            lesson.setIndex(i);
+            lesson.setLessonStatus(lessonJson.optInt("lessonStatus"));
+            lesson.setExtract(String.format("%s/lesson-%02d/", mStoreCourse.getDownload(), i + 1));
+            lesson.setSections(parseSections(lessonJson.getJSONArray("sections"), lesson, true));
+            lessons.add(lesson);
+        }
+        course.setLessons(lessons);
+        return course;
+    }
+
+    /** The sections of a lesson, or the pages of a section (pages are sections too). */
+    private ArrayList<LessonSection> parseSections(JSONArray json, Lesson lesson, boolean sections) throws JSONException {
+        ArrayList<LessonSection> list = new ArrayList<LessonSection>();
+        for (int i = 0; i < json.length(); i++) {
+            JSONObject j = json.getJSONObject(i);
+            LessonSection section = new LessonSection();
+            section.setId(j.getInt("id"));
+            section.setTitle(j.optString("title"));
+            section.setIndex(i);
+            section.setType(j.optInt("type"));
+            section.setIsPracticeSection(j.optBoolean("practice"));
+            section.setPracticeTime(j.optLong("practiceTime"));
+            section.setRecordCount(j.optInt("recordCount"));
+            if (sections) {
+                section.setPages(parseSections(j.getJSONArray("pages"), lesson, false));
+                section.setPageSize(section.getPages().size());
+            } else {
+                lesson.addPageSize();
+                ArrayList<LessonSectionItem> items = new ArrayList<LessonSectionItem>();
+                JSONArray itemsJson = j.getJSONArray("items");
+                for (int k = 0; k < itemsJson.length(); k++) {
+                    LessonSectionItem item = parseItem(itemsJson.getJSONObject(k), lesson);
+                    if (item != null) {
+                        item.setIndex(items.size());
+                        items.add(item);
+                    }
+                }
+                section.setItems(items);
+            }
+            list.add(section);
+        }
+        return list;
+    }
+
+    /** One item of a page, of the kind its type names; an unknown type gives null. */
+    private LessonSectionItem parseItem(JSONObject j, Lesson lesson) throws JSONException {
+        LessonSectionItem item;
+        String text = j.optString("text");
+        switch (j.getInt("type")) {
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_NOTE_TEXT: {
+                LessonNoteTextItem x = new LessonNoteTextItem();
+                x.setText(text);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_EXAMPLE_TEXT: {
+                LessonExampleTextItem x = new LessonExampleTextItem();
+                x.setText(text);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_DIDYOUKNOW_TEXT: {
+                LessonDidYouKnowTextItem x = new LessonDidYouKnowTextItem();
+                x.setText(text);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_REMEMBER_TEXT: {
+                LessonRememberTextItem x = new LessonRememberTextItem();
+                x.setText(text);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_IMPORTANT_TEXT: {
+                LessonImportantTextItem x = new LessonImportantTextItem();
+                x.setText(text);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_IMAGE: {
+                LessonImageItem x = new LessonImageItem();
+                x.setImage(file(j.optString("image"), lesson));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_VIDEO: {
+                LessonVideoItem x = new LessonVideoItem();
+                x.setVideo(file(j.optString("video"), lesson));
+                x.setCover(file(j.optString("cover"), lesson));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_PPT: {
+                LessonPPTItem x = new LessonPPTItem();
+                x.setImage(file(j.optString("image"), lesson));
+                x.setVideo(file(j.optString("video"), lesson));
+                x.setNext(j.optBoolean("next"));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_TEST_OPTION: {
+                LessonOptionTestItem x = new LessonOptionTestItem();
+                x.setQuestion(j.optString("question"));
+                x.setOptions(strings(j.optJSONArray("options")));
+                x.setAnswers(ints(j.optJSONArray("answers")));
+                x.setFeedback(j.optString("feedback"));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_TEST_STATEMENT: {
+                LessonStatementTestItem x = new LessonStatementTestItem();
+                x.setNote(j.optString("note"));
+                x.setStatements(strings(j.optJSONArray("statements")));
+                x.setAnswers(ints(j.optJSONArray("answers")));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_HTML: {
+                LessonHtmlItem x = new LessonHtmlItem();
+                x.setHtmlUrl(file(j.optString("htmlUrl"), lesson));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_FLASH: {
+                LessonFlashItem x = new LessonFlashItem();
+                x.setFlashUrl(file(j.optString("flashUrl"), lesson));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_FILE: {
+                LessonFileItem x = new LessonFileItem();
+                x.fileName = j.optString("fileName");
+                x.fileUrl = file(j.optString("fileUrl"), lesson);
+                x.size = j.optLong("size");
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_PLAIN_TEXT: {
+                LessonLEIPlainTextItem x = new LessonLEIPlainTextItem();
+                x.setText(text);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_AUDIO_RESPONSE: {
+                LessonLEIAudioResponseItem x = new LessonLEIAudioResponseItem();
+                ArrayList<LessonLEIAudioResponse> responses = new ArrayList<LessonLEIAudioResponse>();
+                JSONArray list = j.getJSONArray("responses");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject r = list.getJSONObject(i);
+                    LessonLEIAudioResponse response = new LessonLEIAudioResponse();
+                    response.setAudio(file(r.optString("audio"), lesson));
+                    response.setModel(file(r.optString("model"), lesson));
+                    response.setText(r.optString("text"));
+                    response.setPrototype(r.optString("prototype"));
+                    response.setType(r.optInt("type"));
+                    responses.add(response);
+                }
+                x.setResponses(responses);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_AUDIO: {
+                LessonLEIAudioItem x = new LessonLEIAudioItem();
+                x.setDirection(j.optString("direction"));
+                x.setAudio(file(j.optString("audio"), lesson));
+                x.setCover(file(j.optString("cover"), lesson));
+                x.setTranscript(j.optString("transcript"));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_VIDEO: {
+                LessonLEIVideoItem x = new LessonLEIVideoItem();
+                x.setDirection(j.optString("direction"));
+                x.setVideo(file(j.optString("video"), lesson));
+                x.setCover(file(j.optString("cover"), lesson));
+                x.setTranscript(j.optString("transcript"));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_PRACTICE: {
+                LessonLEIPracticeItem x = new LessonLEIPracticeItem();
+                x.setMinutimes(j.optInt("minutimes"));
+                x.setTskQuestions(questions(j.getJSONArray("tskQuestions"), lesson));
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_ROLE_PLAY: {
+                LessonLEIRolePlayItem x = new LessonLEIRolePlayItem();
+                x.setVideo(file(j.optString("video"), lesson));
+                x.setCover(file(j.optString("cover"), lesson));
+                x.setSpeakerNames(strings(j.optJSONArray("speakerNames")));
+                ArrayList<String> images = new ArrayList<String>();
+                JSONArray imagesJson = j.optJSONArray("speakerImages");
+                for (int i = 0; imagesJson != null && i < imagesJson.length(); i++) {
+                    images.add(file(imagesJson.getString(i), lesson));
+                }
+                x.setSpeakerImages(images);
+                ArrayList<LessonLEIRolePlayDialog> dialogs = new ArrayList<LessonLEIRolePlayDialog>();
+                JSONArray list = j.getJSONArray("speakerDialogs");
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject d = list.getJSONObject(i);
+                    LessonLEIRolePlayDialog dialog = new LessonLEIRolePlayDialog();
+                    dialog.setSpeaker(d.optInt("speaker"));
+                    dialog.setDuration(d.optInt("duration"));
+                    dialog.setVideo(file(d.optString("video"), lesson));
+                    dialog.setHelpscripts(strings(d.optJSONArray("helpscripts")));
+                    dialog.setTranscript(d.optString("transcript"));
+                    dialogs.add(dialog);
+                }
+                x.setSpeakerDialogs(dialogs);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_AUDIO_TEXT: {
+                LessonLEIAudioTextItem x = new LessonLEIAudioTextItem();
+                ArrayList<LessonLEIAudioText> audioTexts = new ArrayList<LessonLEIAudioText>();
+                JSONArray list = j.getJSONArray("audioTexts");
+                for (int i = 0; i < list.length(); i++) {
+                    LessonLEIAudioText audioText = new LessonLEIAudioText();
+                    audioText.setText(list.getJSONObject(i).optString("text"));
+                    audioText.setAudio(file(list.getJSONObject(i).optString("audio"), lesson));
+                    audioTexts.add(audioText);
+                }
+                x.setAudioTexts(audioTexts);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_READING: {
+                LessonLEIReadingItem x = new LessonLEIReadingItem();
+                x.setText(text);
+                item = x;
+                break;
+            }
+            case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_PLAIN_IMAGE: {
+                LessonLEIPlainImageItem x = new LessonLEIPlainImageItem();
+                x.setImage(file(j.optString("image"), lesson));
+                item = x;
+                break;
+            }
+            default:
+                return null;
+        }
+        item.setId(j.optInt("id"));
+        return item;
+    }
+
+    /** The questions of a practice item; a question's child questions are questions too. */
+    private ArrayList<Question> questions(JSONArray json, Lesson lesson) throws JSONException {
+        ArrayList<Question> list = new ArrayList<Question>();
+        for (int i = 0; json != null && i < json.length(); i++) {
+            JSONObject j = json.getJSONObject(i);
+            Question q = new Question();
+            q.setQuestionID(j.getInt("questionID"));
+            q.setType(j.getInt("type"));
+            q.setContent(j.optString("content"));
+            q.setDesc(j.optString("desc"));
+            q.setLink(file(j.optString("link"), lesson));
+            q.setScore((float) j.optDouble("score", 0));
+            q.setRightAnswer(j.optString("rightAnswer"));
+            q.setAnswerJiex(j.optString("answerJiex", null));
+            ArrayList<QuestionItem> items = new ArrayList<QuestionItem>();
+            JSONArray itemsJson = j.optJSONArray("items");
+            for (int k = 0; itemsJson != null && k < itemsJson.length(); k++) {
+                QuestionItem item = new QuestionItem();
+                item.setItemText(itemsJson.getJSONObject(k).optString("itemText"));
+                item.setLink(file(itemsJson.getJSONObject(k).optString("link"), lesson));
+                items.add(item);
+            }
+            q.setItems(items);
+            q.setChildQuestions(questions(j.optJSONArray("childQuestions"), lesson));
+            list.add(q);
+        }
+        return list;
+    }
+
+    /** A file that an item names, as the reader opens it. */
+    private String file(String name, Lesson lesson) {
+        if (name.startsWith("http")) {
+            putResource(name, lesson.getLessonResourceMap());
+            return name;
+        }
+        return name.length() == 0 ? name : lesson.getExtract() + name;
+    }
+
+    private static ArrayList<String> strings(JSONArray json) throws JSONException {
+        ArrayList<String> list = new ArrayList<String>();
+        for (int i = 0; json != null && i < json.length(); i++) {
+            list.add(json.getString(i));
+        }
+        return list;
+    }
+
+    private static ArrayList<Integer> ints(JSONArray json) throws JSONException {
+        ArrayList<Integer> list = new ArrayList<Integer>();
+        for (int i = 0; json != null && i < json.length(); i++) {
+            list.add(json.getInt(i));
+        }
+        return list;
     }
 
     @Override

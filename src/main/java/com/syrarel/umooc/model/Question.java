@@ -54,6 +54,10 @@ public class Question implements Serializable {
         return desc;
     }
 
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     public String getLink() {
         return link;
     }
@@ -93,6 +97,10 @@ public class Question implements Serializable {
         return answerJiex;
     }
 
+    public void setAnswerJiex(String answerJiex) {
+        this.answerJiex = answerJiex;
+    }
+
     public List<QuestionItem> getItems() {
         return items;
     }
@@ -107,6 +115,10 @@ public class Question implements Serializable {
 
     public List<Question> getChildQuestions() {
         return childQuestions;
+    }
+
+    public void setChildQuestions(List<Question> childQuestions) {
+        this.childQuestions = childQuestions;
     }
 
     public void setBigQuestion(boolean bigQuestion) {

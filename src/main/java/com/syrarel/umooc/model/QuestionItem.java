@@ -16,6 +16,10 @@ public class QuestionItem implements Serializable {
         return itemText;
     }
 
+    public void setItemText(String itemText) {
+        this.itemText = itemText;
+    }
+
     public String getLink() {
         return link;
     }

@@ -16,10 +16,12 @@ public class GenericHeaderView extends TitleView {
 
     public GenericHeaderView(Context context) {
         super(context);
+        getmRightImage().setId(R.id.header_right_button);
     }
 
     public GenericHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getmRightImage().setId(R.id.header_right_button);
     }
 
     public void setBackButtonListener(OnClickListener listener) {

@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -108,7 +109,11 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         FrameLayout button = new FrameLayout(getContext());
         button.setPadding(dp(12), 0, dp(12), 0);
         button.setVisibility(GONE);
-        ImageView image = new ImageView(getContext());
+        // An image button that leaves clicks to its button; screens may look it up by id.
+        ImageButton image = new ImageButton(getContext());
+        image.setBackground(null);
+        image.setClickable(false);
+        image.setFocusable(false);
         image.setVisibility(GONE);
         button.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

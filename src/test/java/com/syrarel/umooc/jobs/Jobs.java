@@ -20,9 +20,12 @@ import com.mivatro.services.course.service.AccountService;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.MainActivity;
 import com.syrarel.umooc.course.activity.MyCourseDetailActivity;
+import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.courses.CoursesListItemView;
 import com.syrarel.table.Classes;
 import com.syrarel.umooc.classes.manager.ClassManager;
+import com.syrarel.umooc.manager.CourseManager;
+import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.start.AppHost;
 
 import org.robolectric.Robolectric;
@@ -125,6 +128,34 @@ final class Jobs {
             }
         });
         await("the request withdrawn", () -> done[0]);
+    }
+
+    /**
+     * Logs in on such a device and loads the user's courses as the course tab does; gives the
+     * position of the course in that list.
+     */
+    static int courses(String user, String courseId) throws Exception {
+        logIn(user);
+        device();
+        final List<StoreCourse> list = new ArrayList<>();
+        ManagerFactory.managerFactory().courseManager().requestMyStoreCourses(new CourseManager.CourseManagerCallback() {
+            @Override
+            public void onCoursesRequestFail(String info) {
+                throw new AssertionError(info);
+            }
+
+            @Override
+            public void onCoursesRequestSucceed(ArrayList<StoreCourse> courses) {
+                list.addAll(courses);
+            }
+        });
+        await("the course list", () -> !list.isEmpty());
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId().equals(courseId)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no course " + courseId);
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */

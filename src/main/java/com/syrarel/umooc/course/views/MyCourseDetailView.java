@@ -225,6 +225,7 @@ public class MyCourseDetailView extends RelativeLayout implements LessonPageMana
         titleView.requestFocus();
         titleView.setLeftButtonImage(R.drawable.title_back_selector);
         titleView.setRightButtonImage(R.drawable.icon_more_normarl);
+        titleView.setMiddleButtonImage(android.R.drawable.stat_notify_sync);
         sycimage = titleView.getmMiddleImage();
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
 
@@ -236,6 +237,7 @@ public class MyCourseDetailView extends RelativeLayout implements LessonPageMana
 
             @Override
             public void onMiddleButtonClick(View view) {
+                sync();
             }
 
             @Override

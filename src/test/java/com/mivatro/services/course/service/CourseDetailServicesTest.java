@@ -57,7 +57,7 @@ public class CourseDetailServicesTest {
         String base = "http://127.0.0.1:" + server.port();
         // the hosts that LEIApplication.onCreate copies into GlobalConfig
         GlobalConfig.host = GlobalConfig.course_host = GlobalConfig.host_new = base;
-        // input: student01 has studied page 111 of course 101 (lesson 1 has three pages)
+        // input: student01 has studied page 111 of course 101 (lesson 1 has four pages)
         String record = "{\"version\":2,\"userID\":2001,\"courses\":[{\"courseID\":101,\"lessons\":[{\"lessonID\":1,"
                 + "\"sections\":[{\"sectionID\":11,\"studyTime\":600,\"score\":80,\"completionstatus\":1,"
                 + "\"record\":[{\"pageID\":111,\"studyTime\":600,\"score\":80,\"complete\":1}]}]}]}]}";
@@ -89,7 +89,7 @@ public class CourseDetailServicesTest {
         assertEquals(1, chapter.getChapterId());
         assertEquals(600, chapter.getStudyTime());
         assertEquals(80f, chapter.getScore(), 0.01f);
-        assertEquals(1f / 3, chapter.getPercentage(), 0.01f);
+        assertEquals(1f / 4, chapter.getPercentage(), 0.01f);
     }
 
     @Test

@@ -74,9 +74,9 @@ public class CourseServiceTest {
         assertEquals(111, image.getResourceModel().pageId);
         assertEquals("course/101/greeting.png", image.getContentObject().getString("image"));
 
-        // the page's image gets a download record that has not started
+        // each file that a page names (image, audio, video) gets a download record that has not started
         List<CoursePageDownloadModel> records = CoursePageDownloadModel.findListByCourseId(101);
-        assertEquals(1, records.size());
+        assertEquals(3, records.size());
         CoursePageDownloadModel record = records.get(0);
         assertEquals(base + "/course/101/greeting.png", record.downloadUrl);
         assertEquals(-1, record.status);
