@@ -55,6 +55,7 @@ import com.syrarel.umooc.record.dao.SyncRecordDao;
 import com.syrarel.umooc.record.manager.StudyRecordManager;
 import com.syrarel.umooc.record.table.StudyRecord;
 import com.syrarel.umooc.start.AppHost;
+import com.syrarel.umooc.util.TimeUtil;
 import com.syrarel.umooc.view.GenericHeaderView;
 import com.syrarel.umooc.view.practice.PracticeAnswer;
 import com.syrarel.umooc.view.practice.PracticePullSelect;
@@ -70,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -286,10 +288,25 @@ public class CourseReaderJobTest {
     @Test
     public void aLessonsActivitiesShowTimeScoreAndLockState() throws Exception {
         course();
-        LessonActivitiesActivity lesson = Jobs.start(LessonActivitiesActivity.class,
-                new Intent().putExtra("courseid", "101").putExtra("GenericActivityCourseLessonPositionInt", 1));
-        Jobs.await("the sections", () -> texts(lesson).containsAll(List.of(
-                "第二课 自我介绍", "介绍自己", "00:00:00", "--", "1", "课堂练习", "2")));
+        CourseLearnActivity learn = Jobs.start(CourseLearnActivity.class, page(0, 0, 0));
+        Jobs.await("the first page", () -> learn.courseConfig() != null && texts(learn).contains("Hello"));
+        Thread.sleep(1500); // a second on the page, by the reader's own clock
+        learn.findViewById(R.id.course_learn_toolbar_next).performClick();
+        Jobs.await("the second page", () -> texts(learn).contains("2/2"));
+        long time = StudyRecordDao.getInstance(RuntimeEnvironment.getApplication()).getStudyRecord(101, 1, 11, 111).getStudyTime();
+        assertTrue(time > 0);
+        ListView read = Jobs.start(LessonActivitiesActivity.class, new Intent().putExtra("courseid", "101")).findViewById(R.id.listview);
+        Jobs.await("the sections", () -> read.getChildCount() == 2);
+        assertEquals(List.of("常用问候语", TimeUtil.secondToString(time), "100分"), AppHost.texts(row(read, "常用问候语")));
+        assertEquals(R.drawable.icon_complete, flag(row(read, "常用问候语")));
+
+        // the plan of student01's class hides section 22
+        ListView rows = Jobs.start(LessonActivitiesActivity.class, new Intent().putExtra("courseid", "101")
+                .putExtra("GenericActivityCourseLessonPositionInt", 1)).findViewById(R.id.listview);
+        Jobs.await("the lock", () -> rows.getChildCount() == 2 && flag(row(rows, "课堂练习")) == R.drawable.unit_lock);
+        assertEquals(List.of("介绍自己", "00:00:00", "--", "1"), AppHost.texts(row(rows, "介绍自己")));
+        rows.performItemClick(row(rows, "课堂练习"), 1, 1);
+        assertEquals("该活动页面已被你的老师隐藏！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -392,6 +409,11 @@ public class CourseReaderJobTest {
             }
         }
         throw new AssertionError("no row with " + text);
+    }
+
+    /** The drawable behind a lesson activity row's flag. */
+    private static int flag(View row) {
+        return shadowOf(row.findViewById(R.id.flag_textview).getBackground()).getCreatedFromResId();
     }
 
     private static List<String> texts(Activity activity) {

@@ -113,10 +113,8 @@ public class LessonActivitiesActivity extends BaseActivity
             @Override
             public void onItemClick( AdapterView<?> parent, View view, int position, long id )
             {
-                // This check uses the row position, but rows draw the lock from the section's
-                // getIndex(). The two agree only while sections are listed in index order starting
-                // at 0.
-                if ( mLoackIndexs != null && mLoackIndexs.contains( position ) )
+                // The plan hides sections by their ids, as the rows draw the lock.
+                if ( mLoackIndexs != null && mLoackIndexs.contains( mLessonSections.get( position ).getId() ) )
                 {
                     showMsg( "该活动页面已被你的老师隐藏！", 0 );
                 }
@@ -162,7 +160,7 @@ public class LessonActivitiesActivity extends BaseActivity
         // The course id must be numeric after trimming, or Integer.valueOf throws
         // NumberFormatException.
         mPlanManager.getCourseActivity( mAccount.getUserID(), Integer.valueOf( mStoreCourse.getId()
-            .trim() ), mLesson.getIndex(), -1, new PlanManager.IPlanManagerCallback()
+            .trim() ), Integer.valueOf( mLesson.getId().trim() ), -1, new PlanManager.IPlanManagerCallback()
         {
             @Override
             public void onGetSuccessed( Set<Integer> indexs )
@@ -208,12 +206,13 @@ public class LessonActivitiesActivity extends BaseActivity
     {
         super.onResume();
         // This reloads on every resume, so progress made in CourseLearnActivity shows when the
-        // user returns. The map is keyed by section index.
-        mSectionLearnProgress = StudyRecordDao.getInstance( getBaseContext() ).getPagesProgress(
-            Integer.valueOf( mStoreCourse.getId() ), mLesson.getIndex(), mLesson.getIndex() );
+        // user returns. The records and the map are keyed by lesson and section ids.
+        int lessonID = Integer.valueOf( mLesson.getId().trim() );
+        mSectionLearnProgress = StudyRecordDao.getInstance( getBaseContext() ).getSectionsProgress(
+            Integer.valueOf( mStoreCourse.getId() ), lessonID );
         
         LearnProgress lessonProgress = StudyRecordDao.getInstance( getBaseContext() ).getLessonProgress(
-            Integer.valueOf( mStoreCourse.getId() ), mLesson.getIndex() );
+            Integer.valueOf( mStoreCourse.getId() ), lessonID );
         if ( lessonProgress != null )
         {
             
@@ -318,9 +317,9 @@ public class LessonActivitiesActivity extends BaseActivity
             mTitle.setText( mLessonSection.getTitle() );
             
             if ( mSectionLearnProgress != null
-                && mSectionLearnProgress.containsKey( mLessonSection.getIndex() ) )
+                && mSectionLearnProgress.containsKey( mLessonSection.getId() ) )
             {
-                LearnProgress progress = mSectionLearnProgress.get( mLessonSection.getIndex() );
+                LearnProgress progress = mSectionLearnProgress.get( mLessonSection.getId() );
                 mStudyTime.setText( TimeUtil.secondToString( progress.getStudyTime() ) );
                 mScore.setText( progress.getScore() + "分" );
                 // One completed page is enough to show the complete icon. Otherwise the flag shows
@@ -344,7 +343,7 @@ public class LessonActivitiesActivity extends BaseActivity
                 mFlag.setText( ( mLessonSection.getIndex() + 1 ) + "" );
             }
             // This runs last so that the lock icon replaces whatever flag was set above.
-            if ( mLoackIndexs != null && mLoackIndexs.contains( mLessonSection.getIndex() ) )
+            if ( mLoackIndexs != null && mLoackIndexs.contains( mLessonSection.getId() ) )
             {
                 mFlag.setText( "" );
                 mFlag.setBackgroundResource( R.drawable.unit_lock );
