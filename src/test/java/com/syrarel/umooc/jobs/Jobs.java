@@ -68,6 +68,8 @@ final class Jobs {
     /** Logs in through AccountService as LoginViewModel does. */
     static void logIn(String name) throws Exception {
         Session.destroy();
+        // answers that earlier screens still had coming land before there is a session
+        shadowOf(Looper.getMainLooper()).idle();
         final boolean[] done = new boolean[1];
         new AccountService(RuntimeEnvironment.getApplication()).performLogin(name, "123456", "0",
                 new AccountService.AccountManagerCallback() {
