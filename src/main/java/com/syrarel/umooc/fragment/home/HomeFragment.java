@@ -207,7 +207,8 @@ implements IEventBus, HomeFragmentPopViewModelCallBack,HomeFragmentViewModelCall
             PortalDto result = null;
             //登录判断
             if(Session.session().isLoginSuccess() && !Session.session().getAccount().isStu() ){//老师获取记录的默认展示
-                String id = ACache.get(HomeFragment.this.getActivity()).getAsString(String.format(format, Session.session().getAccount().getUserID()));
+                // Another tab removes this fragment, maybe before the portals arrive; its view keeps the activity.
+                String id = ACache.get(mDataBinding.getRoot().getContext()).getAsString(String.format(format, Session.session().getAccount().getUserID()));
                 if(StringUtil.valid(id)){
                     // If several portals share the stored id, the last match wins. With no match,
                     // the first portal is used.
