@@ -30,6 +30,10 @@ done
 aapt package -f -m -M src/main/AndroidManifest.xml "${args[@]}" --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   -F $t/resources.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+# The pom's exclude of the first commit's stale com/mivatro/services/R.java would catch aapt's too
+# (javac then took the stale one from the source path): aapt's moves where the pattern doesn't reach.
+mkdir -p $t/generated-sources/r/aapt/com/mivatro
+mv $t/generated-sources/r/com/mivatro/services $t/generated-sources/r/aapt/com/mivatro/
 mkdir -p $t/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/$t/resources.ap_" \
   "$PWD/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties

@@ -6,7 +6,8 @@
  * the files under files/ of its data folder (system property backend.data, else the folder that
  * holds seed.json on the class path, else stubs/backend); updates change what later reads return.
  * It also takes the storage uploads of the qiniu SDK (form upload: multipart POST to "/" with
- * token, key and file) and serves stored files back by key, with Range.
+ * token, key and file) and serves stored files back by key, with Range. SMS verification codes are not
+ * sent: each is printed on standard output as "SMS to <number>: <code>".
  *
  * Start: java -cp <classes>:<class path> backend.BackendServer <port, 0 for a free one>
  * (prints the port). Tests: BackendServer.start(0), port(), stop(). Point the app at it with

@@ -349,6 +349,9 @@ public class ActivityRouter {
         // Like myCourseDetailToMian, setFlags overwrites factory flags. CLEAR_TOP returns to an
         // existing MyCourseDetailActivity rather than stacking another one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

@@ -8,11 +8,14 @@ import android.os.Bundle;
 public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static Foreground sInstance;
+    private static Application sApplication;
     private int mResumed;
 
+    /** Counts the screens of this application (a new one, as under a test host, starts a new count). */
     public static Foreground init(Application application) {
-        if (sInstance == null) {
+        if (sInstance == null || sApplication != application) {
             sInstance = new Foreground();
+            sApplication = application;
             application.registerActivityLifecycleCallbacks(sInstance);
         }
         return sInstance;

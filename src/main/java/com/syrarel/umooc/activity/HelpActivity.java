@@ -25,7 +25,7 @@ public class HelpActivity extends BaseActivity {
     private ImageView mSnapImaveView;
     private PageControlView mPageControlView;
 
-    private int[] mImageDrawables;
+    private int[] mImageDrawables = {R.drawable.help_page1, R.drawable.help_page2, R.drawable.help_page3};
 
     private int mImageDrawableIndex;
 

@@ -36,10 +36,13 @@ public class ViewMineFragmentBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.mine_person_set_rela, 9);
         sViewsWithIds.put(R.id.mine_setting_rela, 10);
         sViewsWithIds.put(R.id.apps_view, 11);
+        sViewsWithIds.put(R.id.growth_layout, 12);
     }
     // views
     @NonNull
     public final com.mivatro.uilib.AppsView appsView;
+    @NonNull
+    public final android.widget.LinearLayout growthLayout;
     @NonNull
     public final android.widget.ImageView headerImageview;
     @NonNull
@@ -70,8 +73,9 @@ public class ViewMineFragmentBinding extends ViewDataBinding {
 
     public ViewMineFragmentBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.appsView = (com.mivatro.uilib.AppsView) bindings[11];
+        this.growthLayout = (android.widget.LinearLayout) bindings[12];
         this.headerImageview = (android.widget.ImageView) bindings[6];
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);

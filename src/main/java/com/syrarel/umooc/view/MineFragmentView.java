@@ -98,6 +98,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
         binding.minePersonSetRela.setOnClickListener(this);
         binding.headerImageview.setOnClickListener(this);
+        binding.growthLayout.setOnClickListener(this);
         binding.mineClassRela.setOnClickListener(this);
         binding.mineClassRela.setTitle(ResourceUtils.getString(R.string.my_class));
 
@@ -108,7 +109,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
     @Override
     public void onClick(View view) {
-        // Only these five ids have listeners registered. Any other id falls through and does
+        // Only these six ids have listeners registered. Any other id falls through and does
         // nothing.
         switch (view.getId()) {
             case R.id.mine_message_rela:
@@ -127,6 +128,9 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
                 break;
             case R.id.header_imageview:
                 EventBus.getDefault().post(HEADER_IMAGE);
+                break;
+            case R.id.growth_layout:
+                EventBus.getDefault().post(GROWTH_DETAIL);
                 break;
         }
     }

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syrarel.cordova.WebActivity;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.MainActivity;
+import com.syrarel.umooc.fragment.activity.loader.ActivitiesLoader;
 import com.syrarel.umooc.fragment.activity.manager.ActivitiesManager;
 import com.syrarel.umooc.fragment.activity.model.ActivityItem;
 import com.syrarel.umooc.fragment.activity.widget.ActivitiesListItemView;
@@ -25,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The Activity tab lists the activities of the student's classes from the server; opening one marks
- * it read on the server and opens its page.
+ * it read on the server and opens its page. A teacher's list loads its second page on demand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListJobTest {
@@ -79,6 +86,36 @@ public class ActivityListJobTest {
             load(main, votes);
             return find(votes, 501) != null && find(votes, 501).isIsView();
         });
+    }
+
+    @Test
+    public void loadingMoreAtOnceAddsTheSecondPageOnce() throws Exception {
+        Jobs.logIn("teacher01");
+        AppHost host = new AppHost(System.out);
+        try {
+            // the main screen keeps the first page as it starts; the tab shows it, and the user loads more at once
+            Activity main = host.launch(MainActivity.class);
+            Jobs.await("the kept first page", () -> new ActivitiesLoader(main).queryActivityList().size() == 10);
+            main.findViewById(R.id.tab_third).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ActivitiesListView list = Jobs.views(main.getWindow().getDecorView(), ActivitiesListView.class).get(0);
+            assertEquals(10, list.mAdapterList.size());
+            ListView shown = Jobs.views(list, ListView.class).get(0);
+            TextView more = (TextView) shown.getAdapter().getView(shown.getCount() - 1, null, shown);
+            assertEquals("加载更多", more.getText().toString());
+            more.performClick();
+            Jobs.await("the second page", () -> list.mAdapterList.size() > 10);
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            Set<String> rows = new HashSet<>();
+            list.mAdapterList.forEach(item -> rows.add(item.getType() + "_" + item.getId()));
+            assertTrue(rows.size() > 10);
+            assertEquals("each row once", rows.size(), list.mAdapterList.size());
+        } finally {
+            host.close();
+        }
     }
 
     private static void load(MainActivity main, final List<ActivityItem> into) throws Exception {

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -141,7 +143,10 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
+            Screen running = next == null || next.intent.getComponent() == null ? null : running(next.intent);
+            if (running != null) {
+                bringBack(running, next);
+            } else if (next != null && next.intent.getComponent() != null) {
                 open(Robolectric.buildActivity(activityClass(next.intent.getComponent()), next.intent), next);
             }
             closeFinished();
@@ -151,6 +156,37 @@ public class AppHost {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** The screen up for the intent's activity when the manifest starts it singleTask or the intent clears the top. */
+    private Screen running(Intent intent) throws Exception {
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (Screen screen : screens) {
+            if ((mode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+                    && screen.controller.get().getComponentName().equals(intent.getComponent())) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As the system does there: finishes the screens above it, then hands it the intent (singleTask
+     * or single top) or starts it anew.
+     */
+    private void bringBack(Screen screen, IntentForResult next) throws Exception {
+        for (int i = screens.indexOf(screen) + 1; i < screens.size(); i++) {
+            screens.get(i).controller.get().finish();
+        }
+        closeFinished();
+        if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || (next.intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            screen.controller.pause().newIntent(next.intent).resume();
+            show(screen.controller.get());
+        } else {
+            screen.controller.get().finish();
+            closeFinished();
+            open(Robolectric.buildActivity(activityClass(next.intent.getComponent()), next.intent), next);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -33,7 +33,7 @@ public class AccountService {
 
 	public AccountService(Context context) {
 		mContext = context;
-		mAccount = (Account) ACache.get(mContext).getAsObject("user");
+		mAccount = Session.session().getAccount();
 		if (mAccount == null){
 			mAccount = new Account();
 		}

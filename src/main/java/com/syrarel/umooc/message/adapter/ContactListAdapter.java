@@ -2,6 +2,7 @@ package com.syrarel.umooc.message.adapter;
 
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -16,7 +17,6 @@ import com.syrarel.umooc.contact.model.ContactGroup;
 import com.syrarel.umooc.contact.model.ContactModel;
 import com.syrarel.umooc.message.utils.UserUtils;
 import com.syrarel.umooc.util.DipPxUtils;
-import com.syrarel.umooc.util.ViewUtil;
 
 /**
  * Contacts by group (managers, teachers, classmates...). A group that holds chat groups lists the
@@ -76,7 +76,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ViewUtil.inflate(mActivity, parent, R.layout.message_contact_group_item);
+            convertView = LayoutInflater.from(mActivity).inflate(R.layout.message_contact_group_item, parent, false);
         }
         ContactGroup group = mContact.getGroups().get(groupPosition);
         TextView name = (TextView) convertView.findViewById(R.id.tv_role);

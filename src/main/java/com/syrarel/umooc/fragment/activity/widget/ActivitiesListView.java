@@ -129,7 +129,9 @@ public class ActivitiesListView extends LinearLayout implements AdapterView.OnIt
     @Override
     public void onLoadMore() {
         // isMore marks this request as a load-more, so the result handlers close the footer and
-        // show the no-more toast.
+        // show the no-more toast. It replaces a first-page load still waiting to run, which would
+        // otherwise ask for this same page again.
+        mHandler.removeMessages(0);
         mPage = mPage + 1;
         isMore = true;
         notifyChanged();

@@ -1,0 +1,130 @@
+package com.syrarel.umooc.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syrarel.umooc.R;
+import com.syrarel.umooc.fragment.activity.manager.ActivitiesManager;
+import com.syrarel.umooc.fragment.activity.model.ActivityItem;
+import com.syrarel.umooc.start.AppHost;
+import com.syrarel.umooctea.vote.ui.activity.VoteChooseActivity;
+import com.syrarel.umooctea.vote.ui.activity.VoteGradeActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A teacher writes a vote with three options for a class and publishes it, saves another as a
+ * draft, then opens the draft again, adds an option and publishes it. (The class has no students,
+ * so the other jobs' lists stay as seeded.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoteComposeJobTest {
+    private final AppHost host = new AppHost(System.out);
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @After
+    public void end() {
+        host.close();
+        Jobs.close();
+    }
+
+    @Test
+    public void publishDraftAndEdit() throws Exception {
+        Jobs.logIn("teacher01");
+        write("周五演讲题目", R.id.vote_btn_publish);
+        write("班会时间", R.id.vote_btn_draft);
+        ActivityItem draft = vote("班会时间");
+        assertEquals("1", draft.getState());
+        assertEquals("2", vote("周五演讲题目").getState());
+
+        Activity edit = Jobs.start(VoteChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VoteChooseActivity.class).putExtra("id", draft.getId()));
+        Jobs.await("the draft", () -> ((EditText) edit.findViewById(R.id.vote_title)).getText().toString().equals("班会时间"));
+        assertTrue(AppHost.texts(edit.getWindow().getDecorView()).contains("\n英语二班\n"));
+        edit.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        options(edit).get(3).setText("周日");
+        edit.findViewById(R.id.vote_btn_publish).performClick();
+        Jobs.await("published", edit::isFinishing);
+        assertEquals("2", vote("班会时间").getState());
+    }
+
+    /** The compose screen: a title and three options, refused without a class, then a class. */
+    private void write(String title, int button) throws Exception {
+        Activity screen = host.launch(VoteChooseActivity.class);
+        ((EditText) screen.findViewById(R.id.vote_title)).setText(title);
+        screen.findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<EditText> options = options(screen);
+        assertEquals(3, options.size());
+        for (int i = 0; i < options.size(); i++) {
+            options.get(i).setText("周" + "一二三".charAt(i));
+        }
+        screen.findViewById(button).performClick();
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.vote_grade_choose).performClick();
+        Activity classes = host.follow(VoteGradeActivity.class, 5000);
+        Jobs.await("the classes", () -> AppHost.texts(classes.getWindow().getDecorView()).contains("英语二班"));
+        for (ListView list : Jobs.views(classes.getWindow().getDecorView(), ListView.class)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (AppHost.texts(row).contains("英语二班")) {
+                    list.performItemClick(row, list.getFirstVisiblePosition() + i, 0);
+                }
+            }
+        }
+        ((ViewGroup) classes.findViewById(R.id.title_view)).getChildAt(1).performClick();
+        host.follow(VoteChooseActivity.class, 5000);
+        screen.findViewById(button).performClick();
+        Jobs.await(title, screen::isFinishing);
+    }
+
+    private static List<EditText> options(Activity screen) {
+        return Jobs.views(screen.findViewById(R.id.vote_add_listview), EditText.class);
+    }
+
+    /** The teacher's vote with that title, as the activity list loads it. */
+    private static ActivityItem vote(String title) throws Exception {
+        final List<ActivityItem> found = new ArrayList<>();
+        new ActivitiesManager(RuntimeEnvironment.getApplication()).requestActivitiesList(1, ActivityItem.TYPE_VOTE, -1,
+                new ActivitiesManager.ActivityManagerCallBack() {
+                    @Override
+                    public void succeed(ArrayList<ActivityItem> items, boolean lastPage) {
+                        for (ActivityItem item : items) {
+                            if (item.getTitle().equals(title)) {
+                                found.add(item);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void failed() {
+                    }
+                });
+        Jobs.await(title, () -> !found.isEmpty());
+        return found.get(0);
+    }
+}
