@@ -307,6 +307,9 @@ public class CourseReaderJobTest {
         assertEquals(List.of("介绍自己", "00:00:00", "--", "1"), AppHost.texts(row(rows, "介绍自己")));
         rows.performItemClick(row(rows, "课堂练习"), 1, 1);
         assertEquals("该活动页面已被你的老师隐藏！", ShadowToast.getTextOfLatestToast());
+        rows.performItemClick(row(rows, "介绍自己"), 0, 0);
+        CourseLearnActivity open = Jobs.startNext(CourseLearnActivity.class);
+        Jobs.await("the tapped section", () -> texts(open).contains("My name is Li Ming. I am a student."));
     }
 
     @Test

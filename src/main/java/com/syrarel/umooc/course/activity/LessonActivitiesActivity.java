@@ -123,9 +123,8 @@ public class LessonActivitiesActivity extends BaseActivity
                     Intent intent = new Intent( getBaseContext(), CourseLearnActivity.class );
                     intent.putExtra( "courseid", mStoreCourse.getId() );
                     intent.putExtra( "GenericActivityCourseLessonPositionInt", mLessonPosition );
-                    intent.putExtra( "GenericActivityCourseLessonSectionPositionInt", mLessonPosition );
-                    // The tapped row position is passed on as the page to open.
-                    intent.putExtra( "GENERIC_ACTIVITY_COURSE_LESSON_SECTION_PAGE_POSITION_INT", position );
+                    // The tapped row's section opens at the page the reader last showed in it.
+                    intent.putExtra( "GenericActivityCourseLessonSectionPositionInt", position );
                     startActivity( intent );
                 }
             }
