@@ -751,7 +751,7 @@ public class BackendServer {
         JSONObject p = planOf(c, u);
         JSONArray lessons = new JSONArray();
         for (JSONObject l : list(c.getJSONArray("lessons"))) {
-            JSONObject lesson = (JSONObject) packaged(l);
+            JSONObject lesson = (JSONObject) packaged(l, null);
             lesson.put("lessonStatus", p != null && p.getJSONArray("hidden").contains(l.getIntValue("id")) ? 0 : 1);
             for (JSONObject sec : list(lesson.getJSONArray("sections"))) {
                 for (JSONObject pg : list(sec.getJSONArray("pages"))) {
@@ -765,33 +765,25 @@ public class BackendServer {
                 "cover", c.getString("cover"), "lessons", lessons);
     }
 
-    /** A copy of seed data in which each file that it names becomes its name inside the lesson package. */
-    private Object packaged(Object o) {
+    /**
+     * A copy of seed data in which each file that it names becomes its name inside the lesson package;
+     * with entries, those files are put there under that name too.
+     */
+    private Object packaged(Object o, Map<String, byte[]> entries) {
         if (o instanceof JSONObject) {
             JSONObject out = new JSONObject(true);
-            for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) out.put(e.getKey(), packaged(e.getValue()));
+            for (Map.Entry<String, Object> e : ((JSONObject) o).entrySet()) out.put(e.getKey(), packaged(e.getValue(), entries));
             return out;
         } else if (o instanceof JSONArray) {
             JSONArray out = new JSONArray();
-            for (Object x : (JSONArray) o) out.add(packaged(x));
+            for (Object x : (JSONArray) o) out.add(packaged(x, entries));
             return out;
+        } else if (!(o instanceof String && files.containsKey(o))) {
+            return o;
         }
-        return o instanceof String && files.containsKey(o) ? packageName((String) o) : o;
-    }
-
-    private static String packageName(String file) {
-        return "res/" + file.substring(file.lastIndexOf('/') + 1);
-    }
-
-    /** The files that seed data names, under their names inside the lesson package. */
-    private void packageFiles(Object o, Map<String, byte[]> entries) {
-        if (o instanceof JSONObject) {
-            for (Object x : ((JSONObject) o).values()) packageFiles(x, entries);
-        } else if (o instanceof JSONArray) {
-            for (Object x : (JSONArray) o) packageFiles(x, entries);
-        } else if (o instanceof String && files.containsKey(o)) {
-            entries.put(packageName((String) o), files.get(o));
-        }
+        String name = "res/" + ((String) o).substring(((String) o).lastIndexOf('/') + 1);
+        if (entries != null) entries.put(name, files.get(o));
+        return name;
     }
 
     private Object wholepage(Req r) {
@@ -870,8 +862,7 @@ public class BackendServer {
         int n = 1;
         for (JSONObject l : list(c.getJSONArray("lessons"))) {
             Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
-            entries.put("lesson.json", JSON.toJSONString(packaged(l)).getBytes(StandardCharsets.UTF_8));
-            packageFiles(l, entries);
+            entries.put("lesson.json", JSON.toJSONString(packaged(l, entries)).getBytes(StandardCharsets.UTF_8));
             files.put(String.format("coursepkg/%d/lesson-%02d.zip", id, n++), zip(entries));
         }
     }

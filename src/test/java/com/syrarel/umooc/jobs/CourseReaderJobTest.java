@@ -124,7 +124,7 @@ public class CourseReaderJobTest {
         int position = login();
         MyStoreCourseDetailActivity detail = Jobs.start(MyStoreCourseDetailActivity.class,
                 new Intent().putExtra("GenericActivityCoursePositionInt", position));
-        click(detail.getWindow().getDecorView(), "下载课程");
+        Jobs.tap(detail.getWindow().getDecorView(), "下载课程");
         Jobs.await("the course structure", () -> detail.findViewById(R.id.download_text_ok_remind).isShown());
         detail.findViewById(R.id.i_know_button1).performClick();
         ListView lessons = detail.findViewById(R.id.wait_for_download_listview);
@@ -156,7 +156,7 @@ public class CourseReaderJobTest {
         Jobs.await("the note", () -> learn.mCourseLearnPageView.isNoteEditing());
         View note = learn.mCourseLearnPageView.findViewWithTag("CourseLearnPageNoteItemView");
         Jobs.views(note, EditText.class).get(0).setText("问候要看时间");
-        click(note, "保存");
+        Jobs.tap(note, "保存");
         Thread.sleep(1500); // a second on the page, by the reader's own clock
         learn.findViewById(R.id.course_learn_toolbar_next).performClick();
         Jobs.await("the second page", () -> texts(learn).containsAll(List.of("How are you", "2/2")));
@@ -165,7 +165,7 @@ public class CourseReaderJobTest {
         assertEquals("问候要看时间", NoteDao.getInstance(app).findOne(101, 1, 11, 111).getNote());
         assertEquals(111, BookmarkDao.getInstance(app).findByCourseId(101).get(0).getPageId());
 
-        click(learn.getWindow().getDecorView(), "原文");
+        Jobs.tap(learn.getWindow().getDecorView(), "原文");
         CourseLearnTranscriptActivity transcript = Jobs.startNext(CourseLearnTranscriptActivity.class);
         assertTrue(texts(transcript).contains("A: How are you? B: I'm fine, thank you. And you?"));
         CourseLearnObjectiveActivity objective = Jobs.start(CourseLearnObjectiveActivity.class, new Intent().putExtra("courseid", "101"));
@@ -196,7 +196,7 @@ public class CourseReaderJobTest {
         }
         Jobs.views(Jobs.views(page, Fill.class).get(0), EditText.class).get(0).setText("Name");
         Jobs.views(page, Judge.class).get(0).findViewById(R.id.correct_img).performClick();
-        click(page, "提交");
+        Jobs.tap(page, "提交");
 
         Jobs.await("the score", () -> texts(learn).contains("80分"));
         assertEquals(80, StudyRecordDao.getInstance(RuntimeEnvironment.getApplication()).getStudyRecord(101, 1, 12, 122).getScore());
@@ -212,7 +212,7 @@ public class CourseReaderJobTest {
         MyCourseDetailActivity detail = Jobs.start(MyCourseDetailActivity.class, new Intent().putExtra("IntentKeyStoreCourse", course));
         ((MyCourseDetailView) detail.findViewById(R.id.my_course_detail_view)).getTitleView().getmRightButton().performClick();
         MyStoreCourseMenuItemActivity menu = Jobs.startNext(MyStoreCourseMenuItemActivity.class);
-        click(menu.getWindow().getDecorView(), "书签");
+        Jobs.tap(menu.getWindow().getDecorView(), "书签");
         MarkActivity marks = Jobs.startNext(MarkActivity.class);
         ListView rows = Jobs.views(marks.getWindow().getDecorView(), ListView.class).get(0);
         Jobs.await("two marks", () -> rows.getChildCount() == 2);
@@ -421,15 +421,5 @@ public class CourseReaderJobTest {
 
     private static List<String> texts(Activity activity) {
         return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
-    private static void click(View root, String text) {
-        for (TextView view : Jobs.views(root, TextView.class)) {
-            if (view.getText().toString().equals(text)) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + AppHost.texts(root));
     }
 }

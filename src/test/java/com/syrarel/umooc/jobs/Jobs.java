@@ -101,18 +101,9 @@ final class Jobs {
     static MyCourseDetailActivity openCourse(String title) throws Exception {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.tab_first).performClick();
-        await("the course list", () -> course(main, title) != null);
-        course(main, title).performClick();
+        await("the course list", () -> row(main.getWindow().getDecorView(), CoursesListItemView.class, title) != null);
+        row(main.getWindow().getDecorView(), CoursesListItemView.class, title).performClick();
         return startNext(MyCourseDetailActivity.class);
-    }
-
-    private static View course(MainActivity main, String title) {
-        for (CoursesListItemView row : views(main.getWindow().getDecorView(), CoursesListItemView.class)) {
-            if (AppHost.texts(row).contains(title)) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** A student's join request withdrawn on another device, through the app's ClassManager. */

@@ -143,11 +143,13 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
-            Screen running = next == null || next.intent.getComponent() == null ? null : running(next.intent);
-            if (running != null) {
-                bringBack(running, next);
-            } else if (next != null && next.intent.getComponent() != null) {
-                open(Robolectric.buildActivity(activityClass(next.intent.getComponent()), next.intent), next);
+            if (next != null && next.intent.getComponent() != null) {
+                Screen running = running(next.intent);
+                if (running != null) {
+                    bringBack(running, next);
+                } else {
+                    open(Robolectric.buildActivity(activityClass(next.intent.getComponent()), next.intent), next);
+                }
             }
             closeFinished();
             if (until.isInstance(top())) {
