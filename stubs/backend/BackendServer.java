@@ -1772,7 +1772,8 @@ public class BackendServer {
                     for (JSONObject m : list(c.getJSONArray("members"))) {
                         if (m.getIntValue("status") == 1 && !v.getJSONObject("ballots").containsKey(m.getString("userID"))) {
                             JSONObject nu = user(m.getIntValue("userID"));
-                            notVoted.add(o("userID", nu.getIntValue("userID"), "name", nu.getString("name")));
+                            JSONObject entry = o("userID", nu.getIntValue("userID"), "name", nu.getString("name"));
+                            if (!notVoted.contains(entry)) notVoted.add(entry);
                         }
                     }
                 }

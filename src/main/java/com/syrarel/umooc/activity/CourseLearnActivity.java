@@ -2005,7 +2005,8 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 			}
 
 			// Role play and video are reset before leaving for the result screen. Audio is not
-			// touched here.
+			// touched here. The last page is counted first, so the result reads its record.
+			countPageView();
 			Intent intent = new Intent(CourseLearnActivity.this,
 					CourseLearnSectionResultActivity.class);
 			intent.putExtra(IntentKeyCourseID, mStoreCourse.getId());

@@ -620,12 +620,13 @@ public class CourseLoader extends BaseLoader {
             section.setIsPracticeSection(j.optBoolean("practice"));
             section.setPracticeTime(j.optLong("practiceTime"));
             section.setRecordCount(j.optInt("recordCount"));
+            // A section's own item list is empty: its items stand on its pages.
+            ArrayList<LessonSectionItem> items = new ArrayList<LessonSectionItem>();
             if (sections) {
                 section.setPages(parseSections(j.getJSONArray("pages"), lesson, false));
                 section.setPageSize(section.getPages().size());
             } else {
                 lesson.addPageSize();
-                ArrayList<LessonSectionItem> items = new ArrayList<LessonSectionItem>();
                 JSONArray itemsJson = j.getJSONArray("items");
                 for (int k = 0; k < itemsJson.length(); k++) {
                     LessonSectionItem item = parseItem(itemsJson.getJSONObject(k), lesson);
@@ -634,8 +635,8 @@ public class CourseLoader extends BaseLoader {
                         items.add(item);
                     }
                 }
-                section.setItems(items);
             }
+            section.setItems(items);
             list.add(section);
         }
         return list;

@@ -101,6 +101,7 @@ public class PackageManager {
 							// course id, which must match the key it was added with.
 							mStoreCourse
 									.setStatus(3);
+							mStoreCourse.setProgress(100);
 							mPackageManagerCallback
 									.onPackageRequestFinish();
 

@@ -48,9 +48,9 @@ public class ClassMemberRecyclerView extends LinearLayout {
     public static final String CLASS_MEMBER_RECYCLER_VIEW_REFRESH = "CLASS_MEMBER_RECYCLER_VIEW_REFRESH";
     public static final String CLASS_MEMBER_RECYCLER_RESET_STUPWD = "CLASS_MEMBER_RECYCLER_RESET_STUPWD"; // 重置学生密码
     /**
-     * A single event instance is reused for every post. Fields set by an earlier post (tag,
-     * classId, role, sex) stay in later posts unless overwritten; an item click, for example, does
-     * not set the tag.
+     * A single event instance is reused for every post. Fields set by an earlier post (classId,
+     * role, sex) stay in later posts unless overwritten; an item click clears the tag, so it always
+     * opens the member's growth page.
      */
     private ClassMemberRecyclerViewEvent event = new ClassMemberRecyclerViewEvent();
 
@@ -113,6 +113,7 @@ public class ClassMemberRecyclerView extends LinearLayout {
                 event.setRole(po.getRole());
                 event.setSex(po.getSex());
                 event.setSelf(self ? 1 : 0);
+                event.setTag(null);
                 EventBus.getDefault().post(event);
             }
         });

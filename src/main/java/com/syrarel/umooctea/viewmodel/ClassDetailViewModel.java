@@ -8,12 +8,16 @@ import com.syrarel.core.utils.ResourceUtils;
 import com.syrarel.table.Classes;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.BaseActivity;
+import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.databinding.ActivityClassDetailsBinding;
 import com.syrarel.umooc.event.my.ClassManagerEvent;
+import com.syrarel.umooc.manager.CourseManager;
 import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.viewmodel.BaseViewModel;
 import com.syrarel.umooctea.myclass.MyClassManager;
+
+import java.util.ArrayList;
 
 /**
  * Shows one class and sends edits to the server: settings, year and deletion. The local Classes
@@ -58,6 +62,17 @@ public class ClassDetailViewModel extends BaseViewModel {
     public void initData() {
         if (mClass != null) {
             mBinding.classDetailView.setData(mClass);
+            // The course row names the courses of the course list, which may not have loaded yet.
+            ManagerFactory.managerFactory().courseManager().requestMyStoreCourses(new CourseManager.CourseManagerCallback() {
+                @Override
+                public void onCoursesRequestFail(String info) {
+                }
+
+                @Override
+                public void onCoursesRequestSucceed(ArrayList<StoreCourse> courses) {
+                    mBinding.classDetailView.setData(mClass);
+                }
+            });
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syrarel.umooc.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,9 +100,11 @@ public class AccountJobTest {
         assertTrue(AppHost.texts(profile.getWindow().getDecorView()).contains("13900000022"));
     }
 
-    /** On the phone screen: asks for a code, tries a wrong one, then the one the SMS brought. */
+    /** On the phone screen: asks for a code without and with the number, tries none, a wrong one, then the one the SMS brought. */
     private void enterNumber(String tel) throws Exception {
         Activity screen = host.follow(PersonTelChangeActivity.class, 5000);
+        screen.findViewById(R.id.check_num_btn).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.phone_num)).setText(tel);
         PrintStream out = System.out;
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
@@ -113,6 +116,8 @@ public class AccountJobTest {
         } finally {
             System.setOut(out);
         }
+        screen.findViewById(R.id.changeTel).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.check_num)).setText("000000".equals(sms.group(1)) ? "000001" : "000000");
         screen.findViewById(R.id.changeTel).performClick();
         Jobs.await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

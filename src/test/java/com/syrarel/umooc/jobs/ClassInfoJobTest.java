@@ -1,6 +1,7 @@
 package com.syrarel.umooc.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.ClassMemberActivity;
+import com.syrarel.umooc.activity.MainActivity;
 import com.syrarel.umooc.classes.activity.ClassesActivity;
 import com.syrarel.umooc.classes.view.ClassListItemView;
 import com.syrarel.umooc.message.activity.ClassDetailsActivity;
@@ -89,6 +91,7 @@ public class ClassInfoJobTest {
     public void teacherEditsAndDeletesAClass() throws Exception {
         Jobs.logIn("teacher02");
         Activity detail = details("法语三班", com.syrarel.umooctea.myclass.ClassDetailsActivity.class);
+        Jobs.await("the course row", () -> shows(detail, "英语口语入门"));
         modify(detail, R.id.detail_classname_rel, "French_3");
         host.follow(com.syrarel.umooctea.myclass.ClassDetailsActivity.class, 5000);
         Jobs.await("the new name", () -> shows(detail, "French_3"));
@@ -117,6 +120,7 @@ public class ClassInfoJobTest {
         ((TitleView) courses.findViewById(R.id.title_view)).getmRightButton().performClick();
         host.follow(com.syrarel.umooctea.myclass.ClassDetailsActivity.class, 5000);
         assertEquals("课程更新成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(detail, "英语口语入门、数据分析基础"));
 
         detail.findViewById(R.id.detail_classdelete).performClick();
         assertEquals("确定删除该班级吗？", Jobs.dialog().get(0));
@@ -151,9 +155,13 @@ public class ClassInfoJobTest {
                 && shows(archive, "可以尝试下拉刷新当前页面获取数据!"));
     }
 
-    /** My classes → the class → 详情. */
+    /** 我的 → 我的班级 → the class → 详情. */
     private Activity details(String name, Class<? extends Activity> screen) throws Exception {
-        Activity classes = host.launch(ClassesActivity.class);
+        Activity main = host.launch(MainActivity.class);
+        main.findViewById(R.id.tab_fourth).performClick();
+        Jobs.await("the Mine tab", () -> main.findViewById(R.id.mine_class_rela) != null);
+        main.findViewById(R.id.mine_class_rela).performClick();
+        Activity classes = host.follow(ClassesActivity.class, 5000);
         Jobs.await("the classes", () -> Jobs.row(classes.getWindow().getDecorView(), ClassListItemView.class, name) != null);
         Jobs.tapRow(Jobs.row(classes.getWindow().getDecorView(), ClassListItemView.class, name));
         Activity members = host.follow(ClassMemberActivity.class, 5000);

@@ -71,13 +71,16 @@ public class ClassListJobTest {
         members.findViewById(R.id.sort_student_id_textview).performClick();
         Jobs.await("by student number", () -> members(members).indexOf("陈小华") < members(members).indexOf("刘小军"));
 
-        Jobs.tap(members.findViewById(R.id.class_member_recycle_view), "刘小军");
-        assertTrue(nextPage().contains("/growth/intergralCheckStu/2007/1004/"));
         members.findViewById(R.id.right_click_btn).performClick();
         assertTrue(nextPage().contains("/classGroup/-1/2005/1004/"));
 
         memberAction(members, "陈小华", R.id.text1);
         Jobs.await("the password reset", () -> Jobs.dialog().contains("密码已重置"));
+        // a row tapped after an action opens the member's growth page
+        Jobs.tap(members.findViewById(R.id.class_member_recycle_view), "刘小军");
+        assertTrue(nextPage().contains("/growth/intergralCheckStu/2007/1004/"));
+        Jobs.tap(members.findViewById(R.id.class_member_recycle_view), "陈小华");
+        assertTrue(nextPage().contains("/growth/intergralCheckStu/2006/1004/"));
         // 刘小军 was removed on another device after the list was shown
         final boolean[] gone = new boolean[1];
         new ClassDeleteMemberApi().deleteClassMember(1004, 2007, new Handler(msg -> gone[0] = true));

@@ -15,11 +15,14 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivatro.courselib.player.CoursePlayer;
 import com.syrarel.common.view.MyLinearLayoutForListView;
+import com.syrarel.umooc.ActivityRouter;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.BookmarkActivity;
 import com.syrarel.umooc.activity.CourseDirectoryActivity;
@@ -44,7 +47,6 @@ import com.syrarel.umooc.courseparse.Lesson;
 import com.syrarel.umooc.courseparse.LessonLEIAudioItem;
 import com.syrarel.umooc.courseparse.LessonLEIPracticeItem;
 import com.syrarel.umooc.courseparse.LessonLEIVideoItem;
-import com.syrarel.umooc.courseparse.LessonStatementTestItem;
 import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.loader.CourseLoader;
 import com.syrarel.umooc.manager.ManagerFactory;
@@ -126,6 +128,8 @@ public class CourseReaderJobTest {
                 new Intent().putExtra("GenericActivityCoursePositionInt", position));
         Jobs.tap(detail.getWindow().getDecorView(), "下载课程");
         Jobs.await("the course structure", () -> detail.findViewById(R.id.download_text_ok_remind).isShown());
+        assertEquals("100%", ((TextView) detail.findViewById(R.id.course_download_progress_text_view)).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(R.id.course_download_status_text_view)).getText().toString());
         detail.findViewById(R.id.i_know_button1).performClick();
         ListView lessons = detail.findViewById(R.id.wait_for_download_listview);
         Jobs.await("the lessons", () -> lessons.getChildCount() == 2);
@@ -171,9 +175,10 @@ public class CourseReaderJobTest {
         CourseLearnObjectiveActivity objective = Jobs.start(CourseLearnObjectiveActivity.class, new Intent().putExtra("courseid", "101"));
         assertTrue(texts(objective).contains("能用英语完成日常问候和自我介绍。"));
 
+        Thread.sleep(1500);
         learn.findViewById(R.id.course_learn_toolbar_next).performClick();
         CourseLearnSectionResultActivity result = Jobs.startNext(CourseLearnSectionResultActivity.class);
-        assertTrue(texts(result).contains("下一节：课堂练习"));
+        assertTrue(texts(result).containsAll(List.of("下一节：课堂练习", "100分")));
         result.findViewById(R.id.study_goon).performClick();
         Jobs.await("the plan's answer", () -> shadowOf(app).peekNextStartedActivity() != null);
         CourseLearnActivity next = Jobs.startNext(CourseLearnActivity.class);
@@ -181,11 +186,17 @@ public class CourseReaderJobTest {
     }
 
     @Test
-    public void answerEachKindOfPracticeWithTheFreeAnswerLeftEmpty() throws Exception {
+    public void answerEachKindOfPracticePageByPageThenTheSectionScore() throws Exception {
         course();
-        CourseLearnActivity learn = Jobs.start(CourseLearnActivity.class, page(0, 1, 1));
-        Jobs.await("the practice", () -> learn.courseConfig() != null && texts(learn).contains("综合练习"));
+        CourseLearnActivity learn = Jobs.start(CourseLearnActivity.class, page(0, 1, 0));
+        Jobs.await("the first practice", () -> learn.courseConfig() != null && texts(learn).contains("1.早上见到老师应该说："));
         View page = learn.mCourseLearnPageView;
+        ((ViewGroup) Jobs.views(page, MyLinearLayoutForListView.class).get(0)).getChildAt(1).performClick();
+        Jobs.views(page, Judge.class).get(0).findViewById(R.id.correct_img).performClick(); // wrong: it is false
+        Jobs.tap(page, "提交");
+        Jobs.await("the first score", () -> texts(learn).contains("50分"));
+        learn.findViewById(R.id.course_learn_toolbar_next).performClick();
+        Jobs.await("the practice", () -> texts(learn).contains("综合练习"));
         ((ViewGroup) Jobs.views(page, MyLinearLayoutForListView.class).get(0)).getChildAt(1).performClick();
         PracticePullSelect pull = Jobs.views(page, PracticePullSelect.class).get(0);
         for (int blank = 0; blank < 2; blank++) {
@@ -202,6 +213,23 @@ public class CourseReaderJobTest {
         assertEquals(80, StudyRecordDao.getInstance(RuntimeEnvironment.getApplication()).getStudyRecord(101, 1, 12, 122).getScore());
         assertEquals("a review for each but the pull-down select", 4, Jobs.views(page, PracticeAnswer.class).size());
         assertTrue(texts(learn).containsAll(List.of("2.Good  [1] morning , Mr. Li! Nice to  [2] meet  you.", "重做")));
+        learn.findViewById(R.id.course_learn_toolbar_next).performClick();
+        CourseLearnSectionResultActivity result = Jobs.startNext(CourseLearnSectionResultActivity.class);
+        assertTrue(texts(result).contains("65分"));
+    }
+
+    @Test
+    public void thePlayerPageListsASectionsResponsesOnceTheCourseIsDownloaded() throws Exception {
+        StoreCourse course = ManagerFactory.managerFactory().courseManager().getMyStoreCourse(login());
+        course.setStatus(1); // not downloaded here: the first call downloads it
+        ActivityRouter.chapterToCourseLearn(RuntimeEnvironment.getApplication(), 1, -1);
+        CoursePlayer player = Jobs.startNext(CoursePlayer.class);
+        Jobs.await("the player page", () -> !Jobs.views(player.getWindow().getDecorView(), WebView.class).isEmpty());
+        WebView web = Jobs.views(player.getWindow().getDecorView(), WebView.class).get(0);
+        UpdateCheckJobTest.bridge(player).exec("CourseListener", "responselist", "CourseListener1", "[\"101\",0,0]");
+        Jobs.await("the download", () -> course.getStatus() == 3);
+        UpdateCheckJobTest.bridge(player).exec("CourseListener", "responselist", "CourseListener2", "[\"101\",0,0]");
+        assertEquals("cordova.callbackFromNative(\"CourseListener2\",true,[[]],false)", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
@@ -318,7 +346,7 @@ public class CourseReaderJobTest {
         assertEquals(lessons.get(1).getExtract() + "res/intro.mp4",
                 ((LessonLEIVideoItem) lessons.get(1).getSection(21).getPage(211).getItems().get(1)).getVideo());
         Lesson first = lessons.get(0);
-        assertTrue(first.getSection(12).getPage(121).getItems().get(1) instanceof LessonStatementTestItem);
+        assertEquals(2, ((LessonLEIPracticeItem) first.getSection(12).getPage(121).getItems().get(0)).getTskQuestions().size());
         assertTrue(first.getSection(12).getPage(122).isPractice());
         assertEquals(2, ((LessonLEIPracticeItem) first.getSection(12).getPage(122).getItems().get(0))
                 .getTskQuestions().get(1).getChildQuestions().size());

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.fragment.activity.manager.ActivitiesManager;
@@ -18,6 +19,7 @@ import com.syrarel.umooc.fragment.activity.model.ActivityItem;
 import com.syrarel.umooc.start.AppHost;
 import com.syrarel.umooctea.vote.ui.activity.VoteChooseActivity;
 import com.syrarel.umooctea.vote.ui.activity.VoteGradeActivity;
+import com.syrarel.umooctea.vote.ui.activity.VoteitemDetailActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -69,6 +72,20 @@ public class VoteComposeJobTest {
         edit.findViewById(R.id.vote_btn_publish).performClick();
         Jobs.await("published", edit::isFinishing);
         assertEquals("2", vote("班会时间").getState());
+    }
+
+    @Test
+    public void aVoteForTwoClassesListsTheirSharedStudentOnce() throws Exception {
+        Jobs.logIn("teacher01");
+        Jobs.start(VoteitemDetailActivity.class, new Intent().putExtra("id", 599));
+        Jobs.await("the missing vote", () -> ShadowToast.showedToast("请求数据失败!"));
+        // 张小明 is in both classes of vote 503 and hasn't voted
+        Activity detail = Jobs.start(VoteitemDetailActivity.class, new Intent().putExtra("id", 503));
+        TextView names = detail.findViewById(R.id.novotename);
+        Jobs.await("the students who haven't voted", () -> names.getText().toString().contains("张小明"));
+        List<String> listed = List.of(names.getText().toString().split(", "));
+        assertEquals(new HashSet<>(listed).size(), listed.size());
+        assertEquals("有" + listed.size() + "人未投票", ((TextView) detail.findViewById(R.id.novotestu)).getText().toString());
     }
 
     /** The compose screen: a title and three options, refused without a class, then a class. */

@@ -9,12 +9,14 @@ public class LearnProgress {
     private long studyTime;
     private int completePageSize;
     private int progress;
+    private int total = 1;
 
     /**
-     * 按总数 total 由已完成数算出百分比进度；total 不大于 0 时进度为 0。
+     * 按总数 total 由已完成数算出百分比进度，得分取 total 个的平均分；total 不大于 0 时进度为 0。
      */
     public void calc(int total) {
         progress = total > 0 ? Math.min(100, completePageSize * 100 / total) : 0;
+        this.total = Math.max(1, total);
     }
 
     public boolean isComplete() {
@@ -22,7 +24,7 @@ public class LearnProgress {
     }
 
     public int getScore() {
-        return score;
+        return score / total;
     }
 
     public void setScore(int score) {
