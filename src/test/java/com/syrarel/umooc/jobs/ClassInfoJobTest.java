@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.ClassMemberActivity;
-import com.syrarel.umooc.activity.MainActivity;
 import com.syrarel.umooc.classes.activity.ClassesActivity;
 import com.syrarel.umooc.classes.view.ClassListItemView;
 import com.syrarel.umooc.message.activity.ClassDetailsActivity;
@@ -157,11 +156,7 @@ public class ClassInfoJobTest {
 
     /** 我的 → 我的班级 → the class → 详情. */
     private Activity details(String name, Class<? extends Activity> screen) throws Exception {
-        Activity main = host.launch(MainActivity.class);
-        main.findViewById(R.id.tab_fourth).performClick();
-        Jobs.await("the Mine tab", () -> main.findViewById(R.id.mine_class_rela) != null);
-        main.findViewById(R.id.mine_class_rela).performClick();
-        Activity classes = host.follow(ClassesActivity.class, 5000);
+        Activity classes = Jobs.myClasses(host);
         Jobs.await("the classes", () -> Jobs.row(classes.getWindow().getDecorView(), ClassListItemView.class, name) != null);
         Jobs.tapRow(Jobs.row(classes.getWindow().getDecorView(), ClassListItemView.class, name));
         Activity members = host.follow(ClassMemberActivity.class, 5000);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.ClassMemberActivity;
-import com.syrarel.umooc.activity.MainActivity;
 import com.syrarel.umooc.api.ClassDeleteMemberApi;
 import com.syrarel.umooc.classes.activity.ClassesActivity;
 import com.syrarel.umooc.classes.view.ClassListItemView;
@@ -56,11 +55,7 @@ public class ClassListJobTest {
     @Test
     public void teacherOpensAClassFromMineAndManagesItsMembers() throws Exception {
         Jobs.logIn("teacher02");
-        Activity main = host.launch(MainActivity.class);
-        main.findViewById(R.id.tab_fourth).performClick();
-        Jobs.await("the Mine tab", () -> main.findViewById(R.id.mine_class_rela) != null);
-        main.findViewById(R.id.mine_class_rela).performClick();
-        Activity classes = host.follow(ClassesActivity.class, 5000);
+        Activity classes = Jobs.myClasses(host);
         Jobs.await("the classes", () -> row(classes, "法语一班") != null && row(classes, "法语二班") != null);
 
         Jobs.tapRow(row(classes, "法语一班"));

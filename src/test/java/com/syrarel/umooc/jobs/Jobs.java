@@ -23,6 +23,7 @@ import com.syrarel.umooc.course.activity.MyCourseDetailActivity;
 import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.courses.CoursesListItemView;
 import com.syrarel.table.Classes;
+import com.syrarel.umooc.classes.activity.ClassesActivity;
 import com.syrarel.umooc.classes.manager.ClassManager;
 import com.syrarel.umooc.manager.CourseManager;
 import com.syrarel.umooc.manager.ManagerFactory;
@@ -95,6 +96,15 @@ final class Jobs {
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** 我的 → 我的班级, from the main screen as the host starts it. */
+    static Activity myClasses(AppHost host) throws Exception {
+        Activity main = host.launch(MainActivity.class);
+        main.findViewById(R.id.tab_fourth).performClick();
+        await("the Mine tab", () -> main.findViewById(R.id.mine_class_rela) != null);
+        main.findViewById(R.id.mine_class_rela).performClick();
+        return host.follow(ClassesActivity.class, 5000);
     }
 
     /** Course tab → the course with that title: its detail screen. */
