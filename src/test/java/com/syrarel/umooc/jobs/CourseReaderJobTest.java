@@ -325,7 +325,8 @@ public class CourseReaderJobTest {
         assertTrue(time > 0);
         ListView read = Jobs.start(LessonActivitiesActivity.class, new Intent().putExtra("courseid", "101")).findViewById(R.id.listview);
         Jobs.await("the sections", () -> read.getChildCount() == 2);
-        assertEquals(List.of("常用问候语", TimeUtil.secondToString(time), "100分"), AppHost.texts(row(read, "常用问候语")));
+        // the first page's 100 over the section's two pages
+        assertEquals(List.of("常用问候语", TimeUtil.secondToString(time), "50分"), AppHost.texts(row(read, "常用问候语")));
         assertEquals(R.drawable.icon_complete, flag(row(read, "常用问候语")));
 
         // the plan of student01's class hides section 22

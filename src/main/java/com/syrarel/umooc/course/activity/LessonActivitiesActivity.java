@@ -319,6 +319,8 @@ public class LessonActivitiesActivity extends BaseActivity
                 && mSectionLearnProgress.containsKey( mLessonSection.getId() ) )
             {
                 LearnProgress progress = mSectionLearnProgress.get( mLessonSection.getId() );
+                if ( mLessonSection.getPages() != null )
+                    progress.calc( mLessonSection.getPages().size() );
                 mStudyTime.setText( TimeUtil.secondToString( progress.getStudyTime() ) );
                 mScore.setText( progress.getScore() + "分" );
                 // One completed page is enough to show the complete icon. Otherwise the flag shows
