@@ -64,7 +64,7 @@ public class AppFinishLogService{
             @Override
             public void onSuccessed(RequestCall.ResponseResult result) {
 
-                // An unsuccessful result sends no message to the callback.
+                // An unsuccessful result sends what=0 to the callback.
                 if(null != callback && result.isSuccessful()){
 
                     try {
@@ -84,6 +84,10 @@ public class AppFinishLogService{
                         callback.handleMessage(msg);
 
                     }
+                }else if(null != callback){
+                    Message msg = Message.obtain();
+                    msg.what = 0;
+                    callback.handleMessage(msg);
                 }
 
             }
