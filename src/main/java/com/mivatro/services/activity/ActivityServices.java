@@ -43,8 +43,7 @@ public class ActivityServices {
             @Override
             public void onSuccessed(RequestCall.ResponseResult result) {
 
-                // An unsuccessful result sends no message here, while access() reports it as
-                // what=0.
+                // An unsuccessful result is reported as what=0, as in access().
                 if (callback != null && result.isSuccessful()) {
 
                     try {
@@ -60,8 +59,21 @@ public class ActivityServices {
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        Message msg = Message.obtain();
+                        msg.what = 0;
+                        msg.obj = e;
+                        callback.handleMessage(msg);
 
                     }
+                } else if (callback != null) {
+                    Message msg = Message.obtain();
+                    msg.what = 0;
+                    try {
+                        msg.obj = new Exception(result.getErrorMsg() + result.getData());
+                    } catch (IOException e) {
+                        msg.obj = e;
+                    }
+                    callback.handleMessage(msg);
                 }
 
             }
@@ -94,7 +106,7 @@ public class ActivityServices {
 
             @Override
             public void onSuccessed(RequestCall.ResponseResult result) {
-                // Unlike showList, an unsuccessful result is still reported to the callback.
+                // As in showList, an unsuccessful result is still reported to the callback.
                 if (callback != null){
                     if(result.isSuccessful()){
                         try {
@@ -108,6 +120,10 @@ public class ActivityServices {
                         } catch (IOException e) {
 
                             e.printStackTrace();
+                            Message msg = Message.obtain();
+                            msg.what = 0;
+                            msg.obj = e;
+                            callback.handleMessage(msg);
 
                         }
                     }else{
@@ -117,11 +133,13 @@ public class ActivityServices {
                         try {
                             // The error text is the server's error message followed directly by
                             // the body, with no separator. If reading either throws IOException,
-                            // no message is sent.
+                            // that exception is sent instead.
                             msg.obj = new Exception(result.getErrorMsg() + result.getData());
                             callback.handleMessage(msg);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            msg.obj = e;
+                            callback.handleMessage(msg);
                         }
 
                     }
