@@ -154,6 +154,8 @@ public class AccountService {
 							callback.onLoginFail(-1,null);
 						}
 					}
+				} else if (callback != null) {
+					callback.onLoginFail(-1, null);
 				}
 			}
 
@@ -251,8 +253,10 @@ public class AccountService {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onUpdateInfoFailed(ResourceUtils.getString(mContext, R.string.hint_modify_personal_info_fail));
 				} catch (IOException e) {
 					e.printStackTrace();
+					callback.onUpdateInfoFailed(ResourceUtils.getString(mContext, R.string.hint_modify_personal_info_fail));
 				}
 			}
 
