@@ -33,6 +33,7 @@ public class CalculationRuleService{
 					}
 		}
 		HttpUtils.cancelRequestCall(requestUrl);
+		final String cacheKey = String.format(format, userId, courseId);
 		HttpUtils.getCall(requestUrl).syncExecute(new RequestCall.RequestCallback(){
 
 			@Override
@@ -47,7 +48,9 @@ public class CalculationRuleService{
 			public void onSuccessed(RequestCall.ResponseResult data) {
 				if (data.isSuccessful()) {
 					try {
-						parser(handler, data.getData());
+						String body = data.getData();
+						ACache.get(context).put(cacheKey, body);
+						parser(handler, body);
 					} catch (IOException e) {
 						e.printStackTrace();
 						Message msg = Message.obtain();
