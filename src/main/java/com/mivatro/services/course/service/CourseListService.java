@@ -71,6 +71,11 @@ public class CourseListService{
 						msg.obj = e.getMessage();
 						handler.sendMessage(msg);
 					}
+				} else {
+					Message msg = Message.obtain();
+					msg.what = 0;
+					msg.obj = data.getErrorMsg();
+					handler.sendMessage(msg);
 				}
 			}
 		});
