@@ -137,8 +137,16 @@ public class CourseService {
                     callback.handleMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 0;
+                    message.obj = e.getMessage();
+                    callback.handleMessage(message);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Message message = Message.obtain();
+                    message.what = 0;
+                    message.obj = e.getMessage();
+                    callback.handleMessage(message);
                 }
             }
         });
@@ -187,11 +195,17 @@ public class CourseService {
 
                             //数据解析在子线程中运行
                             analysisCourse();
+                            return;
                         }
 
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (null != callback) {
+                    Message message = Message.obtain();
+                    message.what = 0;
+                    callback.handleMessage(message);
                 }
             }
         });
@@ -258,6 +272,7 @@ public class CourseService {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     /**
