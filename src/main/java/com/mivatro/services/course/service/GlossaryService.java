@@ -68,7 +68,10 @@ public class GlossaryService {
                         saveCourse(result.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(0);
                     }
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             }
         });
@@ -105,6 +108,8 @@ public class GlossaryService {
                         message.what = 1;
                         message.obj = glossaries;
                         handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(0);
                     }
                 } catch (Exception e) {
                     Message message = Message.obtain();
@@ -115,5 +120,6 @@ public class GlossaryService {
                 }
             }
         });
+        executorService.shutdown();
     }
 }

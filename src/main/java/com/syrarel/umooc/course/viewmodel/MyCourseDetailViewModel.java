@@ -201,7 +201,7 @@ public class MyCourseDetailViewModel implements Handler.Callback {
                                                 (HashMap) msg.obj);
                                         break;
                                     case 0:
-                                        Log.i("glossary_load_fail", (String) msg.obj);
+                                        Log.i("glossary_load_fail", String.valueOf(msg.obj));
                                         break;
                                 }
                                 return false;
