@@ -50,11 +50,9 @@ public class PlayerInfoService {
         HttpUtils.getCall(requestUrl).syncExecute(new RequestCall.RequestCallback() {
             @Override
             public void onFailed(RequestException e) {
-                if (e.code == 401) {
-                    if(flag) {
-                        flag = false;
-                        login();
-                    }
+                if (e.code == 401 && flag) {
+                    flag = false;
+                    login();
                 } else {
                     if (null != callback) {
                         Message message = Message.obtain();
@@ -67,6 +65,7 @@ public class PlayerInfoService {
 
             @Override
             public void onSuccessed(RequestCall.ResponseResult result) {
+                flag = true;
                 if (null != callback && result.isSuccessful()) {
                     try {
                         if (StringUtil.valid(result.getData())) {
@@ -185,6 +184,7 @@ public class PlayerInfoService {
                         initExtractZip();
                     }
                 });
+                executorService.shutdown();
             }
 
             @Override
