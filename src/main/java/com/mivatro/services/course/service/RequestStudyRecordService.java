@@ -75,6 +75,10 @@ public class RequestStudyRecordService {
                         analysisCourseRecord(data);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Message msg = Message.obtain();
+                        msg.what = 0;
+                        msg.obj = e.getMessage();
+                        callback.handleMessage(msg);
                     }
                 }
             }
@@ -95,8 +99,8 @@ public class RequestStudyRecordService {
                     ArrayList<StudyRecordDto> list = parseStudyRecord(data);
                     if (list != null && list.size() != 0 && list.get(0).getMaxVersion() > Integer.parseInt(minVersion)) {
                         if (list.size() > 0) {
-                            SharedPreferencesUtils.saveMsg(mContext, String.format(format, userId), list.get(0).getMaxVersion() + "");
                             saveStudyRecord(list);
+                            SharedPreferencesUtils.saveMsg(mContext, String.format(format, userId), list.get(0).getMaxVersion() + "");
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -140,6 +144,7 @@ public class RequestStudyRecordService {
                 }
             }
         });
+        mThreadPool.shutdown();
     }
 
     private ArrayList<StudyRecordDto> parseStudyRecord(String data) {
