@@ -52,12 +52,11 @@ public class StudyRecordService {
         HttpUtils.getCall(requestUrl).syncExecute(new RequestCall.RequestCallback() {
             @Override
             public void onFailed(RequestException ex) {
-                if (ex.code == 401) {
-                    if (flag) {
-                        flag = false;
-                        login();
-                    }
+                if (ex.code == 401 && flag) {
+                    flag = false;
+                    login();
                 } else {
+                    flag = true;
                     Message msg = Message.obtain();
                     msg.what = 0;
                     msg.obj = ex.getMessage();
@@ -67,6 +66,7 @@ public class StudyRecordService {
 
             @Override
             public void onSuccessed(RequestCall.ResponseResult response) {
+                flag = true;
                 if (response.isSuccessful()) {
                     try {
                         if (!TextUtils.isEmpty(response.getData())) {
