@@ -78,9 +78,11 @@ public class MyDialog extends Dialog {
     public void setWidthPercent(double percent) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view
                 .getLayoutParams();
-        // Percent is out of 100, e.g. width 1080 at 80 gives 864. It uses the cached screen width,
-        // not the current view width.
-        params.width = (int) (MyDialog.width * percent / 100.d);
+        // Percent is out of 100, e.g. width 1080 at 80 gives 864. It uses the cached screen width
+        // (or the display width if none is cached yet), not the current view width.
+        int screenWidth = MyDialog.width != -1 ? MyDialog.width
+                : getContext().getResources().getDisplayMetrics().widthPixels;
+        params.width = (int) (screenWidth * percent / 100.d);
         view.setLayoutParams(params);
     }
 }
