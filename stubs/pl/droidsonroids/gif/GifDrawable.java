@@ -40,6 +40,10 @@ public class GifDrawable extends Drawable {
         return mPlaying;
     }
 
+    public boolean isRecycled() {
+        return mRecycled;
+    }
+
     public void recycle() {
         mPlaying = false;
         mRecycled = true;

@@ -61,6 +61,15 @@ public class PageLoadingView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (gifDrawable != null && gifDrawable.isRecycled()) {
+            gifImg.setImageResource(R.drawable.loading_page);
+            gifDrawable = (GifDrawable) gifImg.getDrawable();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (gifDrawable != null) {
