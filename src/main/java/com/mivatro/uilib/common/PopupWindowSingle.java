@@ -44,9 +44,17 @@ public class PopupWindowSingle {
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, x, y);
         // Each show builds a fresh PopupWindow, so the stored listener is re-attached here.
-        if (onDismissListener != null){
-            popupWindow.setOnDismissListener(onDismissListener);
-        }
+        attachDismissListener(popupWindow);
+    }
+
+    private void attachDismissListener(final PopupWindow window){
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (popupWindow == window) popupWindow = null;
+                if (onDismissListener != null) onDismissListener.onDismiss();
+            }
+        });
     }
 
     public void dismiss(){
@@ -67,7 +75,7 @@ public class PopupWindowSingle {
         onDismissListener = listener;
         // A listener set while a popup is open applies to that popup too.
         if (popupWindow != null){
-            popupWindow.setOnDismissListener(listener);
+            attachDismissListener(popupWindow);
         }
     }
 
