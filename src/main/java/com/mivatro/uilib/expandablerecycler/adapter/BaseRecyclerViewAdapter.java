@@ -186,6 +186,7 @@ public abstract class BaseRecyclerViewAdapter<T, S, VH extends BaseViewHolder> e
                 holder.collapseGroup();
             }
             notifyRecyclerViewData();
+            pos = showingDatas.indexOf(group);
         }
         if (itemClickListener != null) {
             itemClickListener.onGroupItemClick(pos, groupIndex, v);
