@@ -69,7 +69,8 @@ public class PortalView extends NoScrollListView {
             PortalModuleVO portalModuleVO = portalModuleVOList.get(position);
             int type = portalModuleVO.type;
 
-            // Only type 1 yields a view. It is built fresh on every call and convertView is never
+            // Only type 1 yields a content view; other types get an empty view. It is built fresh
+            // on every call and convertView is never
             // reused.
             if(type == 1){
                 CategoryView categoryView = new CategoryView(getContext());
@@ -105,7 +106,7 @@ public class PortalView extends NoScrollListView {
                 return categoryView;
             }
 
-            return null;
+            return new View(getContext());
         }
     }
 
