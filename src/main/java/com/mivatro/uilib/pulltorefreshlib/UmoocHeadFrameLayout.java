@@ -34,11 +34,9 @@ public class UmoocHeadFrameLayout extends PtrFrameLayout {
 
     @Override
     protected void onPositionChange(float percent) {
-        // Past the full header height the progress view keeps its last value of at most 1.
-        if (percent <= 1.0f) {
-            mRefreshAnimView.setCurrentProgress(percent);
-            mRefreshAnimView.invalidate();
-        }
+        // Past the full header height the progress view stays full at 1.
+        mRefreshAnimView.setCurrentProgress(Math.min(percent, 1.0f));
+        mRefreshAnimView.invalidate();
     }
 
     @Override
