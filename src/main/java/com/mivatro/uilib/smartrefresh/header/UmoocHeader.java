@@ -117,12 +117,10 @@ public class UmoocHeader extends InternalAbstract implements RefreshHeader {
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int headHeight, int extendHeight) {
         super.onMoving(isDragging, percent, offset, headHeight, extendHeight);
-        // Dragging past the header height gives a percent above 1. Those frames are skipped, so
-        // the progress view keeps its last value of at most 1.
-        if (percent <= 1.0f) {
-            mRefreshAnimView.setCurrentProgress(percent);
-            mRefreshAnimView.invalidate();
-        }
+        // Dragging past the header height gives a percent above 1; the progress view then stays
+        // full at 1.
+        mRefreshAnimView.setCurrentProgress(Math.min(percent, 1.0f));
+        mRefreshAnimView.invalidate();
     }
 
     @Override
@@ -135,9 +133,10 @@ public class UmoocHeader extends InternalAbstract implements RefreshHeader {
                 resetView();
                 Log.i("gifDrawable","======PullDownToRefresh========");
                 break;
-            // Refreshing has no break and also runs the RefreshReleased branch.
+            // Refreshing keeps the spinning image started on release.
             case Refreshing:
                 Log.i("gifDrawable","======Refreshing========");
+                break;
             case RefreshReleased:
                 mRefreshAnimView.setVisibility(View.VISIBLE);
                 mRunningView.setVisibility(View.INVISIBLE);
