@@ -18,12 +18,12 @@ public class FileItemMethod {
 	@Override
 	public boolean equals(Object o) {
 		if(o == null ) {
-			return true;
+			return false;
 		} else if(o instanceof FileItemMethod) {
 			FileItemMethod f = (FileItemMethod) o;
 			return f.path.equals(this.path);
 		}
-		return true;
+		return false;
 	}
 	
 	@Override
