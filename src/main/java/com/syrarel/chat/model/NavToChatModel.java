@@ -64,9 +64,9 @@ public class NavToChatModel {
         }
 
         if (type == TIMConversationType.Group) {//如果群
-            // The name is cut when its byte length exceeds 30. A 40-byte name becomes its first 25
-            // bytes plus "...".
-            GroupService.createGroup(identify, name.getBytes().length > 30 ? new String(name.getBytes(), 0, 25) + "..." : name, "ChatRoom", null, new TIMValueCallBack<String>() {
+            // The name is cut when its byte length exceeds 30. A 40-byte name becomes its longest
+            // run of whole leading characters within 25 bytes plus "...".
+            GroupService.createGroup(identify, name.getBytes().length > 30 ? cutBytes(name, 25) + "..." : name, "ChatRoom", null, new TIMValueCallBack<String>() {
                 @Override
                 public void onError(int code, String desc) {
                     // For code 10021 the group is joined instead. The handler reports success with
@@ -156,6 +156,18 @@ public class NavToChatModel {
             }
             UToast.makeText(context, R.string.warning_chat_conversation_unsupport_type, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private static String cutBytes(String s, int maxBytes) {
+        int end = 0;
+        while (end < s.length()) {
+            int next = s.offsetByCodePoints(end, 1);
+            if (s.substring(0, next).getBytes().length > maxBytes) {
+                break;
+            }
+            end = next;
+        }
+        return s.substring(0, end);
     }
 
     /**
