@@ -3,6 +3,7 @@ package com.tencent;
 
 public class TIMImageElem extends TIMElem {
     private String path = "";
+    private int level = 1;
 
     public TIMImageElem() {
         super(TIMElemType.Image);
@@ -14,5 +15,9 @@ public class TIMImageElem extends TIMElem {
 
     public String getPath() {
         return path;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 }

@@ -25,6 +25,9 @@ public class ImageMessage extends Message {
         message = new TIMMessage();
         TIMImageElem elem = new TIMImageElem();
         elem.setPath(path);
+        if (isOri) {
+            elem.setLevel(0);
+        }
         message.addElement(elem);
     }
 
