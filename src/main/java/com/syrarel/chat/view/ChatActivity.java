@@ -3,6 +3,7 @@ package com.syrarel.chat.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.databinding.DataBindingUtil;
 import android.net.Uri;
 import android.os.Bundle;
@@ -319,7 +320,7 @@ public class ChatActivity extends BaseActivity implements ChatView,RecordAudioPe
             if (resultCode == RESULT_OK) {
                 boolean isOri = data.getBooleanExtra("isOri", false);
                 if (data.getData() != null) {
-                    String path = data.getData().getPath();
+                    String path = getImagePath(data.getData());
                     File file = new File(path);
                     // Files that are missing, empty or larger than 1024 * 1024 * 10 = 10,485,760
                     // bytes are skipped without a message.
@@ -327,6 +328,16 @@ public class ChatActivity extends BaseActivity implements ChatView,RecordAudioPe
                         Message message = new ImageMessage(path, isOri);
                         mPresenter.sendMessage(message.getMessage());
                     }
+                }
+            }
+        }
+        else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
+            if (resultCode == RESULT_OK && fileUri != null) {
+                String path = fileUri.getPath();
+                File file = new File(path);
+                if (file.exists() && file.length() > 0) {
+                    Message message = new ImageMessage(path, false);
+                    mPresenter.sendMessage(message.getMessage());
                 }
             }
         }
@@ -347,6 +358,23 @@ public class ChatActivity extends BaseActivity implements ChatView,RecordAudioPe
             String targetName = data.getStringExtra("name");
             String type = data.getStringExtra("type");
             mPresenter.forwardMessage(forwardMessage, targetTypeAndId, TIMConversationType.valueOf(type), targetName);
+        }
+    }
+
+    private String getImagePath(Uri uri) {
+        if (!"content".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) {
+            return uri.getPath();
+        }
+        try {
+            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String path = index >= 0 && cursor.moveToFirst() ? cursor.getString(index) : null;
+            return path != null ? path : uri.getPath();
+        } finally {
+            cursor.close();
         }
     }
 
