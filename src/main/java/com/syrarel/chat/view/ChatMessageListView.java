@@ -79,11 +79,10 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
 
 
     /**
-     * Does not set mContext or call initView, so adapter and listView stay null when built this
-     * way.
+     * Delegates to the two-argument constructor, which sets mContext and calls initView.
      */
     public ChatMessageListView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ChatMessageListView(Context context, @Nullable AttributeSet attrs) {
@@ -207,8 +206,9 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
 
     //清除
     public void clearAllMessage(){
-        // Does not notify the adapter; rows stay on screen until the next refresh.
+        // Notifies the adapter so the rows leave the screen at once.
         messageList.clear();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -269,7 +269,7 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
         int[] location = new int[2];
         view.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
         int max_H = location[1];
-        int wight = view.getWidth();
+        int wight = view.getHeight();
 
 
         // Unspecified specs give the natural height before the popup is shown.
@@ -283,8 +283,8 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
         int top = ((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight() - max_H ;
 
 
-        // E.g. display 1920, row top 400: top = 1520. With width 1080 and 37dp = 111 px, space =
-        // 329. A 150 px popup then goes below the row.
+        // E.g. display 1920, row top 400: top = 1520. With row height 200 and 37dp = 111 px, space =
+        // 1209. A 150 px popup then goes below the row.
         int space = top - wight - DipPxUtils.dip2px(mContext,37);
 
         final LinearLayout ll_conview = (LinearLayout) popWindow.findViewById(R.id.ll_conview);
