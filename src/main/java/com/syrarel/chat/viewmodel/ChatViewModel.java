@@ -80,6 +80,7 @@ public class ChatViewModel implements Observer {
         MessageEvent.getInstance().deleteObserver(this);
         RefreshEvent.getInstance().deleteObserver(this);
         ContactEvent.contactEvent().deleteObserver(this);
+        GroupEvent.getInstance().deleteObserver(this);
     }
 
     public TIMConversation getConversation() {
