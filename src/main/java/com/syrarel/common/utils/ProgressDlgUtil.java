@@ -15,11 +15,11 @@ public class ProgressDlgUtil {
     static Dialog progressDlg;
 
     /**
-     * While a dialog exists, later calls only replace its message and ignore the given context.
+     * While a dialog is showing, later calls only replace its message and ignore the given context.
      */
     public static void showProgressDlg(String str,Context context)
     {
-        if(progressDlg == null){
+        if(progressDlg == null || !progressDlg.isShowing()){
             progressDlg = new Dialog(context, R.style.no_frame_dialog);
             progressDlg.setContentView(R.layout.pro_content_view);
             TextView message = (TextView) progressDlg.findViewById(R.id.pro_content_view_message);
