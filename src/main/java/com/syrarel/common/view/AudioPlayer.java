@@ -248,12 +248,14 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener, S
                         player.prepareAsync();
                     } else {
                         player.reset();
-                        player.setDataSource(new FileInputStream(new File(mAudioUrl)).getFD());
+                        setLocalDataSource(mAudioUrl);
                         player.prepare();
                         player.start();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError();
+                    DataBaseObservable.dataBaseObservable().deleteObserver(this);
                 }
                 LogUtil.err("=======prepareAsync========");
             }
@@ -284,15 +286,26 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener, S
                         player.prepareAsync();
                     } else {
                         player.reset();
-                        player.setDataSource(new FileInputStream(new File(mAudioUrl)).getFD());
+                        setLocalDataSource(mAudioUrl);
                         player.prepare();
                         player.start();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError();
+                    DataBaseObservable.dataBaseObservable().deleteObserver(this);
                 }
                 LogUtil.err("=======prepareAsync========");
             }
+        }
+    }
+
+    private void setLocalDataSource(String path) throws IOException {
+        FileInputStream in = new FileInputStream(new File(path));
+        try {
+            player.setDataSource(in.getFD());
+        } finally {
+            in.close();
         }
     }
 
@@ -358,7 +371,7 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener, S
             audioPlayerLayoutBinding.audioPlayCtlImg.setImageResource(R.drawable.option_play);
         }
         if (player.isPlaying()) {
-            pause = true;
+            pause = false;
         } else {
             player.reset();
         }
