@@ -85,7 +85,7 @@ public class WebActivity extends CordovaActivity implements Observer {
         if (url != null && url.startsWith("www.")) {
             url = "http://" + url;
         } else if (url != null && url.startsWith("umooc")) {
-            url = url.replace("umooc", "http");
+            url = "http" + url.substring("umooc".length());
         }
 
         if (url != null && url.contains(".html")) {
@@ -205,6 +205,7 @@ public class WebActivity extends CordovaActivity implements Observer {
             while (root.getChildCount() > 1) {
                 root.removeViewAt(1);
             }
+            loadError = true;
             addRemindView();
         } else if ("onPageStarted".equals(id)) {
             mTitle = "";
