@@ -16,6 +16,7 @@ public class AboutListener extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         if (action.equals("checkupdate")) {
             checkUpdate();
+            return true;
         } else if (action.equals("currentversion")) {
             try {
                 PackageInfo packageInfo = cordova.getActivity().getPackageManager().getPackageInfo(cordova.getActivity().getPackageName(), 0);
@@ -26,6 +27,7 @@ public class AboutListener extends CordovaPlugin {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }
