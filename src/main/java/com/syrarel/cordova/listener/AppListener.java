@@ -165,13 +165,8 @@ public class AppListener extends BaseCordovaListener {
             case "copyLinks":
                 ClipboardManager clipboard = (ClipboardManager) cordova.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 String copies = args.getString(0);
-                if (copies.startsWith("http")) {
-                    if (isBackendUrl(copies)) {
-                        copies += copies.contains("?") ? "&token=" + token : "?token=" + token;
-                    }
-                } else {
-                    copies = WebURLConstans.BACKEND_SERVICE_HOST + copies
-                            + (copies.contains("?") ? "&token=" + token : "?token=" + token);
+                if (!copies.startsWith("http")) {
+                    copies = WebURLConstans.BACKEND_SERVICE_HOST + copies;
                 }
                 clipboard.setText(copies);
                 runUi(new Handler.Callback() {
@@ -254,7 +249,7 @@ public class AppListener extends BaseCordovaListener {
                 break;
             case "openUrl":
                 String urlStr = args.getString(0);
-                if (args.length() > 1) {
+                if (args.length() > 1 && args.getBoolean(1)) {
                     boolean showOut = args.getBoolean(1);
                     if (showOut) {
                         Uri uri = Uri.parse(urlStr);
@@ -281,8 +276,10 @@ public class AppListener extends BaseCordovaListener {
             case "faceRecognition":
                 faceRecognition();
                 return true;
+            default:
+                return super.execute(action, args, callbackContext);
         }
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 
     private void shareToWechat(final boolean isSession, final JSONArray args) {
@@ -292,7 +289,7 @@ public class AppListener extends BaseCordovaListener {
                 String url = null, desc = null, title = null;
                 try {
                     url = args.getString(0);
-                    url = WebURLConstans.BACKEND_SERVICE_HOST + url + "?token=" + token;
+                    url = WebURLConstans.BACKEND_SERVICE_HOST + url;
                     title = args.getString(1);
                     desc = args.getString(2);
                 } catch (JSONException e) {
@@ -335,7 +332,7 @@ public class AppListener extends BaseCordovaListener {
                 title = null;
         try {
             url = args.getString(0);
-            url = WebURLConstans.BACKEND_SERVICE_HOST + url + "?token=" + token;
+            url = WebURLConstans.BACKEND_SERVICE_HOST + url;
             title = args.getString(1);
             desc = args.getString(2);
         } catch (JSONException e) {
@@ -413,9 +410,14 @@ public class AppListener extends BaseCordovaListener {
     }
 
     protected void goForward() {
-        if (webView.canGoForward()) {
-            webView.getEngine().goForward();
-        }
+        webView.getView().post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.canGoForward()) {
+                    webView.getEngine().goForward();
+                }
+            }
+        });
     }
 
     private void login(JSONArray args) {
