@@ -13,17 +13,27 @@ public abstract class BaseCordovaListener extends CordovaPlugin {
     protected Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
     protected void goBack() {
-        if (webView.canGoBack()) {
-            webView.getEngine().goBack();
-        } else {
-            cordova.getActivity().finish();
-        }
+        webView.getView().post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.canGoBack()) {
+                    webView.getEngine().goBack();
+                } else {
+                    cordova.getActivity().finish();
+                }
+            }
+        });
     }
 
     protected void goForward() {
-        if (webView.canGoForward()) {
-            webView.getEngine().goForward();
-        }
+        webView.getView().post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.canGoForward()) {
+                    webView.getEngine().goForward();
+                }
+            }
+        });
     }
 
     protected void callbackJsonObj(JSONObject obj, String callbackId) {
@@ -47,9 +57,9 @@ public abstract class BaseCordovaListener extends CordovaPlugin {
             public void run() {
                 StringBuffer buffer = new StringBuffer();
                 if (args != null && args.length > 0) {
-                    buffer.append(String.format("'%s'", args[0]));
+                    buffer.append(JSONObject.quote(args[0]));
                     for (int i = 1; i < args.length; i++) {
-                        buffer.append(String.format(",'%s'", args[i]));
+                        buffer.append(",").append(JSONObject.quote(args[i]));
                     }
                 }
                 String sourceJs = String.format("javascript:%s(%s)", function, buffer.toString());
@@ -65,7 +75,7 @@ public abstract class BaseCordovaListener extends CordovaPlugin {
         webView.getView().post(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:" + callbackFunction + "('" + value + "')");
+                webView.loadUrl("javascript:" + callbackFunction + "(" + JSONObject.quote(String.valueOf(value)) + ")");
             }
         });
     }
