@@ -141,13 +141,15 @@ public class CourseListener extends CordovaPlugin {
 			});
 			return true;
 		} else if (PAUSE_AUDIO.equals(action)) {
-			if (mAudioPlayer != null) {
-				// Pausing keeps the player, so a later play of the same file resumes from here.
-				mAudioPlayer.pause();
-				if (mAudioPlayerTimer != null) {
-					mAudioPlayerTimer.cancel();
-					mAudioPlayerTimer.purge();
-					mAudioPlayerTimer = null;
+			synchronized (this) {
+				if (mAudioPlayer != null) {
+					// Pausing keeps the player, so a later play of the same file resumes from here.
+					mAudioPlayer.pause();
+					if (mAudioPlayerTimer != null) {
+						mAudioPlayerTimer.cancel();
+						mAudioPlayerTimer.purge();
+						mAudioPlayerTimer = null;
+					}
 				}
 			}
 		} else if (STOP_AUDIO.equals(action)) {
@@ -169,6 +171,10 @@ public class CourseListener extends CordovaPlugin {
 				}
 				mCallbackContext.success(LEIApplication.getInstance().getSharePref("web").getInt("device", defaultDevice));
 			}
+		}
+		if ("active".equals(action) || CLASS_COURSE_LESSON.equals(action) || SET_CLASS_COURSE_LESSON.equals(action)
+				|| PAUSE_AUDIO.equals(action) || STOP_AUDIO.equals(action) || DEVICE.equals(action)) {
+			return true;
 		}
 		return super.execute(action, args, callbackContext);
 	}
@@ -212,31 +218,36 @@ public class CourseListener extends CordovaPlugin {
 	 * An invalid remote path leaves the player null and returns without any callback. Load errors
 	 * report through the current callback context.
 	 */
-	public void startAudioPlaying(final String filePath) {
+	public synchronized void startAudioPlaying(final String filePath) {
 		if (mAudioPlayer == null) {
 			mAudioPlayer = new MediaPlayer();
 			try {
 				String url = FileUtil.getRemoteFilePath(filePath);
 				if (!StringUtil.valid(url)) {
+					mAudioPlayer.release();
 					mAudioPlayer = null;
 					return;
 				}
 				mAudioPlayer.setDataSource(url);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 				mCallbackContext.error(cordova.getActivity().getString(R.string.warning_audio_file_not_found));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 				mCallbackContext.error(cordova.getActivity().getString(R.string.warning_audio_file_not_found));
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 				mCallbackContext.error(cordova.getActivity().getString(R.string.warning_audio_file_not_found));
 			} catch (IOException e) {
 				e.printStackTrace();
 				mCallbackContext.error(cordova.getActivity().getString(R.string.warning_audio_file_not_found));
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 			}
 			if (mAudioPlayer != null) {
@@ -246,6 +257,7 @@ public class CourseListener extends CordovaPlugin {
 
 							@Override
 							public void onPrepared(MediaPlayer mp) {
+								synchronized (CourseListener.this) {
 								if (mAudioPlayer != null) {
 									JSONObject message = new JSONObject();
 									try {
@@ -264,6 +276,7 @@ public class CourseListener extends CordovaPlugin {
 										mAudioPlayerPosition = -1;
 									}
 									mAudioPlayer.start();
+								}
 								}
 							}
 						});
@@ -292,10 +305,11 @@ public class CourseListener extends CordovaPlugin {
 			mAudioPlayer.start();
 		}
 		// This starts the 500 ms progress loop. It keeps going only while a player exists.
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, 500);
 	}
 
-	public void stopAudioPlaying() {
+	public synchronized void stopAudioPlaying() {
 		// Removing message 0 ends the progress loop.
 		mHandler.removeMessages(0);
 		if (mAudioPlayerTimer != null) {
