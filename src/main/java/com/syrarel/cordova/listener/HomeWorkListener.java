@@ -95,6 +95,8 @@ public class HomeWorkListener extends BaseCordovaListener {
             case ACTION_DEL_FILE:
                 index = 0;
                 break;
+            default:
+                return super.execute(action, args, callbackContext);
         }
 
         switch (index) {
@@ -141,10 +143,7 @@ public class HomeWorkListener extends BaseCordovaListener {
                 break;
             case 5:
 
-                if (mPlayer != null && mPlayer.isPlaying()) {
-                    mPlayer.stop();
-                    mPlayer = null;
-                }
+                releasePlayer();
 
                 break;
             case 6:
@@ -157,7 +156,7 @@ public class HomeWorkListener extends BaseCordovaListener {
                 cancelUpload();
                 break;
         }
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 
     private void stopRecord() {
@@ -202,7 +201,7 @@ public class HomeWorkListener extends BaseCordovaListener {
         if (!audioDir.exists()) {
             audioDir.mkdirs();
         }
-        if (StringUtil.valid(mSpokenFile)) {
+        if (mFromRecord && StringUtil.valid(mSpokenFile)) {
             FileUtil.deleteFile(mSpokenFile);
         }
         mFromRecord = true;
@@ -284,8 +283,8 @@ public class HomeWorkListener extends BaseCordovaListener {
                 if (!StringUtil.valid(file)) {
                     return;
                 }
-                uploadUtil = new UploadUtil();
-                uploadUtil.upload2Qiniu(new File(file), 2, new UploadUtil.UploaderProgressInteger() {
+                final UploadUtil util = uploadUtil = new UploadUtil();
+                util.upload2Qiniu(new File(file), 2, new UploadUtil.UploaderProgressInteger() {
                     @Override
                     public void onSucceed(final String url) {
                         webView.getView().post(new Runnable() {
@@ -366,7 +365,7 @@ public class HomeWorkListener extends BaseCordovaListener {
     private boolean isDeletableFile(String file) {
         try {
             String path = new File(file).getCanonicalPath();
-            if (StringUtil.valid(mSpokenFile) && path.equals(new File(mSpokenFile).getCanonicalPath())) {
+            if (mFromRecord && StringUtil.valid(mSpokenFile) && path.equals(new File(mSpokenFile).getCanonicalPath())) {
                 return true;
             }
             String base = new File(LEIApplication.appBaseDir, "spokenFile").getCanonicalPath();
@@ -384,6 +383,7 @@ public class HomeWorkListener extends BaseCordovaListener {
         mMediaThread = new Thread() {
             @Override
             public void run() {
+                synchronized (HomeWorkListener.this) {
                 if (mPlayer == null) {
                     mPlayer = new MediaPlayer();
                     try {
@@ -396,7 +396,12 @@ public class HomeWorkListener extends BaseCordovaListener {
                         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mediaPlayer) {
-
+                                synchronized (HomeWorkListener.this) {
+                                    if (mPlayer == mediaPlayer) {
+                                        mPlayer = null;
+                                        mediaPlayer.release();
+                                    }
+                                }
                             }
                         });
 
@@ -406,16 +411,22 @@ public class HomeWorkListener extends BaseCordovaListener {
                                 if (cordova.getActivity().isFinishing()) {
                                     return;
                                 }
-                                if (mPlayer != null) {
-                                    mPlayer.start();
+                                synchronized (HomeWorkListener.this) {
+                                    if (mPlayer == mediaPlayer) {
+                                        mPlayer.start();
+                                    }
                                 }
 
                             }
                         });
                     } catch (IOException e) {
+                        mPlayer.release();
+                        mPlayer = null;
+                        sendError(MediaPlayer.MEDIA_ERROR_IO, e.getMessage());
                     } catch (IllegalStateException e) {
                     }
 
+                }
                 }
 
             }
@@ -424,14 +435,21 @@ public class HomeWorkListener extends BaseCordovaListener {
         mMediaThread.start();
     }
 
+    private synchronized void releasePlayer() {
+        if (mPlayer != null) {
+            if (mPlayer.isPlaying()) {
+                mPlayer.stop();
+            }
+            mPlayer.release();
+            mPlayer = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         LogUtil.err("onDestroy");
         stopRecord();
-        if (mPlayer != null && mPlayer.isPlaying()) {
-            mPlayer.stop();
-            mPlayer = null;
-        }
+        releasePlayer();
         super.onDestroy();
     }
 
