@@ -126,6 +126,8 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                time = 0;
+                isHaveMaxTime = false;
                 mCatalog = -1;
             }
 
@@ -170,11 +172,11 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
                         })
                         .start();
             }
-            return true;
+        } else {
+            // Unknown actions are passed to the base listener, which reports them as not handled.
+            return super.execute(action, args, callbackContext);
         }
-        // Only checkPermission returns here; every other action, handled above or not, is also
-        // passed to the base listener.
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 
     private void onStartEvaluator(CordovaArgs args) {
@@ -218,6 +220,9 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
      */
     private void startEvaluate(final String type, final String content) {
         this.content = content;
+        // isRecording() reports true from here until stopEvaluate, onEnd or onFailed clears the
+        // flag.
+        isEvaluating = true;
         PermissionCheckUtils.record(LEIApplication.getInstance(), new RecordAudioPermissionDetect.OnPermitRecordListener() {
 
             @Override
@@ -336,11 +341,6 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
             }
         });
 
-
-        // isRecording() reports true from here until stopEvaluate, onEnd or onFailed clears the
-        // flag.
-        isEvaluating = true;
-
     }
 
     /**
@@ -349,6 +349,7 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
     private void start() {
         // Offline: JS gets onError code -1 and the speech engine is never initialized.
         if (!NetWorkUtil.isNetWorkConnected(LEIApplication.getInstance())) {
+            isEvaluating = false;
             JSONObject parms = new JSONObject();
             try {
                 parms.put("ErrorCode", -1);
@@ -445,6 +446,7 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
 
     @Override
     public void onInitFailed() {
+        isEvaluating = false;
         Activity activity = LEIApplication.getInstance().getLastActivity();
         if (activity == null) {
             return;
@@ -711,10 +713,6 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
                         }
                         callbackString("file://" + speechDetail.localRecPath, "onEndOfSpeech");
                         String result = wordsToJson(speechDetail);
-                        // Quotes are backslash-escaped because the JSON is placed inside a JS
-                        // string literal, e.g. {"a":1} becomes {\"a\":1}.
-                        result = result.replaceAll("\"", "\\\\\"");
-                        result = result.replaceAll("'", "\\\\'");
                         callbackString(result, "onResult");
                     }
                 });
@@ -735,8 +733,7 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
         if(index < 0){
             return "";
         }
-        String end = path.substring(index + 1);
-        return path.replace(end,"mp3");
+        return path.substring(0, index + 1) + "mp3";
     }
 
     /**
