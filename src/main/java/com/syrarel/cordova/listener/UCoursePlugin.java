@@ -137,6 +137,8 @@ public class UCoursePlugin extends BaseCordovaListener {
                 } else {
                     callbackContext.success("");
                 }
+            } else {
+                callbackContext.success("");
             }
         } else if (ACTION_DOWNLOAD.equals(action)) {//下载
             int courseId = Session.session().getCourseDTO().getCourseId();
@@ -148,7 +150,11 @@ public class UCoursePlugin extends BaseCordovaListener {
                 model = CoursePageDownloadModel.findListByCourseIdAndLessonIdAndSectionIdAndPageIdAndDownloadUrl(courseId, lessonId, sectionId, pageId, url);
             } catch (DbException e) {
                 e.printStackTrace();
+                model = null;
+            }
+            if (model == null) {
                 sendJsMethod(String.format(JS_METHOD_DOWNLOAD_ERROR, url, ""));
+                return super.execute(action, args, callbackContext);
             }
             checkDownLoad(model);
 
@@ -162,7 +168,12 @@ public class UCoursePlugin extends BaseCordovaListener {
                 model = CoursePageDownloadModel.findListByCourseIdAndLessonIdAndSectionIdAndPageIdAndDownloadUrl(courseId, lessonId, sectionId, pageId, url);
             } catch (DbException e) {
                 e.printStackTrace();
+                model = null;
+            }
+            if (model == null) {
                 sendJsMethod(String.format(JS_METHOD_DOWNLOAD_ERROR, url, ""));
+                callbackContext.error("");
+                return super.execute(action, args, callbackContext);
             }
             lessonClearManagerPool.cancelRecourseLoading(model);
             callbackContext.success();
@@ -217,8 +228,10 @@ public class UCoursePlugin extends BaseCordovaListener {
             }
             String qiniu = args.getString(1);//未上传到七牛后的Key
             uploadFile(url, qiniu);
+        } else {
+            return super.execute(action, args, callbackContext);
         }
-        return super.execute(action, args, callbackContext);
+        return true;
     }
 
     private void uploadFile(final String url, final String qiniu) {
@@ -249,12 +262,13 @@ public class UCoursePlugin extends BaseCordovaListener {
                 });
             }
         });
+        executor.shutdown();
     }
 
     private void checkDownLoad(final CoursePageDownloadModel model) {
         if (!PermissionCheckUtils.storageValid()) {
             final PermisstionStorageDialogView permisstionDialogView = new PermisstionStorageDialogView(LEIApplication.getInstance().getBaseContext());
-            final MyDialog attendanceDialog = CommonUtils.getAttendanceDialog((Activity) LEIApplication.getInstance().getBaseContext(), -1, permisstionDialogView);
+            final MyDialog attendanceDialog = CommonUtils.getAttendanceDialog((Activity) LEIApplication.getInstance().getLastActivity(), -1, permisstionDialogView);
             attendanceDialog.show();
             permisstionDialogView.setOperationListener(new PermisstionStorageDialogView.IOperationListener() {
                 @Override
@@ -319,12 +333,12 @@ public class UCoursePlugin extends BaseCordovaListener {
     public void receiveEventBus(LessonClearManager.LessonClearManagerEvent event) {
         CoursePageDownloadModel model = event.getModel();
         String url = "";
-        switch (this.model.status) {
+        switch (model.status) {
             case 2:
                 int progress = 0;
                 if (model.totalFileSize != 0)
                     progress = (int) (((float) model.writeFileSize / (float) model.totalFileSize) * 100);
-                sendJsMethod(String.format(JS_METHOD_DOWNLOAD, this.model.downloadUrl, progress));
+                sendJsMethod(String.format(JS_METHOD_DOWNLOAD, model.downloadUrl, progress));
                 break;
             case 1:
                 sendJsMethod(String.format(JS_METHOD_DOWNLOAD_FINISH, model.downloadUrl, "file://" + model.localFile));
@@ -334,7 +348,7 @@ public class UCoursePlugin extends BaseCordovaListener {
                     url = event.getErrorMsg();
                 }
 
-                sendJsMethod(String.format(JS_METHOD_DOWNLOAD_ERROR, this.model.downloadUrl, url));
+                sendJsMethod(String.format(JS_METHOD_DOWNLOAD_ERROR, model.downloadUrl, url));
                 break;
         }
     }
