@@ -149,6 +149,9 @@ public class UFilePlugin extends BaseCordovaListener {
 							}
 						}
 					}
+					if (mDownloadList.size() > 0) {
+						startDownload();
+					}
 				} else {
 					for (MyDownload md : mDownloadList) {
 						md.cancel();
@@ -162,8 +165,8 @@ public class UFilePlugin extends BaseCordovaListener {
 				if (mSelectedFiles != null && mSelectedFiles.contains(param)) {
 					mSelectedFiles.remove(param);
 					sendOnSelectedFiles();
-					callbackContext.success();
 				}
+				callbackContext.success();
 				break;
 			case ACTION_FILE_DETAIL:
 				File file = new File(param);
@@ -188,6 +191,10 @@ public class UFilePlugin extends BaseCordovaListener {
 				DownloadFile downloadFile = this.checkDownloadFile(param);
 				if (downloadFile != null) {
 					callbackContext.success(downloadFile.getFilePath());
+				} else {
+					callbackContext.error(ResourceUtils.getString(
+							LEIApplication.getInstance(),
+							R.string.warning_resource_not_download));
 				}
 				break;
 			case ACTION_OPEN_FILE_IN_OTHER_APP:
@@ -213,6 +220,7 @@ public class UFilePlugin extends BaseCordovaListener {
 										R.string.warning_file_could_not_open));
 							}
 						}
+						callbackContext.success();
 						return true;
 					} else {
 						Intent intent = FileUtil.openFile(cordova.getContext(), param);
@@ -251,10 +259,10 @@ public class UFilePlugin extends BaseCordovaListener {
 				callbackContext.success();
 				break;
 			default:
-				break;
+				return super.execute(action, args, callbackContext);
 		}
 
-		return super.execute(action, args, callbackContext);
+		return true;
 	}
 
 	@Override
@@ -331,16 +339,19 @@ public class UFilePlugin extends BaseCordovaListener {
 					}
 				}
 				break;
+			default:
+				return super.execute(action, args, callbackContext);
 		}
-		return super.execute(action, args, callbackContext);
+		return true;
 	}
 
 	private void uploadFile() {
 		mTotalPro = 0;
+		final HashSet<String> files = new HashSet<String>(mSelectedFiles);
 		mUploadThread = new Thread() {
 			@Override
 			public void run() {
-				for (final String file : mSelectedFiles) {
+				for (final String file : files) {
 					if (!StringUtil.valid(file)) {
 						return;
 					}
@@ -351,19 +362,22 @@ public class UFilePlugin extends BaseCordovaListener {
 							new File(file),
 							2,
 							new UploadUtil.UploaderProgressInteger() {
+								private int lastPro = 0;
+
 								@Override
 								public void onUploading(String path, double percent) {
 									if (mUploadThread == null) {
 										return;
 									}
 									int pro = (int) (percent * 100);
-									mTotalPro += pro;
+									mTotalPro += pro - lastPro;
+									lastPro = pro;
 									UFilePlugin.this.sendJsMethod(String.format(
 											JS_METHOD_UPLOAD_FILE_PROGRESS, file,
 											pro));
 									UFilePlugin.this.sendJsMethod(String.format(
 											JS_METHOD_UPLOAD_PROGRESS, mTotalPro
-													/ mSelectedFiles.size()));
+													/ files.size()));
 								}
 
 								@Override
@@ -461,6 +475,9 @@ public class UFilePlugin extends BaseCordovaListener {
 		}
 		if (mDownloadList.size() > 0) {
 			final MyDownload downloader = mDownloadList.get(0);
+			if (downloader.handler != null) {
+				return;
+			}
 			downloader.handler = downloader.download(downloader.remoteFilePath,
 					downloader.filePath, new RequestCallBack<File>() {
 
@@ -479,7 +496,9 @@ public class UFilePlugin extends BaseCordovaListener {
 							UFilePlugin.this.callbackString(
 									"onDownloadSuccessed", downloader.remoteFilePath,
 									arg0.result.getAbsolutePath());
-							startDownload();
+							if (mDownloadList.size() != 0) {
+								startDownload();
+							}
 						}
 
 						@Override
@@ -619,9 +638,9 @@ public class UFilePlugin extends BaseCordovaListener {
 				}
 				array.put(json);
 			}
-			this.sendJsMethod(String.format("javascript:onSelectedFiles(%d, '%s', '"
-							+ array + "')", mSelectedFiles.size(),
-					FileUtil.getFileSize(length)));
+			this.sendJsMethod(String.format("javascript:onSelectedFiles(%d, '%s', '%s')",
+					mSelectedFiles.size(), FileUtil.getFileSize(length),
+					array.toString().replace("\\", "\\\\").replace("'", "\\'")));
 		}
 	}
 
