@@ -32,6 +32,7 @@ public class UMediaPlugin extends BaseCordovaListener {
         }
         if (ACTION_PLAY_AUDIO.equals(action)) {
             playAudioFile(path);
+            return true;
         } else if(ACTION_STOP_AUDIO.equals(action)){
             if(mMediaThread != null && mMediaThread.isAlive()){
                 mMediaThread.interrupt();
@@ -39,6 +40,8 @@ public class UMediaPlugin extends BaseCordovaListener {
             mMediaThread = null;
             if(mPlayer != null){
                 mPlayer.reset();
+                mPlayer.release();
+                mPlayer = null;
             }
 
             if(mPlayer != null && mPlayer.isPlaying()){
@@ -46,11 +49,13 @@ public class UMediaPlugin extends BaseCordovaListener {
                 mPlayer.release();
             }
             mPlayer = null;
+            return true;
         } else if (ACTION_PLAY_VIDEO.equals(action)) {
             Intent intent = new Intent(cordova.getActivity(), VideoPlayActivity.class);
             intent.putExtra("filePath", path);
             cordova.setActivityResultCallback(this);
             cordova.getActivity().startActivityForResult(intent, 10);
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }
@@ -62,22 +67,27 @@ public class UMediaPlugin extends BaseCordovaListener {
         mMediaThread = new Thread(){
             public void run() {
                 if (mPlayer == null) {
-                    mPlayer = new MediaPlayer();
+                    final MediaPlayer player = new MediaPlayer();
+                    mPlayer = player;
                     try {
                         if(audioFile.startsWith("http")){
-                            mPlayer.setDataSource(cordova.getActivity(), Uri.parse(audioFile));
+                            player.setDataSource(cordova.getActivity(), Uri.parse(audioFile));
                         }else{
-                            mPlayer.setDataSource(cordova.getActivity(), Uri.fromFile(new File(audioFile)));
+                            player.setDataSource(cordova.getActivity(), Uri.fromFile(new File(audioFile)));
                         }
-                        mPlayer.prepareAsync();
-                        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.prepareAsync();
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                             @Override
                             public void onCompletion(MediaPlayer mp) {
+                                if (mPlayer == mp) {
+                                    mPlayer = null;
+                                }
+                                mp.release();
                                 sendJsMethod(JS_AUDIO_COMPLETION);
                             }
                         });
-                        mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
                                 if (cordova.getActivity().isFinishing()) {
@@ -89,6 +99,11 @@ public class UMediaPlugin extends BaseCordovaListener {
                             }
                         });
                     }catch(Exception e){
+                        if (mPlayer == player) {
+                            mPlayer = null;
+                        }
+                        player.release();
+                        sendJsMethod(JS_AUDIO_COMPLETION);
                         CrashReport.postCatchedException(e);
                     }
                 }
@@ -107,6 +122,9 @@ public class UMediaPlugin extends BaseCordovaListener {
         mMediaThread = null;
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.stop();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
         }
         mPlayer = null;
     }
