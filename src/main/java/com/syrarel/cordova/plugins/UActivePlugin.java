@@ -24,8 +24,10 @@ public class UActivePlugin extends CordovaPlugin {
             String destionUrl = jsonObject.getString("destionUrl");
 
             activeDetail(type, destionUrl);
+            return true;
         } else if ("creatClass".equals(action) || "joinClass".equals(action)) {
             createClass();
+            return true;
         }
         return super.execute(action, args, callbackContext);
     }
