@@ -26,11 +26,11 @@ public class Upload extends CordovaPlugin {
             JSONObject jsonObject = args.getJSONObject(0);
             final String filename = jsonObject.getString("filename");
             final String localFile = jsonObject.getString("imgUrl");
-            uploadUtil = new UploadUtil();
+            final UploadUtil util = uploadUtil = new UploadUtil();
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String result = uploadUtil.uploadFile(new File(Uri.parse(localFile).getPath()), filename, new UploadUtil.UploaderProgressInteger() {
+                    String result = util.uploadFile(new File(Uri.parse(localFile).getPath()), filename, new UploadUtil.UploaderProgressInteger() {
                         @Override
                         public void onUploading(String key, double percent) {
                             LogUtil.err(key + ":" + percent);
