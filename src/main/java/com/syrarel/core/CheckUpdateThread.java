@@ -9,6 +9,7 @@ import android.os.StrictMode;
 import android.webkit.WebView;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -54,6 +55,8 @@ public class CheckUpdateThread extends Thread {
 			urlConnection.getIfModifiedSince();
 			String lastModified = urlConnection.getHeaderField("Last-Modified");
 			String etag = urlConnection.getHeaderField("Etag");
+			if (urlConnection instanceof HttpURLConnection)
+				((HttpURLConnection) urlConnection).disconnect();
 
 			// Changed headers raise the version, so the reload URL gets a new v value. commit()
 			// writes it before the message is sent.
