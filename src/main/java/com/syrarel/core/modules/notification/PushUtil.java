@@ -111,7 +111,7 @@ public class PushUtil implements Observer{
 
             Intent intent = ChatActivity.chatIntent(InitBusiness.mContext, peer, strTitle, message.getMessage().getConversation().getType());
             // One-shot: the pending intent can be sent only once.
-            PendingIntent pIntent = PendingIntent.getActivity(InitBusiness.mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pIntent = PendingIntent.getActivity(InitBusiness.mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentTitle(strTitle)
                     .setContentText(summary)
                     .setContentIntent(pIntent)
@@ -157,13 +157,10 @@ public class PushUtil implements Observer{
                         if (ringtone == null) {
                             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                             ringtone = RingtoneManager.getRingtone(InitBusiness.mContext, notificationSound);
-                            if (ringtone == null) {
-                                return;
-                            }
                         }
                         // Avoids restarting the sound when messages arrive while it is still
                         // playing.
-                        if (!ringtone.isPlaying()) {
+                        if (ringtone != null && !ringtone.isPlaying()) {
                             String vendor = Build.MANUFACTURER;
 
                             ringtone.play();
