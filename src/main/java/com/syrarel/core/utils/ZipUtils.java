@@ -21,7 +21,13 @@ public class ZipUtils {
             zip.getParentFile().mkdirs();
         }
         InputStream in = context.getAssets().open(assetName);
-        OutputStream out = new FileOutputStream(zip);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(zip);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
