@@ -246,7 +246,7 @@ public final class LEIApplication extends MultiDexApplication implements CourseL
 
             File cache = new File(file.getAbsolutePath() + "/cache");
             if (!cache.exists()) {
-                cache.mkdir();
+                cache.mkdirs();
             }
             mCacheDir = cache;
 
