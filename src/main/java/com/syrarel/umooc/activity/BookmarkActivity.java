@@ -101,9 +101,10 @@ public class BookmarkActivity extends BaseActivity
                                 ArrayList<LessonSection> pages = sections.get(j).getPages();
                                 if (pages != null && pages.size() > 0)
                                 {
+                                    page = 0;
                                     for (int k = 0; k < pages.size(); k++)
                                     {
-                                        if (page == pages.get(k).getId())
+                                        if (t.getPageId() == pages.get(k).getId())
                                         {
                                             page = pages.get(k).getIndex();
                                             break;
@@ -167,7 +168,7 @@ public class BookmarkActivity extends BaseActivity
     private void deleteNote(int position) throws JSONException
     {
         
-        BookMarkModel t = mBookmarks.get(position);
+        final BookMarkModel t = mBookmarks.get(position);
         int noteLesson = t.getLessonId();
         int noteSection = t.getSectionId();
         int page = t.getPageId();
@@ -193,18 +194,16 @@ public class BookmarkActivity extends BaseActivity
                         // Both the success and the failure callback drop the bookmark from the
                         // local database and the list, so a failed server delete still removes it
                         // on this device.
-                        BookmarkDao.getInstance(getBaseContext()).deleteBookmark(
-                                mBookmarks.get(mDialogPosition));
-                        mBookmarks.remove(mDialogPosition);
+                        BookmarkDao.getInstance(getBaseContext()).deleteBookmark(t);
+                        mBookmarks.remove(t);
                         mBookmarksListViewAdapter.notifyDataSetChanged();
                     }
                     
                     @Override
                     public void onDeleteFailed()
                     {
-                        BookmarkDao.getInstance(getBaseContext()).deleteBookmark(
-                                mBookmarks.get(mDialogPosition));
-                        mBookmarks.remove(mDialogPosition);
+                        BookmarkDao.getInstance(getBaseContext()).deleteBookmark(t);
+                        mBookmarks.remove(t);
                         mBookmarksListViewAdapter.notifyDataSetChanged();
                     }
                 }, noteArray);
@@ -400,7 +399,7 @@ public class BookmarkActivity extends BaseActivity
                 title = mStoreCourse.getCourse().getLesson(t.getLessonId())
                         .getSection(t.getSectionId()).getPage(t.getPageId()).getTitle();
             }else{
-                title = currentPage.getTitle();
+                title = currentPage != null ? currentPage.getTitle() : "";
             }
             // The page number is one-based: an index of 2 is shown as page 3, after the title and
             // the formatted date.
@@ -408,7 +407,7 @@ public class BookmarkActivity extends BaseActivity
                     "%s %s",
                     title,
                     String.format("%s " + getResources().getString(R.string.course_menu_bookmarks_page_number), date,
-                            (currentPage.getIndex() + 1)));
+                            (getPageIndex(position) + 1)));
             itemView.setTitle(title);
             itemView.setPosition(position);
             itemView.setOnDeleteListener(new OnDeleteListener()
