@@ -246,6 +246,9 @@ public class ChatActivity extends BaseActivity {
 						mAudioRecorder.prepare();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						mAudioRecorder.release();
+						mAudioRecorder = null;
+						return false;
 					}
 					mRecordingImageView.setVisibility(View.VISIBLE);
 					AnimationDrawable indicatorAnimation = (AnimationDrawable) mRecordingImageView
@@ -267,6 +270,7 @@ public class ChatActivity extends BaseActivity {
 
 					};
 					// Counts recording seconds and stops after 60
+					mRecorderTime = 0;
 					mRecorderTimer = new Timer();
 					mRecorderTimer.schedule(new TimerTask() {
 						@Override
@@ -483,6 +487,18 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mMsgReceiver);
+		if (mRecorderTimer != null) {
+			mRecorderTimer.cancel();
+			mRecorderTimer = null;
+		}
+		if (mAudioRecorder != null) {
+			mAudioRecorder.release();
+			mAudioRecorder = null;
+		}
+		if (mAudioPlayer != null) {
+			mAudioPlayer.release();
+			mAudioPlayer = null;
+		}
 		ActivityFocusUtil.ChatActivityFocus = false;
 		super.onDestroy();
 	}
@@ -512,7 +528,11 @@ public class ChatActivity extends BaseActivity {
 			mAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			if(file.indexOf("http://") == -1){
 				FileInputStream fis = new FileInputStream(file);
-				mAudioPlayer.setDataSource(fis.getFD());
+				try {
+					mAudioPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 			}else{
 				mAudioPlayer.setDataSource(file);
 			}
@@ -640,17 +660,17 @@ public class ChatActivity extends BaseActivity {
 			final int tempSize = mMsgEntitys.size();
 			switch (msg.what) {
 			case 0:
+				loading = true;
 				new Thread() {
 					public void run() {
-						loading = true;
 						ManagerFactory.managerFactory().getMessageManager()
 								.initChatMsgList(++page, maxMsgID);
-						mMsgEntitys = ManagerFactory.managerFactory()
+						List<ChatMsgEntity> list = ManagerFactory.managerFactory()
 								.getMessageManager().getChatMsgList();
-						if (tempSize == mMsgEntitys.size()) {
+						if (tempSize == list.size()) {
 							page--;
 						} else {
-							loadDataHandler.sendEmptyMessage(1);
+							loadDataHandler.obtainMessage(1, list).sendToTarget();
 						}
 						loading = false;
 					}
@@ -658,6 +678,7 @@ public class ChatActivity extends BaseActivity {
 
 				break;
 			case 1:
+				mMsgEntitys = (List<ChatMsgEntity>) msg.obj;
 				final int itemCount = mCacheViewMap.size();
 				final int itemSize = mMsgEntitys.size();
 				mCacheViewMap.clear();
@@ -735,8 +756,7 @@ public class ChatActivity extends BaseActivity {
 			MobclickAgent.onEvent(ChatActivity.this, "SEND_CLASS_MESSAGE", event_map);
 
 			msgEntity.setNew(false);
-			mMsgEntitys.add(msgEntity);
-			resultHandler.sendEmptyMessage(1);
+			resultHandler.obtainMessage(1, msgEntity).sendToTarget();
 		} else {
 			resultHandler.sendEmptyMessage(0);
 		}
@@ -753,6 +773,7 @@ public class ChatActivity extends BaseActivity {
 				break;
 
 			case 1:
+				mMsgEntitys.add((ChatMsgEntity) msg.obj);
 				mMsgViewAdapter.notifyDataSetChanged();
 				mContentET.setText("");
 				Handler handler = new Handler();
