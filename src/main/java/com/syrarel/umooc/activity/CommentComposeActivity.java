@@ -57,11 +57,11 @@ public class CommentComposeActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// The length is capped at 500. setText fires this watcher again, so a paste that
-				// reaches 510 characters loses one trailing character per pass until 500 remain.
+				// The length is capped at 500. Longer text is cut to its first 500 characters in one
+				// pass, so the watcher call that setText fires again finds nothing to trim.
 				if (s.toString().length() > 500) {
 					mCommentComposeEditText.setText(s.toString().substring(0,
-							s.toString().length() - 1));
+							500));
 				}
 			}
 
