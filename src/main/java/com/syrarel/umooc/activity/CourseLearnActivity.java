@@ -1410,6 +1410,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 					return false;
 				}
 			}) ;
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 			// Menu closes the glossary first. Otherwise it ends one media activity per press.
 			if (isGlossaryViewShown()) {
@@ -1454,10 +1455,14 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 			mCourseLearnPageView.stopNoteEdit();
 		}
 
-		// Seconds counted by the timer since the last reset, plus mVideoPlayTime. Both are
-		// cleared, so each call adds only the time since the previous one.
-		long time = pageStayBeginTime;
-		LogUtil.err("time ==== " + pageStayBeginTime) ;
+		// Seconds counted by the timer, plus mVideoPlayTime. Both are taken off what was counted,
+		// so each call adds only the time since the previous one.
+		long stayTime;
+		synchronized (this) {
+			stayTime = pageStayBeginTime;
+		}
+		long time = stayTime;
+		LogUtil.err("time ==== " + stayTime) ;
 		time += mVideoPlayTime;
 		mVideoPlayTime = 0;
 		LogUtil.err("time=" + time) ;
@@ -1630,7 +1635,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 			if (_sectionPageSize == 1) {
 				mStudyRecord.setSectionComplete(_complete);
 				mStudyRecord.setSectionScore(score);
-				mSyncRecord.setComplete(_complete);
+				mSyncRecord.setSectionComplete(_complete);
 				mSyncRecord.setSectionScore(score);
 			} else if (_sectionPageSize > 0){
 				int sectionScore = score / _sectionPageSize;
@@ -1675,8 +1680,10 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		// Restarts the per-page stay counter, so time is not counted twice.
-		pageStayBeginTime = 0;
+		// Removes the counted seconds from the per-page stay counter, so time is not counted twice.
+		synchronized (this) {
+			pageStayBeginTime -= stayTime;
+		}
 
 
 		showPageView(true);
@@ -2335,7 +2342,9 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 			LogUtil.err("111111111") ;
 			TimerTask task = new TimerTask() {
 				public void run() {
-					pageStayBeginTime += 1;
+					synchronized (CourseLearnActivity.this) {
+						pageStayBeginTime += 1;
+					}
 				}
 			};
 			// Daemon timer that ticks every 1000 ms, starting one second after scheduling.
