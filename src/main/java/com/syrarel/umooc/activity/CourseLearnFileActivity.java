@@ -126,12 +126,12 @@ public class CourseLearnFileActivity extends BaseActivity implements FileDownLoa
                     downloading_linear.setVisibility(View.GONE);
                     download_linear.setVisibility(View.VISIBLE);
                     // Status 1 counts as downloaded only while the file is still on disk. If it
-                    // is, url is swapped for its map entry, which later goes to FileUtil.openFile.
+                    // is, url is swapped for the local file path, which later goes to FileUtil.openFile.
                     // If not, the entries are dropped from both maps and the status goes back to
                     // 0, so the item can be downloaded again.
                     if (mLessonSectionItem.getStatus() == 1) {
                         if (FileUtil.existFile(fileBasePath)) {
-                            url = mLesson.getLessonResourceMap().get(url);
+                            url = fileBasePath;
                             download_btn.setText(R.string.text_open_with_other_app);
                             remind_tv.setVisibility(View.VISIBLE);
                         } else {
@@ -159,15 +159,15 @@ public class CourseLearnFileActivity extends BaseActivity implements FileDownLoa
             case R.id.cancel_img:
                 managerPool.removeDownLoaderManager(url);
 
-                download_linear.setVisibility(View.GONE);
-                downloading_linear.setVisibility(View.VISIBLE);
+                download_linear.setVisibility(View.VISIBLE);
+                downloading_linear.setVisibility(View.GONE);
 
                 remind_tv.setVisibility(View.GONE);
                 download_btn.setText(R.string.operation_download);
                 break;
             case R.id.download_btn:
-                // A visible hint means url already holds the map value set in onResume or
-                // onSuccess.
+                // A visible hint means url already holds the local file path set in onResume or
+                // the map value set in onSuccess.
                 if (remind_tv.getVisibility() == View.VISIBLE) {
                     Intent intent = FileUtil.openFile(getBaseContext(), url);
                     if (intent != null) {
@@ -194,6 +194,7 @@ public class CourseLearnFileActivity extends BaseActivity implements FileDownLoa
 
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         download();
                     }
                 });
@@ -233,8 +234,8 @@ public class CourseLearnFileActivity extends BaseActivity implements FileDownLoa
 
     @Override
     public void onFailure() {
-        download_linear.setVisibility(View.GONE);
-        downloading_linear.setVisibility(View.VISIBLE);
+        download_linear.setVisibility(View.VISIBLE);
+        downloading_linear.setVisibility(View.GONE);
 
         remind_tv.setVisibility(View.GONE);
         download_btn.setText(R.string.operation_download);
