@@ -162,7 +162,10 @@ public class CourseLearnImageActivity extends BaseActivity {
             fis = new FileInputStream(responseInfo.result.getAbsolutePath());
             mGifView.setGifImage(fis);
         } catch (Exception e) {
-            Log.e("gif_load", e.getMessage());
+            Log.e("gif_load", String.valueOf(e.getMessage()), e);
+            mImageView.setVisibility(View.VISIBLE);
+            mGifView.setVisibility(View.GONE);
+            mImageView.setImageResource(R.drawable.study_noimg);
         }
 
     }
