@@ -124,17 +124,17 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 					// Each blank is matched on its own, and the selections list must be at least
 					// as long as the answers list. Example: 2 of 4 blanks right in a 5-question
 					// practice adds (2/4)/5*100 = 10.
+					int filled = 0;
 					for(int ai = 0 ; ai < question.getNewAnswers().size() ; ai++){
 						if(checkFillAnswer(question.getNewAnswers().get(ai).trim(), question.getNewSelections().get(ai).trim())){
-							answer++;
+							filled++;
 						}
 					}
 					
 					// Fill-in questions add a partial score per question
-					fillScore += (((float)answer / question.getNewAnswers().size()) / practiceItems.size()) * 100;
-					// The counter is reset so blank hits are not later counted as whole correct
+					// Blank hits use their own counter so they are not counted as whole correct
 					// questions.
-					answer = 0;
+					fillScore += (((float)filled / question.getNewAnswers().size()) / practiceItems.size()) * 100;
 				}else if(question.getType() == 4){
 					if(question.getNewAnswers().equals(question.getNewSelections())){
 						answer++;
@@ -148,14 +148,9 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 		}
 		
 		float score;
-		// The scoring mode follows the last question's type only. If that type is 3, the score is
-		// the fill total alone.
-		if(lessonLEIPracticeQuestion.getType() == 3){
-			score = fillScore;
-		}else{
-			// Example: 3 correct of 4 questions gives 75.
-			score = answer == 0 ? 0 : ((float)answer / practiceItems.size()) * 100;
-		}
+		// The score is the fill total plus the share of whole correct questions.
+		// Example: 3 correct of 4 questions gives 75.
+		score = fillScore + (answer == 0 ? 0 : ((float)answer / practiceItems.size()) * 100);
 		
 		this.mRecordManager = new StudyRecordManager(getBaseContext());
 		
@@ -238,6 +233,15 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A clip that was still preparing when the screen paused is freed here.
+		if (this.mAudioPlayer != null) {
+			stopAudioPlaying();
+		}
+	}
+
 
 
 	/**
@@ -258,6 +262,7 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 				String audio = (String) lessonLEIPracticeAudios.get(optionIndex);
 				fis = new FileInputStream(audio);
 				this.mAudioPlayer.setDataSource(fis.getFD());
+				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				if (fis != null) {
@@ -267,6 +272,7 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 						e2.printStackTrace();
 					}
 				}
+				this.mAudioPlayer.release();
 				this.mAudioPlayer = null;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -278,6 +284,7 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 						e2.printStackTrace();
 					}
 				}
+				this.mAudioPlayer.release();
 				this.mAudioPlayer = null;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -289,6 +296,7 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 						e2.printStackTrace();
 					}
 				}
+				this.mAudioPlayer.release();
 				this.mAudioPlayer = null;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -300,6 +308,7 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 						e2.printStackTrace();
 					}
 				}
+				this.mAudioPlayer.release();
 				this.mAudioPlayer = null;
 			}
 			if (this.mAudioPlayer != null) {
