@@ -153,7 +153,8 @@ public class CourseLearnSectionResultActivity extends BaseActivity {
 			// ChapterDetailActivity branch in onClick.
 			if (mCurrentLessonSectionIndex + 1 < mLessonSections.size()) 
 				next_title.setText(String.format(getResources().getString(R.string.text_next_section_title_format), mLessonSections.get(mCurrentLessonSectionIndex + 1).getTitle()));else{
-			    mLessonProgress.isComplete();
+			    if (mLessonProgress != null)
+			        mLessonProgress.isComplete();
 			    next_title.setText(R.string.text_chapter_finish);
 			    study_goon.setText(R.string.operation_check_grade);
 			}
@@ -369,7 +370,7 @@ public class CourseLearnSectionResultActivity extends BaseActivity {
 		if (mCurrentLessonSectionIndex + 1 < mLessonSections.size()) {
 			int courseId = Integer.parseInt(mStoreCourse.getId().trim());
 			Lesson lesson = mStoreCourse.getCourse().getLessons().get(mLessonPosition);
-			int lessonId = Integer.parseInt(lesson.getId());
+			int lessonId = Integer.parseInt(lesson.getId().trim());
 			int sectionId=0;
 			try {
 				sectionId= lesson.getSections().get(mCurrentLessonSectionIndex + 1).getId();
