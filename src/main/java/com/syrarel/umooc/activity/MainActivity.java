@@ -595,6 +595,9 @@ public class MainActivity extends BaseActivity implements
             });
             mMainViewModel.goStudyAitivty(item, item.getId(), unitId, lesId, studyType);
         } catch (Exception e) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             goLessonActivity(item);
         }
     }
