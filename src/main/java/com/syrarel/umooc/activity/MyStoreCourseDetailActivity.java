@@ -192,9 +192,9 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 		});
 		if (mStoreCourse.getStatus() == 3) {
 			createOther();
+			mGenericHeaderView.showMenu(true);// 显示menu
 		} else
 			mGenericHeaderView.showMenu(false);
-		mGenericHeaderView.showMenu(true);// 显示menu
 		mGenericHeaderView
 				.setMyStoreMenuOnClickListener(new OnClickListener() {
 					@Override
@@ -404,6 +404,24 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 		super.onDestroy();
 		if (mCourseProcessUpdateReceiver != null) {
 			unregisterReceiver(mCourseProcessUpdateReceiver);
+		}
+		PackageManagerPool packageManagerPool = ManagerFactory
+				.managerFactory().packageManagerPool();
+		if (packageManagerPool.hasPackageManager(mStoreCourse.getId())) {
+			packageManagerPool.getPackageManager(mStoreCourse.getId())
+					.setPackageManagerCallback(null);
+		}
+		if (mStoreCourse.getCourse() != null
+				&& mStoreCourse.getCourse().getLessons() != null) {
+			for (int i = 0; i < mStoreCourse.getCourse().getLessons().size(); i++) {
+				String key = mStoreCourse.getId() + "-"
+						+ mStoreCourse.getCourse().getLessons().get(i).getId();
+				if (ManagerFactory.managerFactory().lessonManagerPool()
+						.hasLessonManager(key)) {
+					ManagerFactory.managerFactory().lessonManagerPool()
+							.getLessonManager(key).setLessonManagerCallback(null);
+				}
+			}
 		}
 	}
 
@@ -756,9 +774,9 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// The row index given to the constructor and the lesson-manager callback bound in init
-			// are fixed when the view is first created. On reuse, updateLayout only swaps the
-			// lesson shown.
-			if (convertView == null) {
+			// are fixed when the view is created, so a view is reused only for its own row.
+			if (convertView == null
+					|| ((LessonItemView) convertView).mIndex != position + 1) {
 
 				convertView = new LessonItemView(
 						MyStoreCourseDetailActivity.this, mStoreCourse
@@ -865,8 +883,8 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 					new OnLongClickListener() {
 						@Override
 						public boolean onLongClick(View v) {
-							// Returning false in both paths leaves the long press unconsumed, so
-							// on release the platform may also run the click handler set above.
+							// Returning false when no re-download is offered leaves the long press
+							// unconsumed, so on release the platform may also run the click handler set above.
 							if((!mStoreCourse.isZipCourse() && mLesson.getLessonStatus() == 0) || mLesson.getLessonResourceMap().size() == 0){
 								return false;
 							}
@@ -902,7 +920,7 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 										}
 									});
 							builder.create().show();
-							return false;
+							return true;
 						}
 					});
 			mLessonTitleTextViewLayot

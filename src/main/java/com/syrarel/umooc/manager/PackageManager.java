@@ -102,8 +102,9 @@ public class PackageManager {
 							mStoreCourse
 									.setStatus(3);
 							mStoreCourse.setProgress(100);
-							mPackageManagerCallback
-									.onPackageRequestFinish();
+							if (mPackageManagerCallback != null)
+								mPackageManagerCallback
+										.onPackageRequestFinish();
 
 							ManagerFactory.managerFactory()
 									.packageManagerPool()
@@ -115,8 +116,9 @@ public class PackageManager {
 						public void onCourseStructRequestFail() {
 							mStoreCourse
 									.setStatus(1);
-							mPackageManagerCallback
-									.onPackageRequestFail("");
+							if (mPackageManagerCallback != null)
+								mPackageManagerCallback
+										.onPackageRequestFail("");
 
 							ManagerFactory.managerFactory()
 									.packageManagerPool()

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,6 +149,17 @@ public class CourseReaderJobTest {
         sections.performItemClick(sections.getChildAt(0), 0, 0);
         CourseLearnActivity learn = Jobs.startNext(CourseLearnActivity.class);
         Jobs.await("the first page", () -> texts(learn).contains("Hello! Good morning! 见面时最常用的问候。"));
+    }
+
+    @Test
+    public void theCourseDownloadFinishesAfterBackLeavesItsScreen() throws Exception {
+        int position = login();
+        MyStoreCourseDetailActivity detail = Jobs.start(MyStoreCourseDetailActivity.class,
+                new Intent().putExtra("GenericActivityCoursePositionInt", position));
+        Jobs.tap(detail.getWindow().getDecorView(), "下载课程");
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StoreCourse course = ManagerFactory.managerFactory().courseManager().getMyStoreCourse(position);
+        Jobs.await("the course structure", () -> course.getStatus() == 3);
     }
 
     @Test
