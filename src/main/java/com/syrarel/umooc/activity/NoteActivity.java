@@ -147,11 +147,11 @@ public class NoteActivity extends BaseActivity {
 	
 	/**
 	 * Sends a one-element JSON array that identifies the note by course, user, lesson, section and
-	 * page. Both callbacks read mDialogPosition, not the position argument.
+	 * page. Both callbacks act on the note found at the position argument when the request is sent.
 	 */
 	private void deleteNote(int position) throws JSONException {
 		
-		NoteModel noteModel = mNotes.get(position);
+		final NoteModel noteModel = mNotes.get(position);
 		final int noteLessonIndex = noteModel.getLessonId();
 		final int noteSectionIndex = noteModel.getSectionId();
 		final int noteLessonPageIndex = noteModel.getPageId();
@@ -171,11 +171,11 @@ public class NoteActivity extends BaseActivity {
 
                 // The local record is deleted and the row removed before the page's in-memory
                 // items are touched.
-                NoteDao.getInstance(getBaseContext()).deleteNoteModel(mNotes.get(mDialogPosition));
+                NoteDao.getInstance(getBaseContext()).deleteNoteModel(noteModel);
                 int bookmarkCourseLessonIndex = noteLessonIndex;
                 int sectionIndex = noteSectionIndex;
                 int pageIndex = noteLessonPageIndex;
-                mNotes.remove(mDialogPosition);
+                mNotes.remove(noteModel);
                 
                 ArrayList<LessonSectionItem> listNotes = mStoreCourse.getCourse()
                 		.getLesson(bookmarkCourseLessonIndex)
@@ -204,8 +204,8 @@ public class NoteActivity extends BaseActivity {
 			public void onDeleteFailed() {
 
                 // A failed server delete still removes the note from the device and from the list.
-                NoteDao.getInstance(getBaseContext()).deleteNoteModel(mNotes.get(mDialogPosition));
-                mNotes.remove(mDialogPosition);
+                NoteDao.getInstance(getBaseContext()).deleteNoteModel(noteModel);
+                mNotes.remove(noteModel);
                 mNotesListViewAdapter.notifyDataSetChanged();
 			}
 			
