@@ -84,8 +84,9 @@ public class NotesActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Notes store lesson, section and page ids, but CourseLearnActivity takes indexes,
-				// so each id is mapped by walking the course tree. An id with no match is passed
-				// on unchanged. A section without pages uses its section index as the page index.
+				// so each id is mapped by walking the course tree. A page id with no match opens the
+				// section's first page. A section without pages uses its section index as the page
+				// index.
 				// Integer.valueOf(...) == int unboxes, so values are compared, not references.
 				NoteModel noteModel = mNotes.get(position);
 				int bookmarkCourseLessonIndex = noteModel.getLessonId();
@@ -105,8 +106,9 @@ public class NotesActivity extends BaseActivity {
 								ArrayList<LessonSection> pages = sections
 										.get(j).getPages();
 								if (pages != null && pages.size() > 0) {
+									pageIndex = 0;
 									for (int k = 0; k < pages.size(); k++) {
-										if (pageIndex == pages.get(k).getId()) {
+										if (noteModel.getPageId() == pages.get(k).getId()) {
 											pageIndex = pages.get(k).getIndex();
 											break;
 										}
@@ -293,8 +295,8 @@ public class NotesActivity extends BaseActivity {
 
 			@Override
 			public void onDelete(View view, int position) {
-				// The position is kept in a field because both the dialog buttons and the async
-				// delete callbacks read it later, not the value passed here.
+				// The position is kept in a field because the dialog buttons read it later, not
+				// the value passed here.
 				mDialogPosition = position;
 
 				AlertDialog.Builder dialog = new AlertDialog.Builder(
@@ -348,13 +350,12 @@ public class NotesActivity extends BaseActivity {
 					.deleteNotes(new CourseManager.NoteAndBookMarkCallback() {
 						@Override
 						public void onDeleteSuccessed() {
-							// The note is removed from the database and the list at
-							// mDialogPosition as read when the callback runs.
+							// The note chosen in the dialog is removed from the database and
+							// the list.
 							NoteDao.getInstance(getBaseContext())
-									.deleteNoteModel(
-											mNotes.get(mDialogPosition));
+									.deleteNoteModel(noteModel);
 
-							mNotes.remove(mDialogPosition);
+							mNotes.remove(noteModel);
 
 							LessonSection page;
 							// Online courses map ids to indexes as in the click handler. Zip
@@ -400,25 +401,34 @@ public class NotesActivity extends BaseActivity {
 										break;
 									}
 								}
-								page = mStoreCourse
-										.getCourse()
-										.getLessons()
-										.get(bookmarkCourseLessonIndex)
-										.getSections()
-										.get(sectionIndex)
-										.getPages()
-										.get(pageIndex);
+								page = null;
+								ArrayList<Lesson> courseLessons = mStoreCourse
+										.getCourse().getLessons();
+								if (bookmarkCourseLessonIndex >= 0
+										&& bookmarkCourseLessonIndex < courseLessons.size()) {
+									ArrayList<LessonSection> courseSections = courseLessons
+											.get(bookmarkCourseLessonIndex).getSections();
+									if (sectionIndex >= 0
+											&& sectionIndex < courseSections.size()) {
+										ArrayList<LessonSection> coursePages = courseSections
+												.get(sectionIndex).getPages();
+										if (coursePages != null && pageIndex >= 0
+												&& pageIndex < coursePages.size()) {
+											page = coursePages.get(pageIndex);
+										}
+									}
+								}
 							} else // zip包课程 离线课程
 							{
 								page = mStoreCourse.getCourse().getLesson(noteLessonIndex)
 										.getSection(noteSectionIndex).getPage(noteLessonPageIndex);
 							}
-							ArrayList<LessonSectionItem> lessonSectionItems = page
-									.getItems();
+							ArrayList<LessonSectionItem> lessonSectionItems = page == null ? null
+									: page.getItems();
 							// Only the page's last item is checked; it is removed when its type is
 							// 0. An empty item list skips this.
-							LessonSectionItem lessonSectionItem = lessonSectionItems
-									.size() == 0 ? null : lessonSectionItems
+							LessonSectionItem lessonSectionItem = lessonSectionItems == null
+									|| lessonSectionItems.size() == 0 ? null : lessonSectionItems
 									.get(lessonSectionItems.size() - 1);
 							if (lessonSectionItem != null
 									&& lessonSectionItem.getType() == 0) {
@@ -432,9 +442,8 @@ public class NotesActivity extends BaseActivity {
 							// On failure the note is still removed locally, so it leaves the list
 							// either way.
 							NoteDao.getInstance(getBaseContext())
-									.deleteNoteModel(
-											mNotes.get(mDialogPosition));
-							mNotes.remove(mDialogPosition);
+									.deleteNoteModel(noteModel);
+							mNotes.remove(noteModel);
 							mNotesListViewAdapter.notifyDataSetChanged();
 						}
 					}, data);
