@@ -33,6 +33,10 @@ public class OrientationUtils {
         }
     }
 
+    // It follows no sensor, so there is no listener to release.
+    public void releaseListener() {
+    }
+
     public void backToProtVideo() {
         if (mLandscape) {
             setLandscape(false);

@@ -27,6 +27,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     private SampleVideo detailPlayer;
     public static final String VIDEO_FILE_PATH_KEY = "filePath";
     private OrientationUtils orientationUtils;
+    private Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class VideoPlayActivity extends AppCompatActivity {
             }
         });
         // Playback starts 500 ms after setup on the main thread instead of inside onCreate.
-        Handler handler = new Handler(new Handler.Callback() {
+        handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 detailPlayer.startVideo();
@@ -107,6 +108,12 @@ public class VideoPlayActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         // All players and the player cache are released when this screen goes away.
         GSYVideoManager.clearAllDefaultCache(this);
         GSYVideoPlayer.releaseAllVideos();
