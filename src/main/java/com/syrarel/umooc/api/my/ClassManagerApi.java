@@ -50,6 +50,8 @@ public class ClassManagerApi extends BaseApi {
                             e.printStackTrace();
                             handler.sendEmptyMessage(0);
                         }
+                    } else {
+                        handler.sendEmptyMessage(0);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
