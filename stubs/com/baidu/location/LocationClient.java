@@ -34,6 +34,12 @@ public class LocationClient {
         this.listener = listener;
     }
 
+    public void unregisterLocationListener(BDLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }

@@ -52,6 +52,7 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
     public static String CLASSID = "CLASSID";
     private SensorManager mSensorManager;
     private LocationClient mLocationClient;
+    private MyLocationListener mLocationListener;
 
     private ImageView mShakeImageView;
 
@@ -74,7 +75,8 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
         // The listener is registered once here, but a fix is only requested when a shake calls
         // getLocation().
         mLocationClient = new LocationClient(getApplicationContext());
-        mLocationClient.registerLocationListener(new MyLocationListener());
+        mLocationListener = new MyLocationListener();
+        mLocationClient.registerLocationListener(mLocationListener);
         try {
             // Reads the allowed-providers list and offers the GPS dialog only when the list exists
             // and lacks "gps". A null list skips the prompt.
@@ -235,6 +237,13 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
     public void onPause() {
         mSensorManager.unregisterListener(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unregisterLocationListener(mLocationListener);
+        mLocationClient.stop();
+        super.onDestroy();
     }
 
     /** * 监听传感器变化 */
@@ -415,12 +424,21 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
                         break;
 
                     default:
-                        // Any other status still drops the attendance and broadcasts the removal;
-                        // the message stays empty.
+                        // Any other status still drops the attendance and broadcasts the removal,
+                        // then shows a failure message leading to the history screen.
                         AttendanceUtil.remove(mAttendance);
                         sendBroadcast(new Intent("ACTION_REMOVE_ATTENDANCE").putExtra("classID", mClassID));
                         //未成功的
+                        msg = "签到失败，请重试！";
                         bgId = R.drawable.attendance_result_success;
+                        resultBtn.setText("确定");
+                        resultBtn.setOnClickListener(new android.view.View.OnClickListener() {
+                            public void onClick(View v) {
+                                dialog.cancel();
+                                dialog = null;
+                                goHis();
+                            }
+                        });
                         break;
                 }
                 resultImg.setImageResource(imgSrc);
