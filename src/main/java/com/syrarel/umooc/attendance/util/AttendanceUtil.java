@@ -30,7 +30,10 @@ public class AttendanceUtil {
 				if (validAttendance(attendance)) {
 					return attendance;
 				} else {
-					remove(attendance);
+					LEIApplication.getInstance().getSharePref("attendance").edit()
+							.remove("" + classID).commit();
+					LEIApplication.getInstance().sendBroadcast(
+							new Intent("ACTION_CLASS").putExtra("classID", classID));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
