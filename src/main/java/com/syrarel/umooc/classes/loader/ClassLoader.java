@@ -634,6 +634,9 @@ public class ClassLoader extends BaseLoader {
                     .findDbModelFirst(new SqlInfo(
                             "select distinct c.classid, c.name, cu.status, c.groupID from c_class_tab c join c_classuser_tab cu on c.classid = cu.classid where c.groupID="
                                     + "? and cu.userid = " + userId, groupId));
+            if (dbModel == null) {
+                return null;
+            }
 
             Classes tempClass = new Classes();
             tempClass.setClassID(dbModel.getInt("classID"));
@@ -646,7 +649,7 @@ public class ClassLoader extends BaseLoader {
             e.printStackTrace();
         }
 
-        // Returned only when the query throws.
+        // Returned when the query throws.
         return null;
     }
 
