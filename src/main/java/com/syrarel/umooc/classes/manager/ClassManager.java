@@ -24,7 +24,7 @@ public class ClassManager {
      * Returns the shared instance. The first context passed creates it, and contexts passed on
      * later calls are ignored.
      */
-    public ClassManager classManager(Context context) {
+    public static ClassManager classManager(Context context) {
         if (instance == null) {
             instance = new ClassManager(context);
         }
