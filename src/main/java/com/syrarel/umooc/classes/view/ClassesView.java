@@ -47,7 +47,7 @@ public class ClassesView extends RelativeLayout implements
     private Account mAccount;
 
     public ClassesView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ClassesView(Context context, AttributeSet attrs) {
