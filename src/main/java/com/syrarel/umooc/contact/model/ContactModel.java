@@ -205,7 +205,8 @@ public class ContactModel implements Serializable, ProfileInterface {
     @Override
     public List<? extends UserProfileSummary> getGroupMembers(String username) {
         try {
-            return getGroupById(Integer.valueOf(username)).getUsers();
+            ContactGroup group = getGroupById(Integer.valueOf(username));
+            return group == null ? null : group.getUsers();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
