@@ -130,8 +130,8 @@ public class LessonActivitiesActivity extends BaseActivity
             }
         } );
         
-        // Any broadcast this receiver gets closes the screen. The plan action also starts a reload
-        // first.
+        // The plan action reloads the plan data. Any other broadcast this receiver gets closes the
+        // screen.
         mReceiver = new BroadcastReceiver()
         {
             @Override
@@ -141,7 +141,10 @@ public class LessonActivitiesActivity extends BaseActivity
                 {
                     loadPlanData();
                 }
-                LessonActivitiesActivity.this.finish();
+                else
+                {
+                    LessonActivitiesActivity.this.finish();
+                }
             }
         };
         
