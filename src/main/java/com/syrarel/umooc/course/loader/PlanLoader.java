@@ -114,6 +114,7 @@ public class PlanLoader extends BaseLoader {
 				jsonArrayToHashSetLesson(jsonArray);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 			// 继续按 ACTIVITY 解析被隐藏的ID
 		case ACTIVITY:
@@ -138,7 +139,8 @@ public class PlanLoader extends BaseLoader {
 				mPlanned.put(LESSON,plan);
 				return true;
 			} catch (JSONException e) {
-				return true;
+				e.printStackTrace();
+				return false;
 			}
 		default:
 			return true;
