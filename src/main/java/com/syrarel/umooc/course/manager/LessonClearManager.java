@@ -136,7 +136,12 @@ public class LessonClearManager {
 
 		public void download() {
 			if (this.url == null || "".equals(this.url)) {
+				lessonClearManagerPool.removeLessonPageManager();
+				downloadModel.status = -1;
 
+				if (mLessonManagerCallback != null)
+					mLessonManagerCallback.onLessonRequestFail("");
+				return;
 			} else {
 				// With no slash after position 0 the URL yields no file name. The request is then
 				// failed at once and removed from the pool.
