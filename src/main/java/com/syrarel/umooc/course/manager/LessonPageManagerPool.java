@@ -42,8 +42,8 @@ public class LessonPageManagerPool {
     private HashMap<String, LessonPageManager> mLessonPageManagersMap;// 正在下载中的LessonPageManager
     private HashMap<String, HashMap<String, CoursePageDownloadModel>> mNeedLoadPagesMap;// 未下载的pageDownloadModel集合
     /**
-     * Queue order lives here and contents live in mNeedLoadPagesMap. startLoading always takes
-     * index 0, so every key in the map must also appear in this list.
+     * Queue order lives here and contents live in mNeedLoadPagesMap. startLoading takes the
+     * first entry that is not paused, so every key in the map must also appear in this list.
      */
     private ArrayList<String> mNeedLoadPagesKeyList;
     public interface DownLoadListener {
@@ -124,16 +124,15 @@ public class LessonPageManagerPool {
             resMap = new HashMap<>();
         }
 
-        // courseId and chapterId come from whichever entry HashMap yields first. An empty map
-        // leaves both unchanged.
-        for (CoursePageDownloadModel temp : resMap.values()) {
-            this.courseId = temp.courseId;
-            this.chapterId = temp.lessonId;
-            break;
-        }
-
         // 判断是否没有正在下载的manager
         if (mLessonPageManagersMap.size() == 0 && manager != null) {
+            // courseId and chapterId come from whichever entry HashMap yields first. An empty map
+            // leaves both unchanged.
+            for (CoursePageDownloadModel temp : resMap.values()) {
+                this.courseId = temp.courseId;
+                this.chapterId = temp.lessonId;
+                break;
+            }
             loadingManager = manager;
             mLessonPageManagersMap.put(managerKey, manager);
 
@@ -228,7 +227,7 @@ public class LessonPageManagerPool {
     }
 
     /**
-     * 开始下载，先取出未下载的Manager队列中的第一个
+     * 开始下载，先取出未下载的Manager队列中第一个非暂停的
      */
     public void startLoading() {
         // An empty queue resets isLoadAll and the ids but leaves isLoading as it is.
@@ -237,22 +236,30 @@ public class LessonPageManagerPool {
             chapterId = 0;
             courseId = 0;
         } else {
-            // ArrayList的第一个元素
-            String tempKey = mNeedLoadPagesKeyList.get(0);
-            if (mNeedLoadPagesMap.containsKey(tempKey)) {
-                HashMap<String, CoursePageDownloadModel> tempMap = mNeedLoadPagesMap
-                        .get(tempKey);
-                // 判断并排除资源包的状态全部都是暂停的状态
-                if (CourseDtoUtils.getPageAllResourceStatus(tempMap) != 3) {
-                    mNeedLoadPagesMap.remove(tempKey);
-                    mNeedLoadPagesKeyList.remove(0);
-                    loadingManager = new LessonPageManager(
-                            LEIApplication.getInstance());
-                    loadingManager.requestLesson(tempMap, null);
-                    // Entries are removed before this call. The null resMap becomes an empty map,
-                    // so the ids keep their earlier values. The active map must be empty here, or
-                    // the new manager is dropped.
-                    addLessonPageDownload(tempKey, null, loadingManager);
+            // ArrayList中第一个非暂停的元素
+            for (int i = 0; i < mNeedLoadPagesKeyList.size(); i++) {
+                String tempKey = mNeedLoadPagesKeyList.get(i);
+                if (mNeedLoadPagesMap.containsKey(tempKey)) {
+                    HashMap<String, CoursePageDownloadModel> tempMap = mNeedLoadPagesMap
+                            .get(tempKey);
+                    // 判断并排除资源包的状态全部都是暂停的状态
+                    if (CourseDtoUtils.getPageAllResourceStatus(tempMap) != 3) {
+                        mNeedLoadPagesMap.remove(tempKey);
+                        mNeedLoadPagesKeyList.remove(i);
+                        for (CoursePageDownloadModel temp : tempMap.values()) {
+                            this.courseId = temp.courseId;
+                            this.chapterId = temp.lessonId;
+                            break;
+                        }
+                        loadingManager = new LessonPageManager(
+                                LEIApplication.getInstance());
+                        loadingManager.requestLesson(tempMap, null);
+                        // Entries are removed before this call. The null resMap becomes an empty map,
+                        // so the ids keep the values set above. The active map must be empty here, or
+                        // the new manager is dropped.
+                        addLessonPageDownload(tempKey, null, loadingManager);
+                        break;
+                    }
                 }
             }
         }
@@ -274,13 +281,25 @@ public class LessonPageManagerPool {
             Iterator<String> it = keys.iterator();
             while (it.hasNext()) {
                 String temp = it.next();
-                // Prefix match: "1" also matches keys starting with "12".
-                if (temp.startsWith(chapterId)) {
+                // Prefix match on the key, confirmed by the lessonId of the queued resources.
+                if (temp.startsWith(chapterId) && containsLesson(mNeedLoadPagesMap.get(temp), chapterId)) {
                     return true;
                 }
             }
         }
 
+        return false;
+    }
+
+    private static boolean containsLesson(HashMap<String, CoursePageDownloadModel> map, String chapterId) {
+        if (map == null) {
+            return false;
+        }
+        for (CoursePageDownloadModel model : map.values()) {
+            if (String.valueOf(model.lessonId).equals(chapterId)) {
+                return true;
+            }
+        }
         return false;
     }
 
