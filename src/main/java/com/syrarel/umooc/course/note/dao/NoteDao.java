@@ -24,11 +24,13 @@ public class NoteDao {
     /**
      * There is one instance per user ID: a different logged-in user causes a new instance bound to
      * that user's database. Once an account has been recorded, a missing current account returns
-     * null. The first call records whatever account is current.
+     * null. The first call records the current account, or returns null when there is none.
      */
     public synchronized static NoteDao getInstance(Context context) {
         Account cuAccount = Session.session().getAccount();
         if (mAccount == null) {
+            if (cuAccount == null)
+                return null;
             mAccount = cuAccount;
         } else {
             if (cuAccount == null)
