@@ -96,16 +96,17 @@ public class CourseSelectFormView extends RelativeLayout implements OnRecyclerVi
         mSelectCourses.clear();
         mDatas.clear();
 
-        // Courses are keyed by title. A later course with the same title replaces the earlier one,
-        // and campus courses are read last, so they win. The map is not cleared between loads.
+        // Courses are keyed by id. A later course with the same id replaces the earlier one,
+        // and campus courses are read last, so they win. The map is rebuilt on each load.
+        mMyStoreCoursesMap.clear();
         for (CourseListBean coursebean : courseListDTO.getOutsideList()) {
-            mMyStoreCoursesMap.put(coursebean.getTitle(), coursebean);
+            mMyStoreCoursesMap.put(String.valueOf(coursebean.getId()), coursebean);
             if (mCurrCourses.contains(String.valueOf(coursebean.getId()))) {
                 mSelectCourses.add(coursebean);
             }
         }
         for (CourseListBean coursebean : courseListDTO.getCampusList()) {
-            mMyStoreCoursesMap.put(coursebean.getTitle(), coursebean);
+            mMyStoreCoursesMap.put(String.valueOf(coursebean.getId()), coursebean);
             if (mCurrCourses.contains(String.valueOf(coursebean.getId()))) {
                 mSelectCourses.add(coursebean);
             }
@@ -214,14 +215,15 @@ public class CourseSelectFormView extends RelativeLayout implements OnRecyclerVi
                         mCurrCourses.add(currCourseId);
                         mSelectCourses.add(courseListBean);
                     }
-                    // Only the first row whose id matches is refreshed. Rows of any other type are
-                    // skipped.
+                    // Row 0 and the first row whose id matches are refreshed. Rows of any other
+                    // type are skipped.
+                    recyclerAdapter.notifyItemChanged(0);
                     List<Object> datas = recyclerAdapter.getShowingDatas();
                     for (int i = 0; i < datas.size(); i++) {
                         Object o = datas.get(i);
-                        if (o instanceof StoreCourse) {
-                            StoreCourse myStoreCourse = (StoreCourse) o;
-                            if (myStoreCourse.getId().equals(currCourseId)) {
+                        if (o instanceof CourseListBean) {
+                            CourseListBean myStoreCourse = (CourseListBean) o;
+                            if (String.valueOf(myStoreCourse.getId()).equals(currCourseId)) {
                                 recyclerAdapter.notifyItemChanged(i);
                                 break;
                             }
