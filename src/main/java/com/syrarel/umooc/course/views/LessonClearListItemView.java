@@ -56,6 +56,9 @@ public class LessonClearListItemView extends LinearLayout implements View.OnClic
 	
 	public void setLesson(Lesson lesson, LessonSection lessonSection, Context context){
 		
+		if(lessonPageManager != null && !String.format("%s-%s", lesson.getId(), lessonSection.getId()).equals(lessonDownloadKey)){
+			lessonPageManager.setmLessonManagerCallback(detachedCallback(this.lessonSection));
+		}
 		this.lessonSection = lessonSection;
 		this.lesson = lesson;
 		// This key identifies the section's manager in the pool. For example, lesson 5 with
@@ -182,12 +185,14 @@ public class LessonClearListItemView extends LinearLayout implements View.OnClic
 				try {
 					lessonPageManager.requestLesson(((LessonsClearActivity) mContext).getStoreCoures(), 
 							lesson, lessonSection, this);
+					// The manager is registered only once requestLesson has returned.
+					lessonPageManagerPool.addLessonPageDownload(lessonDownloadKey, lessonPageManager);
 				} catch (Exception e) {
 		
 					e.printStackTrace();
+					lessonPageManager = null;
+					onLessonRequestFail(e.getMessage());
 				}
-				// The manager is registered even if requestLesson threw.
-				lessonPageManagerPool.addLessonPageDownload(lessonDownloadKey, lessonPageManager);
 			}
 		}
 	}
@@ -215,6 +220,26 @@ public class LessonClearListItemView extends LinearLayout implements View.OnClic
 			lessonSection.getResourceMap().put(key, null);
 			lesson.getLessonResourceMap().put(key, null);
 		}
+	}
+
+	private LessonPageManager.LessonPageManagerCallback detachedCallback(final LessonSection section) {
+		final Context context = mContext;
+		return new LessonPageManager.LessonPageManagerCallback() {
+			@Override
+			public void onLessonRequestFinish() {
+				((LessonsClearActivity) context).onRefresh();
+			}
+
+			@Override
+			public void onLessonRequestProcess(int percentage) {
+			}
+
+			@Override
+			public void onLessonRequestFail(String errorMsg) {
+				section.setStatus(0);
+				((LessonsClearActivity) context).onRefresh();
+			}
+		};
 	}
 
 	@Override
