@@ -200,11 +200,10 @@ public class MyCourseDetailView extends RelativeLayout implements LessonPageMana
     }
 
     /**
-     * Does not call initView, so child views exist only when built through the two-argument
-     * constructor.
+     * Delegates to the two-argument constructor, so the child views are created here as well.
      */
     public MyCourseDetailView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyCourseDetailView(Context context, AttributeSet attrs) {
@@ -344,9 +343,7 @@ public class MyCourseDetailView extends RelativeLayout implements LessonPageMana
                 event.setTag(MY_COURSE_DETAIL_VIEW_ITEM_CLICK);
                 event.setLesson(lesson);
                 event.setPosition(position);
-                if (unitPlan != null) {
-                    event.setUnitPlan(unitPlan);
-                }
+                event.setUnitPlan(unitPlan);
                 EventBus.getDefault().post(event);
             }
         });
