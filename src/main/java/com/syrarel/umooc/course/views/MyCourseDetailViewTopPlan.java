@@ -44,10 +44,10 @@ public class MyCourseDetailViewTopPlan extends RelativeLayout implements View.On
     private int score;
 
     /**
-     * Skips initView, so the child views exist only through the two-argument constructor.
+     * Delegates to the two-argument constructor, so the child views are created here as well.
      */
     public MyCourseDetailViewTopPlan(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MyCourseDetailViewTopPlan(Context context, AttributeSet attrs) {
@@ -211,7 +211,7 @@ public class MyCourseDetailViewTopPlan extends RelativeLayout implements View.On
                   0,
                   s.length() - 1,
                   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new AbsoluteSizeSpan(DipPxUtils.dip2px(mContext, 30), true),
+        s.setSpan(new AbsoluteSizeSpan(30, true),
                   0,
                   s.length() - 1,
                   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -219,7 +219,7 @@ public class MyCourseDetailViewTopPlan extends RelativeLayout implements View.On
                   s.length() - 1,
                   s.length(),
                   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new AbsoluteSizeSpan(DipPxUtils.dip2px(mContext, 12), true),
+        s.setSpan(new AbsoluteSizeSpan(12, true),
                   s.length() - 1,
                   s.length(),
                   Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
