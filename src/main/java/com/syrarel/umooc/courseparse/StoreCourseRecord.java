@@ -78,13 +78,14 @@ public class StoreCourseRecord implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the read order in createFromParcel exactly: int, long, int, long,
-        // list. The learned flag is not written, so a rebuilt record has it false.
+        // Write order must match the read order in createFromParcel exactly: int, long, int, int flag,
+        // long when the flag is set, list. The learned flag is not written, so a rebuilt record has it false.
         dest.writeInt(mLastPage);
         dest.writeLong(mTotalTime);
         dest.writeInt(mScore);
-        // mLastTime must be non-null here, since its millisecond value is written.
-        dest.writeLong(mLastTime.getTime());
+        // mLastTime may be null; a flag records whether its millisecond value follows.
+        dest.writeInt(mLastTime != null ? 1 : 0);
+        if (mLastTime != null) dest.writeLong(mLastTime.getTime());
         dest.writeList(mPages);
     }
 
@@ -95,7 +96,7 @@ public class StoreCourseRecord implements Parcelable {
             int lastPage = in.readInt();
             long totalTime = in.readLong();
             int score = in.readInt();
-            long time = in.readLong();
+            Date lastTime = in.readInt() != 0 ? new Date(in.readLong()) : null;
             // This is always a fresh list, so getPages() on a rebuilt record is never null.
             ArrayList<Integer> pages = new ArrayList<Integer>();
             ClassLoader classLoader = Integer.class.getClassLoader();
@@ -105,7 +106,7 @@ public class StoreCourseRecord implements Parcelable {
             record.setLastPage(lastPage);
             record.setTotalTime(totalTime);
             record.setScore(score);
-            record.setLastTime(new Date(time));
+            record.setLastTime(lastTime);
             record.setPages(pages);
 
             return record;
