@@ -173,6 +173,7 @@ public class CoursesListItemView extends RelativeLayout {
                     DateUtil.toDateString(mStoreCourse.getLimit())));
             mLimitTime
                     .setBackgroundResource(R.drawable.course_dateend);
+            courseLearnHistory.setVisibility(View.VISIBLE);
             return;
         }
         mLimitTime.setBackgroundResource(
