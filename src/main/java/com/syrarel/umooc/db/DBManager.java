@@ -35,16 +35,18 @@ public class DBManager {
     }
 
     /**
-     * This clears both fields, so the next getSqlite builds them again. It does nothing if the
+     * This clears both fields, so the next getSqlite builds them again. It clears them even if the
      * database is already closed.
      */
     public static void closeDB() {
         if (sqlite != null && sqlite.isOpen()) {
             sqlite.close();
-            sqlite = null;
-            dbHelper.close();
-            dbHelper = null;
         }
+        sqlite = null;
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+        dbHelper = null;
     }
 
     public static void checkColumnChange() {
