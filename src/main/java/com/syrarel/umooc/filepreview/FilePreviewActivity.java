@@ -72,6 +72,19 @@ public class FilePreviewActivity extends BaseActivity {
 		}
 	};
 
+	/**
+	 * Left on a running download when this screen is destroyed, so the download keeps no link to it.
+	 */
+	private static final RequestCallBack DETACHED_CALLBACK = new RequestCallBack() {
+		@Override
+		public void onSuccess(ResponseInfo responseInfo) {
+		}
+
+		@Override
+		public void onFailure(HttpException error, String msg) {
+		}
+	};
+
 	public static void openFile(Context context, DownloadModel downloadModel, String filename) {
 		// A null context is ignored without any notice.
 		if (context != null)
@@ -247,6 +260,9 @@ public class FilePreviewActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (downloader != null) {
+			downloader.setRequestCallBack(DETACHED_CALLBACK);
+		}
 		super.onDestroy();
 	}
 	@Override
