@@ -60,7 +60,9 @@ public class ActivityFragment extends BaseFragment implements Observer ,Activity
         // These registrations are undone in onDestroy.
         GroupEvent.getInstance().addObserver(this);
         GrowthEvent.getInstance().addObserver(this);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return fragmentActivityBinding.getRoot();
     }
 
@@ -148,7 +150,7 @@ public class ActivityFragment extends BaseFragment implements Observer ,Activity
     @Override
     public void initVariables() {
         loadData();
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= 11 && receiver == null) {
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
