@@ -148,6 +148,7 @@ public class ActivitiesLoader extends BaseLoader {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            handleFail();
         }
     }
 
@@ -212,6 +213,7 @@ public class ActivitiesLoader extends BaseLoader {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return false;
                 } finally {
                     lock.unlock();
                 }
@@ -320,6 +322,10 @@ public class ActivitiesLoader extends BaseLoader {
                     context.sendBroadcast(intent);
                 }
             }
+
+            if (readCallBack != null) {
+                readCallBack.succeed();
+            }
         }
     }
 
@@ -328,6 +334,8 @@ public class ActivitiesLoader extends BaseLoader {
 
         if (request_type != POST_ACTIVITY_READ) {
             callBack.failed();
+        } else if (readCallBack != null) {
+            readCallBack.failed();
         }
 
     }
