@@ -107,6 +107,7 @@ public class ActivitiesListItemView extends LinearLayout implements View.OnClick
 
         // Cleared first so that an item with no classes shows a blank line.
         classes.setText("");
+        title.setText("");
 
         String titleValue = item.getTitle();
         String classesVlaue = sb.toString();
