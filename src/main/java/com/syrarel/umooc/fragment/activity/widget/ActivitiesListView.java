@@ -320,7 +320,9 @@ public class ActivitiesListView extends LinearLayout implements AdapterView.OnIt
         }
         // Rolls the page back, so the next load-more asks for the failed page again: a failed page
         // 3 leaves mPage at 2, and the next load-more requests 3.
-        mPage = mPage - 1;
+        if (mPage > 1) {
+            mPage = mPage - 1;
+        }
     }
 
     /**
