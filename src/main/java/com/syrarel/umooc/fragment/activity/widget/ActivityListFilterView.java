@@ -82,6 +82,7 @@ public class ActivityListFilterView extends RelativeLayout implements
 
 	public ActivityListFilterView(Context context) {
 		super(context, null);
+		setup();
 	}
 
 	public ActivityListFilterView(Context context, AttributeSet attrs) {
