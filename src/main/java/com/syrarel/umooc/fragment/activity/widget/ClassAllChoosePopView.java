@@ -156,9 +156,11 @@ public abstract class ClassAllChoosePopView implements View.OnClickListener {
 	public void setDefaultClass(int currentClass) {
 		this.currentClass = currentClass;
 		class_list.setCurrentClass(this.currentClass);
-		// Only -1 recolours the "all" label, and only to the normal colour. Any other id leaves
-		// the label as it was.
+		// -1 highlights the "all" label; any other id sets it back to the normal colour.
 		if (currentClass == -1) {
+			class_all_tv.setTextColor(mContext.getResources().getColor(
+					R.color.main_color));
+		} else {
 			class_all_tv.setTextColor(mContext.getResources().getColor(
 					R.color.text_main));
 		}
