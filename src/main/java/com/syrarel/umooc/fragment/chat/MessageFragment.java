@@ -56,7 +56,9 @@ public class MessageFragment extends BaseFragment implements
 		LoginBusiness.getInstance().addObserver(this);
 		GroupEvent.getInstance().addObserver(this);
 
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		return mBinding.getRoot();
 	}
