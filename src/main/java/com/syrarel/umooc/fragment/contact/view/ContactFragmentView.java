@@ -78,7 +78,7 @@ public class ContactFragmentView extends LinearLayout implements View.OnClickLis
     private BaseActivity mActivity;
 
     public ContactFragmentView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ContactFragmentView(Context context, @Nullable AttributeSet attrs) {
