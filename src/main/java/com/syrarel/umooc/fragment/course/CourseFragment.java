@@ -53,7 +53,9 @@ public class CourseFragment extends BaseFragment{
     @Override
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void initViews(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mAccount = Session.session().getAccount();
     }
 
