@@ -58,7 +58,9 @@ implements IEventBus, HomeFragmentPopViewModelCallBack,HomeFragmentViewModelCall
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        eventBusRegister();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            eventBusRegister();
+        }
         // 将数据与界面进行绑定
         mDataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
 
