@@ -183,7 +183,9 @@ public class MineFragment extends BaseFragment implements IEventBus {
 
     @Override
     public void eventBusRegister() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
