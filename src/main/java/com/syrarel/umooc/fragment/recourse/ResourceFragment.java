@@ -186,9 +186,9 @@ public class ResourceFragment extends BaseFragment implements Observer {
     public void onRefresh() {
         if (NetWorkUtil.isNetWorkConnected(getActivity())) {
             remindWeb.setVisibility(View.GONE);
-            // With no URL in the engine yet, load the page from scratch; otherwise reload the
-            // current one.
-            if (engine.getUrl() == null) {
+            // With no URL or only the blank page in the engine, load the page from scratch;
+            // otherwise reload the current one.
+            if (engine.getUrl() == null || "file:///android_asset/empty.html".equals(engine.getUrl())) {
                 webView.loadUrl(URL);
             } else {
                 engine.reload(XWalkCordovaView.RELOAD_NORMAL);
