@@ -218,7 +218,7 @@ public class SelectFileActivity extends BaseActivity implements FileManager.OnFi
 				mPic.setVisibility(View.GONE);
 			}
 			
-			if(!isPic || !isAudio || !isVideo || !isWord || !isZip){
+			if(!isPic && !isAudio && !isVideo && !isWord && !isZip){
 				mZip.setVisibility(View.VISIBLE);
 				if(mPreSelectedView == null){
 					mPreSelectedView = mZip;
