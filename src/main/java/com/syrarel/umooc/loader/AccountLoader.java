@@ -169,6 +169,7 @@ public class AccountLoader extends BaseLoader {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
         }
 
@@ -268,6 +269,7 @@ public class AccountLoader extends BaseLoader {
                 return status.equals("success");
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
         } else if (request_type == ACCOUNT_LOADER_REQUEST_TYPE_PWD_UDPATE) {
             try {
@@ -278,8 +280,10 @@ public class AccountLoader extends BaseLoader {
                 if (msg.equals("success")) {
                     return true;
                 }
+                return false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                return false;
             }
         }
 
