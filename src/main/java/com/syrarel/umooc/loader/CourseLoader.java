@@ -376,8 +376,7 @@ public class CourseLoader extends BaseLoader {
     public boolean handleResponse(String result) {
         try {
             // Each branch returns false on an unusable body. A branch that falls through reaches
-            // the final return true. DELETE_NOTES_REQUEST_TYPE has no branch, so every body it
-            // receives counts as success.
+            // the final return true. DELETE_NOTES_REQUEST_TYPE shares the bookmarks branch.
             if (mCourseLoaderRequestType == COURSE_LOADER_REQUEST_TYPE_TIMESTAMP_REQUEST) {
 
                 if (!StringUtil.valid(result)) {
@@ -437,7 +436,8 @@ public class CourseLoader extends BaseLoader {
                 }
 
 
-            } else if (mCourseLoaderRequestType == DELETE_BOOKMARKS_REQUEST_TYPE) {
+            } else if (mCourseLoaderRequestType == DELETE_BOOKMARKS_REQUEST_TYPE
+                    || mCourseLoaderRequestType == DELETE_NOTES_REQUEST_TYPE) {
 
                 if (!StringUtil.valid(result)) {
                     return false;
@@ -952,8 +952,9 @@ public class CourseLoader extends BaseLoader {
 
     @Override
     public void handleFail() {
-        // Progress failures are reported only when mCourseLoaderCallback is also set.
-        if (mCourseLoaderCallback != null) {
+        // Progress failures are reported to mCourseProgresCallback whether or not mCourseLoaderCallback is set.
+        if (mCourseLoaderCallback != null
+                || mCourseLoaderRequestType == COURSE_LOADER_REQUEST_TYPE_COURSES_PROGRESS) {
             if (mCourseLoaderRequestType == COURSE_LOADER_REQUEST_TYPE_TIMESTAMP_REQUEST) {
                 mCourseLoaderCallback.onCoursesListTimestampRequestFail(null);
             } else if (mCourseLoaderRequestType == COURSE_LOADER_REQUEST_TYPE_COURSES_REQUEST) {
