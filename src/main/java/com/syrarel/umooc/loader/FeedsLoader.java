@@ -58,6 +58,7 @@ public class FeedsLoader extends BaseLoader {
     }
 
     public void requestUpgrade() {
+        mError = null;
         request_type = FEEDS_LOADER_REQUEST_TYPE_UPGRADE;
         setUrl(String.format(UPGRADE_URL, BACKEND_SERVICE_HOST));
         executeGet();
@@ -76,7 +77,7 @@ public class FeedsLoader extends BaseLoader {
             }
             mError = JsonUtil.getString(json, "detail");
         } catch (JSONException e) {
-            mError = null;
+            mError = e.getMessage();
         }
         return false;
     }
@@ -93,7 +94,7 @@ public class FeedsLoader extends BaseLoader {
     @Override
     public void handleFail() {
         if (mCallback != null && request_type == FEEDS_LOADER_REQUEST_TYPE_UPGRADE) {
-            mCallback.onUpgradeFail(err_msg);
+            mCallback.onUpgradeFail(StringUtil.valid(mError) ? mError : err_msg);
         } else if (mCallback != null) {
             mCallback.onFeedbackFail(StringUtil.valid(mError) ? mError : err_msg);
         }
