@@ -203,6 +203,7 @@ public class SyncLoader extends BaseLoader {
 
     @SuppressLint("UseSparseArrays")
     public void syncLearningRecord(List<StudyRecord> studyRecords) throws Exception {
+        mSyncLoaderSyncType = PACKAGE_LOADER_TYPE_RECORDS_UPLOAD;
         if (!NetWorkUtil.isNetWorkConnected(LEIApplication.getInstance())) {
             // The failure is reported without any request being made.
             err_msg = "network is not connected";
@@ -442,9 +443,13 @@ public class SyncLoader extends BaseLoader {
             }
         } else if (mRequestLoaderCallback != null) {
             if (mSyncLoaderSyncType == REQUEST_STUDYRECORD_TYPE) {
-                // parseStudyRecord catches its own exceptions, so this branch returns true even
-                // when the body cannot be parsed.
-                parseStudyRecord(response);
+                // parseStudyRecord throws when the body cannot be parsed, and this branch then
+                // returns false.
+                try {
+                    parseStudyRecord(response);
+                } catch (Exception e) {
+                    return false;
+                }
             } else if (mSyncLoaderSyncType == REQUEST_STUDYRECORD_TIMESTAMP_TYPE) {
                 try {
                     if (!StringUtil.valid(response)) {
@@ -706,6 +711,7 @@ public class SyncLoader extends BaseLoader {
             studyRecordDao.saveOrUpdateStudyRecords(updateStudyRecords);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
