@@ -154,6 +154,8 @@ public class AccountManager {
                             callback.onLoginSucceed();
                         }
                     }
+                } else if (callback != null) {
+                    callback.onLoginFail(null);
                 }
             }
         });
@@ -240,8 +242,10 @@ public class AccountManager {
                     ACache.get(mContext).put("user", mAccount);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onUpdateInfoFailed(ResourceUtils.getString(LEIApplication.getInstance(), R.string.hint_modify_personal_info_fail));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onUpdateInfoFailed(ResourceUtils.getString(LEIApplication.getInstance(), R.string.hint_modify_personal_info_fail));
                 }
 
             }
