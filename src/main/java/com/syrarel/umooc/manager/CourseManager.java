@@ -72,11 +72,14 @@ public class CourseManager {
                     return info2.getLastStudyDate().compareTo(
                             info1.getLastStudyDate());
                 } else {
-                    // A dated course compared with an undated one returns -1. All other cases with
-                    // a null date return 0.
+                    // A dated course compared with an undated one returns -1, and the reverse
+                    // returns 1. Two null dates return 0.
                     if (info1.getLastStudyDate() != null
                             && info2.getLastStudyDate() == null) {
                         return -1;
+                    } else if (info1.getLastStudyDate() == null
+                            && info2.getLastStudyDate() != null) {
+                        return 1;
                     } else {
                         return 0;
                     }
@@ -214,10 +217,9 @@ public class CourseManager {
     /**
      * Each delete uses a fresh loader. Only its delete results are forwarded.
      */
-    public void deleteNotes(NoteAndBookMarkCallback deleteNoteAndBookMarkCallback,
+    public void deleteNotes(final NoteAndBookMarkCallback deleteNoteAndBookMarkCallback,
                             JSONArray jsonArray) {
-        // Only one delete callback is held at a time. A later call replaces it, and the first
-        // result to arrive goes to whichever callback is held at that moment and then clears it.
+        // Each call's result goes to the callback passed with that call.
         this.mNoteAndBookMarkCallback = deleteNoteAndBookMarkCallback;
 
         CourseLoader.CourseLoaderCallback courseLoaderCallback = new CourseLoader.CourseLoaderCallback() {
@@ -252,16 +254,16 @@ public class CourseManager {
 
             @Override
             public void onDeleteNoteOrBookMarkSuccessed() {
-                if (mNoteAndBookMarkCallback != null) {
-                    mNoteAndBookMarkCallback.onDeleteSuccessed();
+                if (deleteNoteAndBookMarkCallback != null) {
+                    deleteNoteAndBookMarkCallback.onDeleteSuccessed();
                 }
                 mNoteAndBookMarkCallback = null;
             }
 
             @Override
             public void onDeleteNoteOrBookMarkFailed() {
-                if (mNoteAndBookMarkCallback != null) {
-                    mNoteAndBookMarkCallback.onDeleteFailed();
+                if (deleteNoteAndBookMarkCallback != null) {
+                    deleteNoteAndBookMarkCallback.onDeleteFailed();
                 }
                 mNoteAndBookMarkCallback = null;
             }
@@ -271,9 +273,9 @@ public class CourseManager {
         loader.deleteNotes(jsonArray);
     }
 
-    public void deleteMarks(NoteAndBookMarkCallback deleteNoteAndBookMarkCallback,
+    public void deleteMarks(final NoteAndBookMarkCallback deleteNoteAndBookMarkCallback,
                             JSONArray jsonArray) {
-        // Shares the callback field with deleteNotes, so the same one-at-a-time rule applies.
+        // As in deleteNotes, the result goes to the callback passed with this call.
         this.mNoteAndBookMarkCallback = deleteNoteAndBookMarkCallback;
 
         CourseLoader.CourseLoaderCallback courseLoaderCallback = new CourseLoader.CourseLoaderCallback() {
@@ -308,16 +310,16 @@ public class CourseManager {
 
             @Override
             public void onDeleteNoteOrBookMarkSuccessed() {
-                if (mNoteAndBookMarkCallback != null) {
-                    mNoteAndBookMarkCallback.onDeleteSuccessed();
+                if (deleteNoteAndBookMarkCallback != null) {
+                    deleteNoteAndBookMarkCallback.onDeleteSuccessed();
                 }
                 mNoteAndBookMarkCallback = null;
             }
 
             @Override
             public void onDeleteNoteOrBookMarkFailed() {
-                if (mNoteAndBookMarkCallback != null) {
-                    mNoteAndBookMarkCallback.onDeleteFailed();
+                if (deleteNoteAndBookMarkCallback != null) {
+                    deleteNoteAndBookMarkCallback.onDeleteFailed();
                 }
                 mNoteAndBookMarkCallback = null;
             }
@@ -374,6 +376,10 @@ public class CourseManager {
 
             @Override
             public void onCoursesListRequestFail(String info) {
+                mContext.getSharedPreferences(
+                        ApplicationSettings.SHARED_USER_PREFERNECE_NAME,
+                        Context.MODE_PRIVATE).edit()
+                        .remove("BankAppSharedPreferenceKeyMyStoreTimestamp").commit();
                 if (mCourseManagerCallback != null) {
                     mCourseManagerCallback.onCoursesRequestFail(info);
                 }
@@ -397,8 +403,7 @@ public class CourseManager {
                     }
                 } else {
                     // The timestamp is saved before the list arrives. If requestCourses then
-                    // fails, a later call with the same timestamp serves the cached list, provided
-                    // it is non-empty.
+                    // fails, the saved timestamp is cleared so a later call fetches the list.
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString(
                             "BankAppSharedPreferenceKeyMyStoreTimestamp",
