@@ -628,10 +628,9 @@ public class DetailManager {
                         d2 = ((ExamDetail) rhs).getStartTime();
                     }
 
-                    // Any entry without a key date makes the comparison return -1 whichever side
-                    // it is on.
+                    // Any entry without a key date is placed after every entry that has one.
                     if (d1 == null || d2 == null) {
-                        return -1;
+                        return d1 == null ? (d2 == null ? 0 : 1) : -1;
                     }
 
                     return d2.compareTo(d1);
@@ -795,7 +794,7 @@ public class DetailManager {
             // Without a saved local path, the remote URL and its last segment are used as path and
             // name.
             if (filepath == null || filepath.equals("")) {
-                filepath = JNIUtil.getQiNiuDomain() + answerList.getJSONObject(0).getJSONObject("lastHomeworkEvaluation").get("filePath");
+                filepath = JNIUtil.getQiNiuDomain() + submitedJson.getJSONObject("lastHomeworkEvaluation").get("filePath");
                 filename = filepath.substring(filepath.lastIndexOf("/") + 1, filepath.length());
             } else {
                 File file = new File(filepath);
@@ -860,6 +859,7 @@ public class DetailManager {
         if (kyworkcursor.moveToNext()) {
             result = kyworkcursor.getString(0);
         }
+        kyworkcursor.close();
         database.close();
         return result;
     }
