@@ -136,7 +136,7 @@ public class ImageManager {
 	 * Picks the removeToDb records with the lowest indexes and hands them to a database thread
 	 * that stores and empties them. They leave the map only after that thread reports success.
 	 */
-	private void removeCacheImageData(int removeToDb) {
+	private synchronized void removeCacheImageData(int removeToDb) {
 		
 		if(mCacheImages == null){
 			mCacheImages = getAllCacheImages();
@@ -292,7 +292,7 @@ public class ImageManager {
 	/**
 	 * Answers from the URL set loaded once from the table, not from a fresh query.
 	 */
-	public boolean cacheImageExist(String url) {
+	public synchronized boolean cacheImageExist(String url) {
 		if(mCacheImages == null){
 			mCacheImages = getAllCacheImages();
 		}
@@ -433,7 +433,11 @@ public class ImageManager {
 				// The result goes back through the handler, so callbacks never run on this worker
 				// thread.
 				InputStream is = (InputStream) new URL(mRecord.mUrl).getContent();
-				mRecord.mData = ApplicationUtil.getBytesFromInputStream(is);
+				try {
+					mRecord.mData = ApplicationUtil.getBytesFromInputStream(is);
+				} finally {
+					is.close();
+				}
 				mHandler.sendEmptyMessage(MESSAGE_SUCCESS);
 			} catch (Exception e) {
 				mRecord.mData = null;
