@@ -66,6 +66,7 @@ public class LessonManager {
 
             @Override
             public void onLessonDownloadRequestFail(String msg) {
+                ManagerFactory.managerFactory().lessonManagerPool().removeLessonManager(mKey);
                 if (mCallback != null) {
                     mCallback.onLessonRequestFail(msg);
                 }
