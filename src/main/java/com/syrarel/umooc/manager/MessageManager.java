@@ -228,6 +228,7 @@ public class MessageManager {
 			if (messageCursor.moveToNext()) {
 				msgid = messageCursor.getInt(0);
 			}
+			messageCursor.close();
 			for (int i = 0; i < chatMsgList.size(); i++) {
 				ChatMsgEntity cme = chatMsgList.get(i);
 				if (msgid == -1)
@@ -256,9 +257,11 @@ public class MessageManager {
 		if (cursor.moveToNext()) {
 			int nw = cursor.getInt(0);
 			if (nw == 1) {
+				cursor.close();
 				return true;
 			}
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -275,6 +278,7 @@ public class MessageManager {
 			sd.delete("message", "classid=? and msgid=?", new String[] {
 					classid, msgid });
 		}
+		cursor.close();
 		ContentValues values = new ContentValues();
 		values.put("msgid", msgid);
 		values.put("classid", classid);
@@ -308,8 +312,9 @@ public class MessageManager {
 				values.put("classid", Integer.valueOf(classid.trim()));
 				values.put("isnew", 0);
 				sd.insert("message", null, values);
-				sd.close();
 			}
+			cursor.close();
+			sd.close();
 		}
 	}
 }
