@@ -31,6 +31,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -176,7 +177,7 @@ public class PackageManager {
 
 				case 1:
 					mLesson
-							.setStatus(1);
+							.setStatus(msg.arg1);
 					mPackageManagerCallback
 							.onPackageRequestFinish();
 
@@ -274,21 +275,19 @@ public class PackageManager {
 										.startsWith("data:image")) {
 									try {
 										byte[] array = Base64.decode(
-												resource, Base64.DEFAULT);
+												resource.substring(resource.indexOf(",") + 1),
+												Base64.DEFAULT);
 										Bitmap bitmap = BitmapFactory
 												.decodeByteArray(
 														array, 0,
 														array.length);
-										saveBitmap(bitmap,
-												destinationPath);
-										resources
-												.put(resource,
-														String.format(
-																"%s%ld.jpg",
-																mLesson
-																		.getExtract(),
-																Calendar.getInstance()
-																		.getTimeInMillis()));
+										String imagePath = String.format(
+												"%s/%d.jpg",
+												mLesson.getExtract(),
+												Calendar.getInstance()
+														.getTimeInMillis());
+										saveBitmap(bitmap, imagePath);
+										resources.put(resource, imagePath);
 									} catch (IOException e) {
 										e.printStackTrace();
 										downloadStatus = 0;
@@ -322,19 +321,23 @@ public class PackageManager {
 						mLesson
 								.setStatus(7);
 					}
-					mLessonDownloadHandler.sendEmptyMessage(1);
+					mLessonDownloadHandler.sendMessage(mLessonDownloadHandler
+							.obtainMessage(1, downloadStatus != 0 ? 1 : 7, 0));
 				}
 			}
 		};
 
-		mLessonDownloadThread.start();
 		mRunning = true;
+		mLessonDownloadThread.start();
 	}
 
 	private void saveBitmap(Bitmap bitmap, String path) throws IOException {
 		OutputStream os = new FileOutputStream(path);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-		os.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+		} finally {
+			os.close();
+		}
 	}
 
 	// Downloads the url into path, resuming after the bytes already on disk.
@@ -364,7 +367,10 @@ public class PackageManager {
 			URL urlEntity = new URL(urlTemp);
 			// responseCode holds the content length from a first connection. A file already of
 			// that length counts as complete, and nothing is downloaded.
-			int responseCode = urlEntity.openConnection().getContentLength();
+			URLConnection lengthConnection = urlEntity.openConnection();
+			int responseCode = lengthConnection.getContentLength();
+			if (lengthConnection instanceof HttpURLConnection)
+				((HttpURLConnection) lengthConnection).disconnect();
 			if (responseCode == mFile.length())
 				return true;
 
@@ -374,10 +380,19 @@ public class PackageManager {
 
 			conn.setConnectTimeout(5000);
 			conn.setAllowUserInteraction(true);
-			// Asks for the bytes from the current file length up to responseCode. For example,
-			// 2048 bytes on disk and a length of 10000 give "bytes=2048-10000".
-			conn.setRequestProperty("Range", "bytes=" + downloadedSize + "-"
-					+ responseCode);
+			// Asks for the bytes from the current file length onward. For example, 2048 bytes
+			// on disk give "bytes=2048-".
+			conn.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
+			int rangeResponse = conn.getResponseCode();
+			if (rangeResponse == HttpURLConnection.HTTP_OK) {
+				// The whole file is sent, so writing starts over.
+				downloadedSize = 0;
+			} else if (rangeResponse != HttpURLConnection.HTTP_PARTIAL) {
+				if (rangeResponse == 416) {
+					mFile.delete();
+				}
+				return false;
+			}
 
 			// Rounds down to whole megabytes: 1,500,000 bytes gives 1, and anything under 1 MiB
 			// gives 0.
@@ -388,8 +403,8 @@ public class PackageManager {
 			}
 
 			randomAccessFile = new RandomAccessFile(path, "rw");
-			// Writing resumes at the old length, so the response is taken to start at
-			// downloadedSize.
+			// Writing resumes at downloadedSize, which is 0 when the whole file is sent.
+			randomAccessFile.setLength(downloadedSize);
 			randomAccessFile.seek(downloadedSize);
 			byte[] fileBuffer = new byte[1024];
 			int readedSize = 0;
