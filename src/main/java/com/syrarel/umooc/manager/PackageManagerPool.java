@@ -58,14 +58,14 @@ public class PackageManagerPool
 	{
 		if(mPackageManagersMap == null || mPackageManagersMap.size() <= 0)
 			return;
-		// Matching keys are gathered first because removal changes the map during iteration. The
-		// match is by prefix: id "12" also matches "123-4".
+		// Matching keys are gathered first because removal changes the map during iteration. A key
+		// matches when it equals id or starts with id followed by "-".
 		Iterator<String> iterator = mPackageManagersMap.keySet().iterator();
 		List<String> tempKeys = new ArrayList<String>();
 		while(iterator.hasNext())
 		{
 			String key = iterator.next();
-			if(key.startsWith(id))
+			if(key.equals(id) || key.startsWith(id + "-"))
 			{
 				tempKeys.add(key);
 			}
