@@ -46,13 +46,22 @@ public class SyncManager {
     }
 
     public void requestStudyRecord(final int userID, final String _loginName, final SyncManagerCallback callback) {
-        final SyncLoader mSyncLoader = new SyncLoader(mContext);
+        final SyncLoader mSyncLoader = this.mSyncLoader = new SyncLoader(mContext);
         mSyncLoader.setToken(Session.session().getAccount().getToken());
         mSyncLoader.setUserId(userID + "");
         mSyncLoader.setUserName(_loginName);
         mSyncLoader.setRequestLoaderCallback(new SyncLoader.RequestLoaderCallback() {
+            private boolean mSaveTimestamp;
+
+            private String mServerTimestamp;
+
             @Override
             public void onRequestRecordSuccess() {
+                if (mSaveTimestamp) {
+                    LEIApplication.getInstance().getSharePref("record").edit()
+                            .putString(userID + "_recordtimestamp", mServerTimestamp).commit();
+                    mSaveTimestamp = false;
+                }
                 if (callback != null)
                     callback.onRequestStudyRecordFinish();
             }
@@ -90,9 +99,9 @@ public class SyncManager {
                     if (callback != null)
                         callback.onRequestStudyRecordFinish();
                 } else {
-                    // The server stamp is saved before the records are fetched, so it is stored
-                    // even if the fetch later fails.
-                    LEIApplication.getInstance().getSharePref("record").edit().putString(time, timestamp).commit();
+                    // The server stamp is saved only after the records are fetched successfully.
+                    mServerTimestamp = timestamp;
+                    mSaveTimestamp = true;
                     mSyncLoader.setUserName(_loginName);
                     mSyncLoader.requestStudyRecord(userID);
                 }
@@ -113,7 +122,7 @@ public class SyncManager {
      */
     public void requestSync(String userId, String userName, List<StudyRecord> records,
             final SyncManagerCallback callback) {
-        SyncLoader loader = new SyncLoader(mContext);
+        SyncLoader loader = mSyncLoader = new SyncLoader(mContext);
         loader.setToken(Session.session().getAccount().getToken());
         loader.setUserId(userId);
         loader.setUserName(userName);
