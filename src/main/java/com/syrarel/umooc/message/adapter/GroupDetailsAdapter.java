@@ -46,7 +46,7 @@ public class GroupDetailsAdapter extends BaseAdapter {
 	 * list sees it empty afterwards.
 	 */
 	public void setContacts(List<ContactUser> users) {
-		if (this.contacts != null)
+		if (this.contacts != null && this.contacts != users)
 			this.contacts.clear();
 		this.contacts = users;
 	}
