@@ -1,6 +1,7 @@
 package com.syrarel.umooc.message.loader;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -32,11 +33,14 @@ public class MessageLoader extends BaseLoader {
     private MaintainLoaderCallback maintainLoaderCallback;
 
     private DbUtils mDbUtils;
+    private String mLoginName;
     private Message mMessage;
     private int mMessageId;
 
     public static MessageLoader getInstance(Context context) throws DbException {
-        if (mSingle == null) {
+        String loginname = ManagerFactory.managerFactory()
+                .accountManager().getLoginName();
+        if (mSingle == null || !TextUtils.equals(loginname, mSingle.mLoginName)) {
             mSingle = new MessageLoader(context);
         }
         return mSingle;
@@ -48,6 +52,7 @@ public class MessageLoader extends BaseLoader {
         String loginname = ManagerFactory.managerFactory()
                 .accountManager().getLoginName();
 
+        mLoginName = loginname;
         mDbUtils = DbUtils.create(context, loginname + "_db");
         mDbUtils.createTableIfNotExist(Message.class);
     }
@@ -104,6 +109,9 @@ public class MessageLoader extends BaseLoader {
                 .orderBy("id", true);
 
         Message msg = mDbUtils.findFirst(selector);
+        if (msg == null) {
+            return model;
+        }
         int senderID = msg.getSenderID();
         UserLoader userLoader = new UserLoader(mContext);
         UserInfo user = userLoader.findUserByUserID(senderID);
@@ -159,7 +167,7 @@ public class MessageLoader extends BaseLoader {
      * @param sendUserID
      */
     public void updateUserMessageReaded(int sendUserID) throws DbException {
-        mDbUtils.execNonQuery("update m_message_tab set status = 4 where senderID = " + sendUserID);
+        mDbUtils.execNonQuery("update m_message_tab set status = 4 where scope != 0 and senderID = " + sendUserID);
     }
 
     private void saveOrUpdateMsg(Message msg) throws DbException {
