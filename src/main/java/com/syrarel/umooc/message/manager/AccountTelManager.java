@@ -1,6 +1,7 @@
 package com.syrarel.umooc.message.manager;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jifeng.okhttp.HttpUtils;
 import com.jifeng.okhttp.RequestCall;
@@ -29,7 +30,7 @@ public class AccountTelManager {
     }
 
     public void checkCode(String cellphone, String code, String userId, final AccountCheckTelCallback callback) {
-        String url = String.format("%s/auth/checkSMSVerificationCode?cellphone=%s&code=%s&userId=%s", WebURLConstans.BACKEND_SERVICE_HOST, cellphone,  code, userId);
+        String url = String.format("%s/auth/checkSMSVerificationCode?cellphone=%s&code=%s&userId=%s", WebURLConstans.BACKEND_SERVICE_HOST, Uri.encode(cellphone),  Uri.encode(code), Uri.encode(userId));
         checkCodeRequestCall = HttpUtils.getCall(url);
         checkCodeRequestCall.syncExecute(new RequestCall.RequestCallback() {
             @Override
