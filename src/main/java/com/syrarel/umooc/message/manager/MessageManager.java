@@ -61,14 +61,18 @@ public class MessageManager extends BaseManager {
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
-                // Delivers the list even when it is empty after a database error.
-                // onGetSysNotifyFailed is not called here.
+                // A non-zero what marks a database error.
+                if (msg.what != 0) {
+                    callback.onGetSysNotifyFailed();
+                    return;
+                }
                 callback.onGetSysNotifySuccessed(models);
             }
         };
         Thread thread = new Thread() {
             @Override
             public void run() {
+                int what = 0;
                 try {
                     List<SystemNotifyModel> notifies = SystemNotifyModel.findAll(mContext, Session.session().getAccount().getUserID(), num);
                     if (notifies != null) {
@@ -76,9 +80,10 @@ public class MessageManager extends BaseManager {
                     }
                 } catch (DbException e) {
                     e.printStackTrace();
+                    what = 1;
                 } finally {
                     // In finally, so the callback fires on both success and error.
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(what);
                 }
             }
         };
