@@ -31,7 +31,7 @@ public class AboutContentView extends LinearLayout implements View.OnClickListen
     private ViewAboutContentBinding mBinding;
 
     public AboutContentView(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     public AboutContentView(Context context, @Nullable AttributeSet attrs) {
