@@ -21,7 +21,7 @@ public class ClassDetailsExitClassView extends LinearLayout implements View.OnCl
     private ViewClassDetailExitClassBinding mBinding;
 
     public ClassDetailsExitClassView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ClassDetailsExitClassView(Context context, @Nullable AttributeSet attrs) {
