@@ -19,7 +19,7 @@ public class ClassDetailsInfoView extends LinearLayout {
     private ViewClassDetailInfoBinding mBinding;
 
     public ClassDetailsInfoView(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     public ClassDetailsInfoView(Context context, @Nullable AttributeSet attrs) {
