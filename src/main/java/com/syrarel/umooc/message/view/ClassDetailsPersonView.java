@@ -46,7 +46,7 @@ public class ClassDetailsPersonView extends LinearLayout implements View.OnClick
     private ViewClassDetailPersonLayoutBinding mBinding;
 
     public ClassDetailsPersonView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ClassDetailsPersonView(Context context, @Nullable AttributeSet attrs) {
