@@ -66,7 +66,7 @@ public class SystemMessageView extends LinearLayout implements RTPullListView.On
     }
 
     public SystemMessageView(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     /**
