@@ -111,8 +111,9 @@ public class ClassDetailsViewModel extends BaseViewModel {
                     } else if (status == 0) {
                         mBinding.classDetailExitClassView.setText(R.string.operation_revocation_apply);
                     }
-                    // The button is shown only to students, and only after a non-empty reply.
-                    if (isStu) {
+                    // The button is shown only to students not coming from a chat, and only after
+                    // a non-empty reply.
+                    if (isStu && !mActivity.getIntent().getBooleanExtra("isFromChat", false)) {
                         mBinding.classDetailExitClassView.setVisibility(View.VISIBLE);
                     } else {
                         mBinding.classDetailExitClassView.setVisibility(View.GONE);
