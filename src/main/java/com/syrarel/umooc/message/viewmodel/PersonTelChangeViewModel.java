@@ -73,6 +73,7 @@ public class PersonTelChangeViewModel implements TitleView.OnTitleClickListener 
     public void onClick(View view) {
         if (!NetWorkUtil.isNetWorkConnected(context)) {
             showToast(R.string.networkerror);
+            return;
         }
 
         switch (view.getId()) {
@@ -278,6 +279,7 @@ public class PersonTelChangeViewModel implements TitleView.OnTitleClickListener 
             telManager.cancel();
         }
         telManager = null;
+        timeHandler.removeCallbacksAndMessages(null);
     }
 
     private void showToast(String msg) {
