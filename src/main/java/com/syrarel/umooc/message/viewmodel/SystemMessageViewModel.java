@@ -130,6 +130,7 @@ public class SystemMessageViewModel extends BaseViewModel {
     public void onLoadMore() {
         // The page advances before the request and is not rolled back on failure.
         page++;
+        more = true;
         loadData();
     }
 
