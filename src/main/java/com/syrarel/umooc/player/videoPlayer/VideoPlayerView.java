@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -102,7 +103,9 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-			player.setDisplay(holder);
+			if (player != null) {
+				player.setDisplay(holder);
+			}
 			if (isSurfaceDestroy) {
 				mCoverView.setVisibility(View.GONE);
 				isSurfaceDestroy = false;
@@ -141,6 +144,10 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 			float ratio = Math.max(ratioW, ratioH);
 			width = (int) Math.ceil((float) width / ratio);
 			height = (int) Math.ceil((float) height / ratio);
+			ViewGroup.LayoutParams layout = mSurfaceView.getLayoutParams();
+			layout.width = width;
+			layout.height = height;
+			mSurfaceView.setLayoutParams(layout);
 		}
 	};
 
@@ -157,6 +164,10 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 			Log.e("=========", "total=" + player.getDuration() + " position="
 					+ mVideoPlayerPosition);
 
+			if (needSeek) {
+				player.seekTo(mVideoPlayerPosition);
+				needSeek = false;
+			}
 			player.start();
 			mCoverView.setVisibility(View.GONE);
 			mIsStopped = false;
@@ -241,6 +252,10 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 				} else if (!NetWorkUtil.isNetWorkConnected(context)) {
 					sendReconnectMessage();
 				} else {
+					if (player != null) {
+						player.release();
+						player = null;
+					}
 					prepare();
 				}
 				break;
@@ -425,8 +440,9 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 				} else {
 					mLoadingView.setVisibility(View.VISIBLE);
 					showController(false);
+					boolean hadPlayer = player != null;
 					prepare();
-					if (player != null) {
+					if (hadPlayer) {
 						player.prepareAsync();
 					}
 					playerStateListener.prepare();
@@ -524,9 +540,24 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 			needSeek = true;
 			player.stop();
 			player.reset();
+			player.release();
 		}
 		mIsStopped = true;
 		player = null;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (context != null) {
+			DataBaseObservable.dataBaseObservable().addObserver(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		DataBaseObservable.dataBaseObservable().deleteObserver(this);
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -552,10 +583,10 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Acts only while playing, so a paused or preparing player is left untouched.
+	 * Stops and releases any existing player, keeping its position.
 	 */
 	public void release() {
-		if (player != null && player.isPlaying()) {
+		if (player != null) {
 			controller.pause();
 			mCoverView.setVisibility(View.VISIBLE);
 			mLoadingView.setVisibility(View.GONE);
@@ -565,7 +596,6 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 			if (player != null) {
 				mVideoPlayerPosition = player.getCurrentPosition();
 				needSeek = true;
-				player.stop();
 				player.release();
 				player = null;
 			}
@@ -595,6 +625,9 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 			try {
 				player.setDataSource(mVideoPath);
 				controller.setMediaPlayer(player);
+				if (mSurfaceView != null) {
+					player.setDisplay(mSurfaceView.getHolder());
+				}
 			} catch (IOException exception) {
 				exception.printStackTrace();
 				MobclickAgent.reportError(context, exception);
