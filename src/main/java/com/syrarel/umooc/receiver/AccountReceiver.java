@@ -150,10 +150,12 @@ public class AccountReceiver extends BroadcastReceiver {
 						}
 						
 					});
+					final Dialog alertDialog = dialog.create();
 					view.findViewById(R.id.cancel_textview)
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									alertDialog.dismiss();
 
 									// Logout runs off the calling thread. The handler then opens
 									// the login screen.
@@ -174,6 +176,7 @@ public class AccountReceiver extends BroadcastReceiver {
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									alertDialog.dismiss();
                                     // Credentials are copied before the logout thread starts.
                                     // Message 1 reads them for the re-login.
                                     loginName = user.getLoginName();
@@ -192,7 +195,6 @@ public class AccountReceiver extends BroadcastReceiver {
 								}
 							});
 
-					Dialog alertDialog = dialog.create();
 					alertDialog.setCanceledOnTouchOutside(false);
 					alertDialog.show();
 				}
