@@ -217,9 +217,14 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
         CourseDTO dto = Session.session().getCourseDTO();
 
         String courseId = msg.split(":")[1].split(";")[0];
-        String chapterId = msg.split(":")[2];
+        String chapterId = null;
+        try {
+            chapterId = msg.split(":")[2];
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
-        if (StringUtil.valid(chapterId)) {
+        if (StringUtil.valid(chapterId) && dto != null && dto.getWholepageChapterDTOList() != null) {
             gotoLearn(dto, Integer.parseInt(chapterId));
         } else {
             UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_not_find_course_remind, 0).show();
