@@ -437,7 +437,7 @@ public class StudyRecordDao {
                 studyRecord.setLessonID(lessonID);
                 studyRecord.setSectionID(sectionID);
                 studyRecord.setPageID(pageID);
-                saveOrUpdateStudyRecord(studyRecord, false);
+                mDbutils.save(studyRecord);
             }
             if (section != null) {
                 studyRecord.setSectionScore(section.getInt("score"));

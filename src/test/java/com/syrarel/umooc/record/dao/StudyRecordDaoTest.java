@@ -54,6 +54,8 @@ public class StudyRecordDaoTest {
         dao.saveOrUpdateStudyRecord(second, false);
         dao.saveOrUpdateStudyRecord(second, false);
         assertEquals(2, dao.getStudyRecordsByCourseID(101).size());
+        // Opening another page of the section keeps what the section reached.
+        dao.getStudyRecord(101, 1, 11, 113);
 
         // The section's values reach every page row of the section; the page keeps its own.
         StudyRecord again = dao.getStudyRecordsByCourseID(101).get(0);
