@@ -72,6 +72,7 @@ public class SyncService extends IntentService {
     syncManager.mRecover = false;
     // User IDs -1 and 0 mean no usable account, so nothing is synced.
     if (mUserID == -1 || mUserID == 0) {
+      IntentManagerSingle.intentManagerSingle().removeIntent(intent);
       return;
     }
     // The sync date is stamped before the overwrite check, so it changes even if that check fails.
@@ -98,6 +99,7 @@ public class SyncService extends IntentService {
 
     // An intent without an action gets only the overwrite check.
     if (intent.getAction() == null) {
+      IntentManagerSingle.intentManagerSingle().removeIntent(intent);
       return;
     }
     String action = intent.getAction();
