@@ -1,6 +1,7 @@
 package com.syrarel.umooc.user.loader;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -127,7 +128,7 @@ public class UserLoader extends BaseLoader {
 
     public void requestUserByUserName(String userName) {
         request_type = REQUEST_USER;
-        setUrl(String.format(USER_BY_NAME_URL, BACKEND_SERVICE_HOST, userName));
+        setUrl(String.format(USER_BY_NAME_URL, BACKEND_SERVICE_HOST, Uri.encode(userName)));
         executeGet();
     }
 
