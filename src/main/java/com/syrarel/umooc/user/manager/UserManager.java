@@ -30,11 +30,12 @@ public class UserManager {
      * @param callback
      */
     public void requestUser(final int userId, final Callback callback) {
-        // The callback is stored in a field, so a later requestUser or requestUsers call replaces
-        // it, and results that arrive after that go to the newer callback.
+        // The callback is stored in a field; the listener below reports to the callback passed
+        // to this call, so a later call does not take over its results.
         mCallback = callback;
-        // The loader is created once and shared by requestUser and requestUsers. If creating it
-        // throws, the caller gets onDbException and no request is sent.
+        // A new loader is made for each request, so a later call does not replace this one's
+        // listener. If creating it throws, the caller gets onDbException and no request is sent.
+        mLoader = null;
         if (mLoader == null) {
             try {
                 mLoader = new UserLoader(mContext);
@@ -44,18 +45,18 @@ public class UserManager {
                 return;
             }
         }
-        // Each call installs a new listener on the shared loader, replacing the previous one. This
-        // listener forwards only single-user results and drops list results.
+        // Each call installs a listener on its own loader. This listener forwards only single-user
+        // results and drops list results.
         mLoader.setCallback(new UserLoader.UserCallback() {
 
             @Override
             public void onRequestUserSuccessed(UserInfo UserInfo) {
-                mCallback.onRequestUserSuccessed(UserInfo);
+                callback.onRequestUserSuccessed(UserInfo);
             }
 
             @Override
             public void onRequestUserFailed() {
-                mCallback.onRequestUserFailed();
+                callback.onRequestUserFailed();
             }
 
             @Override
@@ -79,6 +80,7 @@ public class UserManager {
      */
     public void requestUsers(int classId, final Callback callback) {
         mCallback = callback;
+        mLoader = null;
         if (mLoader == null) {
             try {
                 mLoader = new UserLoader(mContext);
@@ -104,12 +106,12 @@ public class UserManager {
 
             @Override
             public void onRequestUsersSuccessed(List<UserInfo> userInfoList) {
-                mCallback.onRequestUsersSuccessed(userInfoList);
+                callback.onRequestUsersSuccessed(userInfoList);
             }
 
             @Override
             public void onRequestUsersFailed() {
-                mCallback.onRequestUsersFailed();
+                callback.onRequestUsersFailed();
             }
 
         });
@@ -153,8 +155,8 @@ public class UserManager {
         try {
             UserLoader userLoader = new UserLoader(mContext);
             // The local lookup comes first. A hit calls onRequestUserSuccessed synchronously; a
-            // miss falls back to a request by name. On DbException neither path calls the
-            // callback.
+            // miss falls back to a request by name. On DbException the callback gets
+            // onDbException.
             UserInfo userInfo = userLoader.findUserByUserName(username);
             if (userInfo == null) {
                 userLoader.setCallback(new UserLoader.UserCallback() {
@@ -185,6 +187,7 @@ public class UserManager {
         }
         catch (DbException e) {
             e.printStackTrace();
+            callback.onDbException(e);
         }
     }
 
