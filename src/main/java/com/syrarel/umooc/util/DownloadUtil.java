@@ -28,7 +28,7 @@ public class DownloadUtil extends java.lang.Thread {
 	private String destPath;
 	private String filePath;
 	private Handler handler;
-	private boolean run = true;
+	private volatile boolean run = true;
 	private StoreCourse storeCourse;
 	private int lessonIndex;
 	private String extractPath;
@@ -95,6 +95,7 @@ public class DownloadUtil extends java.lang.Thread {
 			} else {
 				// An empty, complete or oversized file restarts writing at the file start.
 				offset = 0;
+				raf.setLength(0);
 			}
 
 			raf.seek(offset);
@@ -177,9 +178,15 @@ public class DownloadUtil extends java.lang.Thread {
 			}
 		} finally {
 			try {
-				connection.disconnect();
-				raf.close();
-				is.close();
+				if (connection != null) {
+					connection.disconnect();
+				}
+				if (raf != null) {
+					raf.close();
+				}
+				if (is != null) {
+					is.close();
+				}
 				handler = null;
 			} catch (Exception e) {
 				Message message = Message.obtain();
@@ -240,10 +247,10 @@ public class DownloadUtil extends java.lang.Thread {
 	}
 
 	public void setRun(boolean run) {
+		this.run = run;
 		// Disconnecting unblocks a read waiting in run().
 		if (connection != null) {
 			connection.disconnect();
 		}
-		this.run = run;
 	}
 }
