@@ -2,6 +2,7 @@ package com.syrarel.umooc.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -70,7 +71,7 @@ public class MediaPlayerUtil extends MediaPlayer {
 
 	/**
 	 * Cancels the progress timer and drops the handler so progress updates stop. The audio player
-	 * is released only while it is playing; a paused or still-preparing one stays held. Exceptions
+	 * is stopped if it is playing and is then released in any state. Exceptions
 	 * are swallowed.
 	 */
 	public void stopPlay() throws IllegalStateException {
@@ -86,8 +87,10 @@ public class MediaPlayerUtil extends MediaPlayer {
 		}
 		mPlaying = false;
 		try {
-			if (mAudioPalyer != null && mAudioPalyer.isPlaying()) {
-				mAudioPalyer.stop();
+			if (mAudioPalyer != null) {
+				if (mAudioPalyer.isPlaying()) {
+					mAudioPalyer.stop();
+				}
 				mAudioPalyer.release();
 				mAudioPalyer = null;
 			}
@@ -96,8 +99,8 @@ public class MediaPlayerUtil extends MediaPlayer {
 	}
 
 	public void play() {		
-		// A new audio player is built only if none is held after stopPlay(), so a held player that
-		// is not playing makes this call do nothing.
+		// A new audio player is built only if none is held after stopPlay(), which releases any
+		// held player.
 		stopPlay();
 		if (mAudioPalyer == null) {
 			mAudioPalyer = new MediaPlayer();
@@ -106,12 +109,17 @@ public class MediaPlayerUtil extends MediaPlayer {
 				if (mPlayView != null) {
 				}
 				// Sources starting with "http" go to the player as a URL; anything else is opened
-				// as a local file and passed by descriptor, with the stream kept in mFis.
+				// as a local file and passed by descriptor, with the stream in mFis closed once
+				// the descriptor has been handed over.
 				if (mFile.indexOf("http") == 0) {
 					mAudioPalyer.setDataSource(mFile);
 				} else {
 					mFis = new FileInputStream(mFile);
-					mAudioPalyer.setDataSource(mFis.getFD());
+					try {
+						mAudioPalyer.setDataSource(mFis.getFD());
+					} finally {
+						mFis.close();
+					}
 				}
 				// prepareAsync returns at once; start() and mPlaying = true happen only in
 				// onPrepared.
@@ -192,13 +200,14 @@ public class MediaPlayerUtil extends MediaPlayer {
 						int progress = seekBar.getProgress();
 						int duration = getDuration();
 						// Maps bar progress to milliseconds, e.g. 50 of max 100 with duration
-						// 200000 gives 100000. The product is int, so progress × duration must
-						// stay below Integer.MAX_VALUE.
-						int curPosition = (progress * duration)
-								/ mCourseVideoControlProgressBar.getMax();
+						// 200000 gives 100000. The product is computed as long to avoid overflow.
+						int curPosition = (int) (((long) progress * duration)
+								/ mCourseVideoControlProgressBar.getMax());
 						seekTo(curPosition);
 						mVideoPlayerSeeking = false;
-						mVideoPlayerHandler.sendEmptyMessage(0);
+						if (mVideoPlayerHandler != null) {
+							mVideoPlayerHandler.sendEmptyMessage(0);
+						}
 					}
 				});
 
@@ -207,7 +216,8 @@ public class MediaPlayerUtil extends MediaPlayer {
 		setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {
-				stop();
+				mPlaying = false;
+				seekTo(0);
 			}
 		});
 
@@ -217,7 +227,7 @@ public class MediaPlayerUtil extends MediaPlayer {
 		mVideoPlayerTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (mPlaying) {
+				if (mPlaying && mVideoPlayerHandler != null) {
 					mVideoPlayerHandler.sendEmptyMessage(0);
 				}
 			}
@@ -233,7 +243,7 @@ public class MediaPlayerUtil extends MediaPlayer {
 					int duration = getDuration();
 					if (duration > 0) {
 						// E.g. max 1000, position 30000, duration 120000 gives 250.
-						long pos = mCourseVideoControlProgressBar.getMax()
+						long pos = (long) mCourseVideoControlProgressBar.getMax()
 								* curPosition / duration;
 						mCourseVideoControlProgressBar.setProgress((int) pos);
 
@@ -299,7 +309,9 @@ public class MediaPlayerUtil extends MediaPlayer {
 								mVideoPlayerLastPosition = -1;
 							}
 
-							mVideoPlayerHandler.sendEmptyMessage(0);
+							if (mVideoPlayerHandler != null) {
+								mVideoPlayerHandler.sendEmptyMessage(0);
+							}
 
 							start();
 							mPlaying = true;
@@ -330,7 +342,7 @@ public class MediaPlayerUtil extends MediaPlayer {
 		courseVideoControlButtonParam.addRule(RelativeLayout.CENTER_IN_PARENT,
 				1);
 		mCourseVideoControlButton.setLayoutParams(courseVideoControlButtonParam);
-		mCourseVideoControlButton.setBackgroundColor(android.R.color.transparent);
+		mCourseVideoControlButton.setBackgroundColor(Color.TRANSPARENT);
 		mCourseVideoControlButton.setVisibility(View.INVISIBLE);
 		mViewLayout.addView(mCourseVideoControlButton);
 		
