@@ -130,7 +130,7 @@ public class StyleUtil {
 		htmlBuffer.append("</head>");
 		htmlBuffer.append("<body>");
 		htmlBuffer
-				.append("<div style='width:100%%; overflow-x:hidden' id='stylewidth'>");
+				.append("<div style='width:100%; overflow-x:hidden' id='stylewidth'>");
 		htmlBuffer.append(content);
 		htmlBuffer.append("</div>");
 		htmlBuffer.append("</body>");
