@@ -1,6 +1,7 @@
 package com.syrarel.umooc.util;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -108,6 +109,9 @@ public class TimerTaskUtil {
 
 			notification.contentView.setTextViewText(R.id.title, "考试提醒");
 			notification.contentView.setTextViewText(R.id.text, examning);
+			NotificationManager manager = (NotificationManager) LEIApplication
+					.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+			manager.notify(what, notification);
 		}
 	};
 
