@@ -124,8 +124,8 @@ public class UploadUtil {
 					// Audio keys not already ending in .mp3 are reported with .mp3, so the
 					// returned key differs from the uploaded one. For example, "x/1/a.amr" is
 					// reported as "x/1/a.mp3". replace swaps every occurrence of the extension.
-					String format = key.substring(key.lastIndexOf("."));
-					if (FileUtil.isAudioFile(key) && StringUtil.valid(format)
+					String format = key.lastIndexOf(".") < 0 ? "" : key.substring(key.lastIndexOf("."));
+					if (format.length() > 0 && FileUtil.isAudioFile(key) && StringUtil.valid(format)
 							&& !".mp3".equals(format)) {
 						key = key.replace(format, ".mp3");
 					}
@@ -223,7 +223,7 @@ public class UploadUtil {
 					LogUtil.err(response.error);
 				}
 				if (response != null && response.statusCode == 200) {
-					String format = key.substring(key.lastIndexOf("."));
+					String format = key.lastIndexOf(".") < 0 ? "" : key.substring(key.lastIndexOf("."));
 					if (FileUtil.isAudioFile(key) && StringUtil.valid(format)
 							&& !".mp3".equals(format)) {
 						key = key.replace(format, ".mp3");
@@ -320,7 +320,7 @@ public class UploadUtil {
 					LogUtil.err(response.error);
 				}
 				if (response != null && response.statusCode == 200) {
-					String format = key.substring(key.lastIndexOf("."));
+					String format = key.lastIndexOf(".") < 0 ? "" : key.substring(key.lastIndexOf("."));
 					if (FileUtil.isAudioFile(key) && StringUtil.valid(format)
 							&& !".mp3".equals(format)) {
 						key = key.replace(format, ".mp3");
