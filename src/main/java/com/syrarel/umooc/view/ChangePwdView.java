@@ -45,6 +45,7 @@ public class ChangePwdView extends LinearLayout {
 
 	public ChangePwdView(Context context) {
 		super(context, null);
+		initView();
 	}
 
 	private void initView() {
