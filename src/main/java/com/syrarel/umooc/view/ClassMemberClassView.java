@@ -83,7 +83,7 @@ public class ClassMemberClassView extends LinearLayout implements View.OnClickLi
                 visibility = View.INVISIBLE;
             }
         } else {
-            if (ClassMemberActivity.classes.getApplycount() > 0) {
+            if (ClassMemberActivity.classes != null && ClassMemberActivity.classes.getApplycount() > 0) {
                 mClassStatusTextView.setText(ClassMemberActivity.classes.getApplycount() + getResources().getString(R.string.class_apply));
                 mClassStatusTextView.setBackground(getResources().getDrawable(R.drawable.class_join_wait_bg));
                 mClassStatusTextView.setOnClickListener(this);
