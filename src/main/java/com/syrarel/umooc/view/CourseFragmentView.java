@@ -46,7 +46,7 @@ public class CourseFragmentView extends RelativeLayout implements View.OnClickLi
 
 
     public CourseFragmentView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public CourseFragmentView(Context context, AttributeSet attrs) {
