@@ -303,6 +303,7 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
         if (mAudioPlayer == null) {
             mAudioPlayer = new MediaPlayer();
             FileInputStream fileInputStream = null;
+            isFileVideo = true;
 
             LessonLEIAudioItem lessonLEIAudioItem = (LessonLEIAudioItem) getLessonSectionItem();
 
@@ -364,11 +365,14 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                     // otherwise.
                     UToast.makeText((Activity) mContext, logMsg, 1).show();
                     // Clearing the player makes the next tap build a new one and try again.
+                    mAudioPlayer.release();
                     mAudioPlayer = null;
                 } catch (IllegalArgumentException e) {
+                    mAudioPlayer.release();
                     mAudioPlayer = null;
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
+                    mAudioPlayer.release();
                     mAudioPlayer = null;
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -395,6 +399,7 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                         mLesson.setStatus(7);
                     }
                     UToast.makeText((Activity) mContext, logMsg, 1).show();
+                    mAudioPlayer.release();
                     mAudioPlayer = null;
                 } finally {
                     // The player needs the descriptor only during setDataSource, so the stream is
@@ -453,8 +458,9 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                             // Runs on the timer thread and only posts to the handler. The handler
                             // may still be null on the first tick because it is assigned after
                             // scheduling.
-                            if (mAudioPlayer != null && mAudioPlayer.isPlaying() && mAudioPlayerHandler != null) {
-                                mAudioPlayerHandler.sendEmptyMessage(0);
+                            Handler handler = mAudioPlayerHandler;
+                            if (handler != null) {
+                                handler.sendEmptyMessage(0);
                             }
                         }
                     }, 0, 1000);
@@ -466,16 +472,16 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            if (mAudioPlayer != null) {
+                            if (mAudioPlayer != null && mAudioPlayer.isPlaying()) {
                                 int position = mAudioPlayer.getCurrentPosition();
                                 int duration = mAudioPlayer.getDuration();
                                 // Duration is not positive until the stream length is known.
                                 // Skipping that case avoids dividing by zero.
                                 if (duration > 0) {
-                                    // The product is computed in int before it widens to long.
+                                    // The product is computed as long to avoid overflow.
                                     // Example: max 100, position 30000 ms, duration 120000 ms
                                     // gives progress 25.
-                                    long pos = mAudioPlayControlBar.getMax() * position / duration;
+                                    long pos = (long) mAudioPlayControlBar.getMax() * position / duration;
                                     mAudioPlayControlBar.setProgress((int) pos);
                                     // Shows the time remaining, not the time elapsed. Example:
                                     // duration 125000 ms at position 30000 ms leaves 95 s, shown
@@ -491,6 +497,8 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                 }
             } else {
                 UToast.makeText((Activity) mContext, R.string.login_error_message_no_connection, 0).show();
+                mAudioPlayer.release();
+                mAudioPlayer = null;
             }
         }
     }
