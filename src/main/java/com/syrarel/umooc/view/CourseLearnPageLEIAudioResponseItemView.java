@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -215,7 +216,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 
 								LEIApplication
 										.getInstance()
-										.getSharePref(this.getClass().getSimpleName())
+										.getSharePref(CourseLearnPageLEIAudioResponseItemView.class.getSimpleName())
 										.edit()
 										.putInt(CourseLearnPageLEIAudioResponseItemView.KEY_SPEECH_AUTO_REMIND,
 												1).commit();
@@ -313,7 +314,8 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 							} else if (savedRecord != null
 									&& !savedRecord.equals("")) {
 								mAudioPlayerMode = 3;
-								startAudioPlaying(savedRecord);
+								startAudioPlaying(lessonLEIPronunciation
+										.getAudio());
 							} else {
 								UToast.makeText(
 										(Activity) mContext,
@@ -374,7 +376,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 						if (!NetWorkUtil.isNetWorkConnected(mContext)) {
 
 							LEIApplication.getInstance()
-									.getSharePref(this.getClass().getSimpleName())
+									.getSharePref(CourseLearnPageLEIAudioResponseItemView.class.getSimpleName())
 									.edit()
 									.putInt(CourseLearnPageLEIAudioResponseItemView.KEY_SPEECH_AUTO_REMIND,
 											1).commit();
@@ -742,13 +744,12 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 					if (mContent.contains(" ")) {
 						mContent = mContent.replaceAll("\t", "");
 						mContent = mContent.replaceAll("\n", " ");
-						int i = (mContent.indexOf(mLeiAudioResponse
-								.getPrototype())
-								+ mLeiAudioResponse.getPrototype().length());
+						int i = mContent.indexOf(mLeiAudioResponse
+								.getPrototype());
 
 						StringBuilder sb = new StringBuilder(mContent);
 						if (i != -1) {
-							mContent = sb.insert(i, "\n").toString();
+							mContent = sb.insert(i + mLeiAudioResponse.getPrototype().length(), "\n").toString();
 						}
 					}
 				}
@@ -963,16 +964,16 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 
 				text = text.replace("?", "%%");
 				String _prot = resp.getPrototype().trim().replace("?", "%%");
-				text = text.replaceFirst(_prot,
-						"<font color='#555555'><big><big>" + _prot
-								+ "</big></big></font><br>");
+				text = text.replaceFirst(Pattern.quote(_prot),
+						Matcher.quoteReplacement("<font color='#555555'><big><big>" + _prot
+								+ "</big></big></font><br>"));
 				if (text.indexOf("-") != -1 && text.indexOf("<big>") == -1)
 					text = text
 							.replaceFirst(
-									_prot.replace(" ", "-"),
-									"<font color='#555555'><big color='black'><big>"
+									Pattern.quote(_prot.replace(" ", "-")),
+									Matcher.quoteReplacement("<font color='#555555'><big color='black'><big>"
 											+ _prot.replace(" ", "-")
-											+ "</big></big></font><br>");
+											+ "</big></big></font><br>"));
 
 			}
 			text.replace("%%", "?");
@@ -1107,12 +1108,15 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 					mAudioPlayer.setDataSource(fis.getFD());
 				}
 			} catch (IllegalArgumentException e) {
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 				// The first missing file on this view is ignored silently. That first call is
 				// normally the automatic play of item 0 scheduled in onSectionItemLayout. Later
@@ -1150,6 +1154,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 				}
 				e.printStackTrace();
 			} catch (IOException e) {
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 				e.printStackTrace();
 			} finally {
@@ -1286,7 +1291,6 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 	@SuppressLint("SimpleDateFormat")
 	public void startAudioRecording() {
 		mScore = -1;
-		mCallback.onCourseLearnPageLEIAudioResponseItemViewRecordStarted(CourseLearnPageLEIAudioResponseItemView.this);
 
 		if (Recorder.instance().isRecording())
 
