@@ -155,8 +155,7 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 			return;
 		ArrayList<com.syrarel.umooc.model.Question> tskQuestions = lessonLEIPracticeItem
 				.getTskQuestions();
-		// This loop runs exactly once, but its index i is read again in the slot setup for type
-		// 12.
+		// This loop runs exactly once.
 		for (int i = 0; i < 1; i++) {
 			if (lessonLEIPracticeItem.getBigQuestion() != null) {
 				LogUtil.err("大题===="
@@ -342,11 +341,11 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 								answerList.add(answer);
 							}
 						}
-						// This replaces the running questionCnt with the child count of this type
-						// 23 question instead of adding to it.
-						questionCnt = (subQuestion != null && subQuestion.
+						// This adds the child count of this type 23 question to the running
+						// questionCnt, in place of the one count already added for it.
+						questionCnt += (subQuestion != null && subQuestion.
 								getChildQuestions() != null) ? subQuestion.
-										getChildQuestions().size() : 0;
+										getChildQuestions().size() - 1 : 0;
 
 						PracticePullSelect pullSelect = new PracticePullSelect(mContext,
 								hasAnswerRecord, subQuestion, mStoreCourse.getCourseType(),
@@ -514,7 +513,7 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 								TextView tv1 = new TextView(mContext);
 								tv1.setLayoutParams(choiceItemParam);
 								tv1.setGravity(Gravity.CENTER);
-								if (i == 0) {
+								if (k == 0) {
 									tv1.setBackgroundResource(R.drawable.juxing_xuxian_normal);
 								} else {
 									tv1.setBackgroundResource(R.drawable.juxing_normal);
@@ -530,8 +529,8 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 										// Option letters sit at even indexes of
 										// mWaitSelectAnswerLayout, with 5dp spacer Views at the
 										// odd ones, so letter n is at child n*2. For example, C is
-										// at 4. Only A to G are mapped; a slot holding any other
-										// letter keeps its value when tapped.
+										// at 4. Letters after G are found by their position in
+										// optionNumberCharacters; an empty slot is left as it is.
 										int tempIndex = -1;
 										if (value.equalsIgnoreCase("a")) {
 											tempIndex = 0;
@@ -547,6 +546,8 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 											tempIndex = 10;
 										} else if (value.equalsIgnoreCase("g")) {
 											tempIndex = 12;
+										} else if (Arrays.asList(optionNumberCharacters).indexOf(value.toUpperCase()) != -1) {
+											tempIndex = Arrays.asList(optionNumberCharacters).indexOf(value.toUpperCase()) * 2;
 										}
 										if (tempIndex != -1) {
 											mWaitSelectAnswerLayout
