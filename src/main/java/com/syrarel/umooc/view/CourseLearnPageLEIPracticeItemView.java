@@ -148,6 +148,7 @@ public class CourseLearnPageLEIPracticeItemView extends CourseLearnPageItemView 
 				String audio = lessonLEIPracticeAudios.get(optionIndex);
 				fis = new FileInputStream(audio);
 				mAudioPlayer.setDataSource(fis.getFD());
+				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				try {
@@ -158,6 +159,7 @@ public class CourseLearnPageLEIPracticeItemView extends CourseLearnPageItemView 
 					e1.printStackTrace();
 				}
 				// Any set-up failure leaves the player null, so nothing is prepared or played.
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
@@ -169,6 +171,7 @@ public class CourseLearnPageLEIPracticeItemView extends CourseLearnPageItemView 
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -180,6 +183,7 @@ public class CourseLearnPageLEIPracticeItemView extends CourseLearnPageItemView 
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -191,6 +195,7 @@ public class CourseLearnPageLEIPracticeItemView extends CourseLearnPageItemView 
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 			}
 			if (mAudioPlayer != null) {
