@@ -70,7 +70,7 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 	public float mVideoPlayTime;// 记录点播放时间
 	private Timer mVideoPlayTimer;
 
-	private void startCountTime() {
+	private synchronized void startCountTime() {
 		// The null check keeps repeated start calls from creating a second timer. The first tick
 		// comes after 1000 ms, then one every 1000 ms.
 		if (mVideoPlayTimer == null) {
@@ -87,11 +87,16 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 				stateImg.setImageResource(R.drawable.watching2);
 			}
 
-			mVideoPlayTimer = new Timer();
+			final Timer timer = new Timer();
+			mVideoPlayTimer = timer;
 			mVideoPlayTimer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					synchronized (CourseLearnPageLEIVideoItemView.this) {
+					if (mVideoPlayTimer != timer) {
+						return;
+					}
 
 					// Both the inline player and the full window player are checked, so seconds
 					// keep counting in fullscreen. Only state 2 adds a second per tick.
@@ -115,6 +120,7 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 					}
 
 					LogUtil.err("playTime:" + mVideoPlayTime);
+					}
 				}
 			}, 1000, 1000);
 		}
@@ -124,7 +130,7 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 	 * This can be called any number of times. The field is cleared so startCountTime can build a
 	 * new timer.
 	 */
-	private void stopCountTime() {
+	private synchronized void stopCountTime() {
 		if (mVideoPlayTimer != null) {
 			mVideoPlayTimer.cancel();
 		}
