@@ -41,7 +41,7 @@ public class CropImageView extends RelativeLayout implements TitleView.OnTitleCl
     }
 
     public CropImageView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
 
