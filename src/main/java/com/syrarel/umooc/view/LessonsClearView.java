@@ -54,7 +54,7 @@ public class LessonsClearView extends RelativeLayout implements IEventBus, Lesso
     private ChapterDTO chapterDTO;
 
     public LessonsClearView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public LessonsClearView(Context context, AttributeSet attrs) {
@@ -191,10 +191,18 @@ public class LessonsClearView extends RelativeLayout implements IEventBus, Lesso
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            eventBusRegister();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Balances the register call in the constructor so the default EventBus stops holding this
-        // view.
+        // Balances the register call in the constructor or onAttachedToWindow so the default
+        // EventBus stops holding this view.
         eventBusUnregister();
     }
 
