@@ -49,6 +49,7 @@ public class LoadDialog extends MyDialog {
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }
+        loadImag.setVisibility(View.VISIBLE);
         if (StringUtil.valid(msg)) {
             loadText.setVisibility(View.VISIBLE);
             loadText.setText(msg);
@@ -62,6 +63,7 @@ public class LoadDialog extends MyDialog {
         if (null == mActivity || mActivity.isFinishing()){
             return;
         }
+        loadImag.setVisibility(View.VISIBLE);
         // getString throws Resources.NotFoundException for an unknown id.
         if (StringUtil.valid(getContext().getString(resId))) {
             loadText.setVisibility(View.VISIBLE);
