@@ -47,7 +47,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener {
     }
 
     public LoginView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public LoginView(Context context, AttributeSet attrs) {
