@@ -42,7 +42,7 @@ public class MainBottomTabView extends LinearLayout implements View.OnClickListe
     private MainBottomTabViewEvent event = new MainBottomTabViewEvent();
 
     public MainBottomTabView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
 
