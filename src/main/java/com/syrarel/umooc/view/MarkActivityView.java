@@ -116,7 +116,7 @@ public class MarkActivityView extends LinearLayout implements BookmarksListViewI
                 LessonSection lessonSection = lesson.getSection(lessonSectionId);
                 LessonSection lessonSectionPage = lessonSection.getPage(pageId);
 
-                int lessonSectionIndex = lessonIndex;
+                int lessonSectionIndex = lessonSection.getIndex();
                 int lessonSectionPageIndex = lessonSectionPage.getIndex();
 
                 // Capacity 4 covers the four entries put below.
@@ -156,7 +156,7 @@ public class MarkActivityView extends LinearLayout implements BookmarksListViewI
 
             // Drops bookmarks whose lesson, section or page no longer exists in the course. This
             // is what lets getView dereference all three without null checks.
-            for (int i = 0; i < mBookmarks.size(); i++) {
+            for (int i = mBookmarks.size() - 1; i >= 0; i--) {
                 BookMarkModel bookmark = mBookmarks.get(i);
 
                 Lesson lesson = mStoreCourse.getCourse().getLesson(

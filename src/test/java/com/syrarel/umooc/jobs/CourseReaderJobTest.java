@@ -249,12 +249,7 @@ public class CourseReaderJobTest {
         StoreCourse course = course();
         keep(111);
         keep(112);
-        MyCourseDetailActivity detail = Jobs.start(MyCourseDetailActivity.class, new Intent().putExtra("IntentKeyStoreCourse", course));
-        ((MyCourseDetailView) detail.findViewById(R.id.my_course_detail_view)).getTitleView().getmRightButton().performClick();
-        MyStoreCourseMenuItemActivity menu = Jobs.startNext(MyStoreCourseMenuItemActivity.class);
-        Jobs.tap(menu.getWindow().getDecorView(), "书签");
-        MarkActivity marks = Jobs.startNext(MarkActivity.class);
-        ListView rows = Jobs.views(marks.getWindow().getDecorView(), ListView.class).get(0);
+        ListView rows = marks(course);
         Jobs.await("two marks", () -> rows.getChildCount() == 2);
         row(rows, "第1页").findViewById(R.id.listview_setting_hotline).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.forward_confirm).performClick();
@@ -263,6 +258,33 @@ public class CourseReaderJobTest {
         rows.performItemClick(row(rows, "第2页"), 0, 0);
         CourseLearnActivity learn = Jobs.startNext(CourseLearnActivity.class);
         Jobs.await("the marked page", () -> texts(learn).containsAll(List.of("How are you", "2/2")));
+    }
+
+    @Test
+    public void aMarkInALessonsSecondSectionOpensThatSection() throws Exception {
+        StoreCourse course = course();
+        BookMarkModel mark = new BookMarkModel();
+        mark.setCourseId(101);
+        mark.setLessonId(1);
+        mark.setSectionId(12);
+        mark.setPageId(122);
+        mark.setDate(new Date());
+        BookmarkDao.getInstance(RuntimeEnvironment.getApplication()).saveBookmark(mark);
+        ListView rows = marks(course);
+        Jobs.await("the mark", () -> rows.getChildCount() == 1);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        CourseLearnActivity learn = Jobs.startNext(CourseLearnActivity.class);
+        Jobs.await("the marked section's page", () -> texts(learn).contains("综合练习"));
+    }
+
+    /** The bookmark list that the course detail's menu opens. */
+    private static ListView marks(StoreCourse course) throws Exception {
+        MyCourseDetailActivity detail = Jobs.start(MyCourseDetailActivity.class, new Intent().putExtra("IntentKeyStoreCourse", course));
+        ((MyCourseDetailView) detail.findViewById(R.id.my_course_detail_view)).getTitleView().getmRightButton().performClick();
+        MyStoreCourseMenuItemActivity menu = Jobs.startNext(MyStoreCourseMenuItemActivity.class);
+        Jobs.tap(menu.getWindow().getDecorView(), "书签");
+        MarkActivity marks = Jobs.startNext(MarkActivity.class);
+        return Jobs.views(marks.getWindow().getDecorView(), ListView.class).get(0);
     }
 
     @Test
