@@ -36,11 +36,11 @@ public class PersonInfoSetView extends LinearLayout implements TitleView.OnTitle
     private PersonSetModel personSetModel;
 
     /**
-     * Only the (Context, AttributeSet) constructor, used for XML inflation, creates the model and
-     * inflates the layout.
+     * The (Context, AttributeSet) constructor, used for XML inflation and delegated to by this
+     * one, creates the model and inflates the layout.
      */
     public PersonInfoSetView(Context context) {
-        super(context, null);
+        this(context, null);
 
     }
 
