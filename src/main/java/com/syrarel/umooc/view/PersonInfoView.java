@@ -49,11 +49,11 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
     private PersonModel personModel;
 
     /**
-     * Only the (Context, AttributeSet) constructor creates the model, stores mContext and inflates
-     * the layout.
+     * The (Context, AttributeSet) constructor creates the model, stores mContext and inflates
+     * the layout; this constructor delegates to it.
      */
     public PersonInfoView(Context context) {
-        super(context, null);
+        this(context, null);
 
     }
 
