@@ -216,6 +216,7 @@ public class QuestionPracticeView extends RelativeLayout {
 
 				@Override
 				public void onQuestionsRequestFail(String ret) {
+					loadDialog.dismiss();
 				}
 
 				@Override
@@ -235,6 +236,11 @@ public class QuestionPracticeView extends RelativeLayout {
 
 					for (int i = 0; i < mQuestionScope.size(); i++) {
 						mLevelArray[i] = mQuestionScope.get(i).getTitle();
+					}
+
+					if (mLevelArray.length == 0) {
+						loadDialog.dismiss();
+						return;
 					}
 
 					// 默认题目范围选择第一个
