@@ -31,10 +31,11 @@ public class SettingNotifyView extends LinearLayout implements View.OnClickListe
     private RelativeLayout rlSwitchSound, rlSwitchVibrate;
     private TextView textview1, textview2;
     /**
-     * Only the (Context, AttributeSet) constructor inflates the layout and loads the model.
+     * Delegates to the (Context, AttributeSet) constructor, which inflates the layout and loads
+     * the model.
      */
     public SettingNotifyView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SettingNotifyView(Context context, @Nullable AttributeSet attrs) {
@@ -88,8 +89,9 @@ public class SettingNotifyView extends LinearLayout implements View.OnClickListe
 
     }
     /**
-     * Switching notifications on or off also flips sound and vibrate in the UI and hides or shows
-     * their rows. Only the notification flag is saved, so the stored sound and vibrate values stay
+     * Switching notifications off also unchecks sound and vibrate in the UI, switching on shows
+     * their stored values, and their rows are hidden or shown. Only the notification flag is
+     * saved, so the stored sound and vibrate values stay
      * as they were.
      */
     private void notificationSetting(){
@@ -109,8 +111,8 @@ public class SettingNotifyView extends LinearLayout implements View.OnClickListe
             rlSwitchVibrate.setVisibility(VISIBLE);
             textview1.setVisibility(VISIBLE);
             textview2.setVisibility(VISIBLE);
-            mSond.setChecked(true);
-            mVibrate.setChecked(true);
+            mSond.setChecked(model.getSettingMsgSound());
+            mVibrate.setChecked(model.getSettingMsgVibrate());
             model.setSettingMsgNotification(true);
         }
     }
