@@ -35,7 +35,7 @@ public class WebViewFactory {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(context, "leiapp");
 		}
-		webView.setLayoutParams(p);
+		webView.setLayoutParams(layoutParams != null ? layoutParams : p);
 
 		webView.getSettings().setDomStorageEnabled(true);
 
@@ -134,7 +134,6 @@ public class WebViewFactory {
 			parent.addView(view, 0);
 			myView = view;
 			myCallback = callback;
-			onHideCustomView();
 			mWebView.onPause();
 			mWebView.onResume();
 		}
