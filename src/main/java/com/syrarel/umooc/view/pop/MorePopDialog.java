@@ -144,6 +144,11 @@ public class MorePopDialog extends Dialog implements View.OnClickListener
 
         workWrite.setVisibility(View.VISIBLE);
         workWrite.startAnimation(AnimationUtils.loadAnimation(context, animPushBottomIn));
+        if (liveFlag)
+        {
+            actLive.setVisibility(View.VISIBLE);
+            actLive.startAnimation(AnimationUtils.loadAnimation(context, animPushBottomIn));
+        }
         // Entry steps are 80 ms apart (0, 80, 160, 240, 320, 400, 480 ms), giving a staggered
         // push-in.
         handler.postDelayed(new Runnable()
@@ -221,7 +226,7 @@ public class MorePopDialog extends Dialog implements View.OnClickListener
      */
     public void showLive()
     {
-        // Only the exit sequence reads this flag: when set, actLive is also pushed out, at 350 ms.
+        // When set, actLive is pushed in with the first option on entry, and pushed out at 350 ms.
         showLive = true;
     }
 
