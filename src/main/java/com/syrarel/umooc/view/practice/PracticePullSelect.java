@@ -127,8 +127,7 @@ public class PracticePullSelect extends LinearLayout {
         // previous text.
         emptyList.clear();
         String reg_charset = "\\_{5,}";
-        // Only five underscores are removed per blank. A run of 7 becomes one blank followed by
-        // "__", and a run of 10 becomes two blanks.
+        // Shortest run of underscores that forms a blank. The whole run is removed for each blank.
         int underLineLength = 5;
         //空格匹配类
         Pattern p = Pattern.compile(reg_charset);
@@ -196,11 +195,12 @@ public class PracticePullSelect extends LinearLayout {
                         }
                     }
                     myAnswer = Html.fromHtml(myAnswer).toString();
-                    // The +1 and -1 leave out the padding spaces. " Paris " appended at 9 is
-                    // stored as "10|15". If no letter matched, the text has no padding, so its
-                    // first and last characters fall outside the span.
-                    map.put(KEY_MYANSWER, (content.length()) + 1 + "|"
-                            + (content.length() + myAnswer.length() - 1));
+                    // Padding spaces, where present, are left out. " Paris " appended at 9 is
+                    // stored as "10|15". Text without padding is covered whole.
+                    int lead = myAnswer.startsWith(" ") ? 1 : 0;
+                    int trail = myAnswer.endsWith(" ") ? 1 : 0;
+                    map.put(KEY_MYANSWER, (content.length() + lead) + "|"
+                            + (content.length() + myAnswer.length() - trail));
                     content.append(myAnswer);
                     if (showRightAnswer) {
                         rightAnswer = Html.fromHtml(rightAnswer).toString();
@@ -225,9 +225,9 @@ public class PracticePullSelect extends LinearLayout {
                 }
             } else {
                 myAnswer = null;
-                // isChecked turns true after the first popup choice. Until then, every blank shows
-                // the prompt and each build appends "" to answerList.
-                if (isChecked) {
+                // A blank that already has an entry in answerList shows its choice. Otherwise it
+                // shows the prompt and "" is appended to answerList.
+                if (i < answerList.size()) {
                     if (StringUtil.valid(answerList.get(i))) {
                         for (int x = 0; x < optionNumberCharacters.length; x++) {
                             if (answerList.get(i).contains(optionNumberCharacters[x])) {
@@ -251,7 +251,7 @@ public class PracticePullSelect extends LinearLayout {
             emptyList.add(map);
             // The stem is consumed as blanks are found, and the matcher is rebuilt on what
             // remains. start is therefore always relative to the remaining text.
-            question = question.substring(start + underLineLength,
+            question = question.substring(m.end(),
                     question.length());
 
             m = p.matcher(question);
@@ -425,7 +425,7 @@ public class PracticePullSelect extends LinearLayout {
                         imageView.setBackgroundResource(R.drawable.class_test_list_state_bad);
                         imageView.setTextColor(getResources().getColor(R.color.main_color));
                     }
-                    if (funnyExample.getRightAnswer().contains("" + (char) (position + 65))) {
+                    if (funnyExample.getRightAnswer() != null && funnyExample.getRightAnswer().contains("" + (char) (position + 65))) {
                         imageView.setBackgroundResource(R.drawable.class_test_list_state_good);
                         imageView.setTextColor(getResources().getColor(R.color.green));
                     }
@@ -447,8 +447,8 @@ public class PracticePullSelect extends LinearLayout {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                    // Stores the letter, then rebuilds the whole stem with isChecked set so every
-                    // blank shows its choice.
+                    // Stores the letter, then rebuilds the whole stem so every blank shows its
+                    // choice from answerList.
                     answerList.set(positionS, "" + (char) (position + 65));
                     isChecked = true;
                     removeAllViews();
