@@ -50,11 +50,10 @@ public class MessageFragmentView extends RelativeLayout implements
 	private MessageFragmentViewEvent event = new MessageFragmentViewEvent();
 
 	/**
-	 * Layout inflation uses the two-argument constructor, which is the one that stores mContext
-	 * and builds the children.
+	 * Delegates to the two-argument constructor, which stores mContext and builds the children.
 	 */
 	public MessageFragmentView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public MessageFragmentView(Context context, AttributeSet attrs) {
