@@ -51,7 +51,7 @@ public class MainFragmentContentView extends LinearLayout {
 
 
     public MainFragmentContentView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MainFragmentContentView(Context context, @Nullable AttributeSet attrs) {
