@@ -59,11 +59,10 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
     }
 
     /**
-     * This constructor neither inflates the layout nor creates mineModel, so binding and
-     * getMineModel() stay null.
+     * Delegates to the two-argument constructor, which inflates the layout and creates mineModel.
      */
     public MineFragmentView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MineFragmentView(Context context, AttributeSet attrs) {
