@@ -37,10 +37,11 @@ public class SettingView extends RelativeLayout implements TitleView.OnTitleClic
     public static final String SETTING_QUIT = "SETTING_QUIT";
 
     /**
-     * Only the (Context, AttributeSet) constructor sets mActivity and inflates the layout.
+     * Delegates to the (Context, AttributeSet) constructor, which sets mActivity and inflates the
+     * layout.
      */
     public SettingView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SettingView(Context context, AttributeSet attrs) {
