@@ -23,7 +23,7 @@ public class TabButton extends RelativeLayout {
     private String mText = "";
 
     public TabButton(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /* 灰度 mColor 默认 0xffaaaaaa */
