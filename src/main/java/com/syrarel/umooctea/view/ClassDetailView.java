@@ -77,7 +77,7 @@ public class ClassDetailView extends LinearLayout implements View.OnClickListene
     private Context mContext;
 
     public ClassDetailView(Context context) {
-        super(context,null);
+        this(context, null);
     }
     public ClassDetailView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
