@@ -42,7 +42,7 @@ public class CreateClassView extends LinearLayout{
     private CreateClassViewEvent event = new CreateClassViewEvent();
 
     public CreateClassView(Context context) {
-        super(context,null);
+        this(context, null);
     }
     public CreateClassView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
