@@ -40,7 +40,7 @@ public class ModifyInfoView extends LinearLayout {
     private String gClassName;
 
     public ModifyInfoView(Context context) {
-        super(context,null);
+        this(context, null);
     }
     public ModifyInfoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
