@@ -1039,6 +1039,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 					mAudioPlayer.setDataSource(fis.getFD());
 				}
 			} catch (FileNotFoundException fnfe) {
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 
 				// For downloaded lessons the report names the course and the 1-based unit and page
@@ -1066,14 +1067,17 @@ public class CourseLearnPageLEIRolePlayItemView extends
 
 				fnfe.printStackTrace();
 			} catch (IllegalArgumentException iae) {
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 
 				iae.printStackTrace();
 			} catch (IllegalStateException ise) {
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 
 				ise.printStackTrace();
 			} catch (IOException ioe) {
+				mAudioPlayer.release();
 				mAudioPlayer = null;
 
 				ioe.printStackTrace();
