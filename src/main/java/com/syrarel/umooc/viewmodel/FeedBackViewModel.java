@@ -58,11 +58,10 @@ public class FeedBackViewModel
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Past 500 characters, the text is set again without its final character. setText
-                // fires this watcher again, so pasting 503 characters takes three passes to get
-                // back to 500.
+                // Past 500 characters, the text is cut to its first 500 in one pass, so the watcher
+                // call that setText fires again finds nothing to trim.
                 if (s.toString().length() > 500) {
-                    mFeedbackDetailEditText.setText(s.toString().substring(0, s.toString().length() - 1));
+                    mFeedbackDetailEditText.setText(s.toString().substring(0, 500));
                 }
             }
 
