@@ -102,11 +102,10 @@ public class Answer extends LinearLayout implements IAnswerView {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Over 500 characters, the last character is dropped. setText fires this watcher
-                // again, so the text shrinks one character per call down to 500. A paste reaching
-                // 503 is trimmed three times, always from the end.
+                // Over 500 characters, the text is cut to its first 500 in one pass, so the watcher
+                // call that setText fires again finds nothing to trim.
                 if (s.toString().length() > 500) {
-                    editText.setText(s.toString().substring(0, s.toString().length() - 1));
+                    editText.setText(s.toString().substring(0, 500));
                 }
             }
 
