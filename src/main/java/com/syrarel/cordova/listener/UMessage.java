@@ -38,6 +38,7 @@ public class UMessage extends BaseCordovaListener {
                     ChatActivity.navToChat(cordova.getActivity(), userName, name, TIMConversationType.C2C);
                 }
             });
+            return true;
 
         }
         return super.execute(action, args, callbackContext);
