@@ -17,16 +17,20 @@ public class UserListener extends BaseCordovaListener {
     public boolean execute(String action, JSONArray jsonArray, CallbackContext callbackContext) throws JSONException {
         if (action.equals("back")) {
             goBack();
+            return true;
         } else if (action.equals("forward")) {
             goForward();
+            return true;
         } else if (action.equals("register")) {
         } else if (action.equals("login")) {
             login(jsonArray);
+            return true;
         } else if (action.equals("update")) {
         } else if (action.equals("class")) {
         } else if (action.equals("active")) {
         } else if (action.equals("findpwd")) {
             findPwd(jsonArray);
+            return true;
         } else if (action.equals("getUser")) {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -49,6 +53,7 @@ public class UserListener extends BaseCordovaListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return super.execute(action, jsonArray, callbackContext);
     }
