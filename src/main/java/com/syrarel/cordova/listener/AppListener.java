@@ -62,7 +62,6 @@ import org.json.JSONObject;
 
 public class AppListener extends BaseCordovaListener {
     private static String callbackUrl;
-    private String token;
 
     public static final String ACTION_GOTO_RESOURCE_DET = "goToResourceDet";
 
@@ -75,11 +74,6 @@ public class AppListener extends BaseCordovaListener {
     private Tencent mTencent;
     private IWXAPI wxapi;
     private CallbackContext mCallbackContext;
-
-
-    public AppListener() {
-        token = Session.session().getAccount() == null ? "" : Session.session().getAccount().getToken();
-    }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
@@ -366,12 +360,6 @@ public class AppListener extends BaseCordovaListener {
                 });
             }
         });
-    }
-
-    private static boolean isBackendUrl(String url) {
-        String host = Uri.parse(url).getHost();
-        String backendHost = Uri.parse(WebURLConstans.BACKEND_SERVICE_HOST).getHost();
-        return host != null && host.equalsIgnoreCase(backendHost);
     }
 
     private boolean isFirstIn(JSONArray args) {

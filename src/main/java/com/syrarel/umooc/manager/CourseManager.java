@@ -46,7 +46,6 @@ public class CourseManager {
     private CourseManagerCallback mCourseManagerCallback;
     private CourseLoader mCourseLoader;
 
-    private NoteAndBookMarkCallback mNoteAndBookMarkCallback;
 
     /**
      * Does nothing until the loader exists. It never builds one.
@@ -220,7 +219,6 @@ public class CourseManager {
     public void deleteNotes(final NoteAndBookMarkCallback deleteNoteAndBookMarkCallback,
                             JSONArray jsonArray) {
         // Each call's result goes to the callback passed with that call.
-        this.mNoteAndBookMarkCallback = deleteNoteAndBookMarkCallback;
 
         CourseLoader.CourseLoaderCallback courseLoaderCallback = new CourseLoader.CourseLoaderCallback() {
             @Override
@@ -257,7 +255,6 @@ public class CourseManager {
                 if (deleteNoteAndBookMarkCallback != null) {
                     deleteNoteAndBookMarkCallback.onDeleteSuccessed();
                 }
-                mNoteAndBookMarkCallback = null;
             }
 
             @Override
@@ -265,7 +262,6 @@ public class CourseManager {
                 if (deleteNoteAndBookMarkCallback != null) {
                     deleteNoteAndBookMarkCallback.onDeleteFailed();
                 }
-                mNoteAndBookMarkCallback = null;
             }
         };
         CourseLoader loader = new CourseLoader(mContext);
@@ -276,7 +272,6 @@ public class CourseManager {
     public void deleteMarks(final NoteAndBookMarkCallback deleteNoteAndBookMarkCallback,
                             JSONArray jsonArray) {
         // As in deleteNotes, the result goes to the callback passed with this call.
-        this.mNoteAndBookMarkCallback = deleteNoteAndBookMarkCallback;
 
         CourseLoader.CourseLoaderCallback courseLoaderCallback = new CourseLoader.CourseLoaderCallback() {
             @Override
@@ -313,7 +308,6 @@ public class CourseManager {
                 if (deleteNoteAndBookMarkCallback != null) {
                     deleteNoteAndBookMarkCallback.onDeleteSuccessed();
                 }
-                mNoteAndBookMarkCallback = null;
             }
 
             @Override
@@ -321,7 +315,6 @@ public class CourseManager {
                 if (deleteNoteAndBookMarkCallback != null) {
                     deleteNoteAndBookMarkCallback.onDeleteFailed();
                 }
-                mNoteAndBookMarkCallback = null;
             }
         };
         CourseLoader loader = new CourseLoader(mContext);

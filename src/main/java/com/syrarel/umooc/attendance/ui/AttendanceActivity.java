@@ -351,6 +351,14 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
                 String msg = "";
                 int imgSrc = -1;
                 int bgId ;
+                // Closes the dialog and opens the attendance history.
+                View.OnClickListener toHistory = new View.OnClickListener() {
+                    public void onClick(View v) {
+                        dialog.cancel();
+                        dialog = null;
+                        goHis();
+                    }
+                };
                 switch (status) {
                     case 200: //成功
                         // Success drops the local attendance, tells other screens this class is no
@@ -366,13 +374,7 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
                         imgSrc = R.drawable.xs_sucess;
                         bgId = R.drawable.attendance_result_success;
                         resultBtn.setText("确定");
-                        resultBtn.setOnClickListener(new android.view.View.OnClickListener() {
-                            public void onClick(View v) {
-                                dialog.cancel();
-                                dialog = null;
-                                goHis();
-                            }
-                        });
+                        resultBtn.setOnClickListener(toHistory);
                         break;
                     // Too far away: the attendance is kept and the screen stays open. After the
                     // dialog closes, another shake retries.
@@ -397,13 +399,7 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
                         msg = "Sorry，你来晚了\n签到已结束";
                         bgId = R.drawable.attendance_result_fail2;
                         resultBtn.setText("确定");
-                        resultBtn.setOnClickListener(new android.view.View.OnClickListener() {
-                            public void onClick(View v) {
-                                dialog.cancel();
-                                dialog = null;
-                                goHis();
-                            }
-                        });
+                        resultBtn.setOnClickListener(toHistory);
                         break;
                     case 203: //二次签到，不能签到
                         // Already signed in: handled like success for local state and the
@@ -414,13 +410,7 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
                         msg = "您已经签过到，不能重复签到";
                         bgId = R.drawable.attendance_result_fail2;
                         resultBtn.setText("确定");
-                        resultBtn.setOnClickListener(new android.view.View.OnClickListener() {
-                            public void onClick(View v) {
-                                dialog.cancel();
-                                dialog = null;
-                                goHis();
-                            }
-                        });
+                        resultBtn.setOnClickListener(toHistory);
                         break;
 
                     default:
@@ -432,13 +422,7 @@ public class AttendanceActivity extends BaseActivity implements SensorEventListe
                         msg = "签到失败，请重试！";
                         bgId = R.drawable.attendance_result_success;
                         resultBtn.setText("确定");
-                        resultBtn.setOnClickListener(new android.view.View.OnClickListener() {
-                            public void onClick(View v) {
-                                dialog.cancel();
-                                dialog = null;
-                                goHis();
-                            }
-                        });
+                        resultBtn.setOnClickListener(toHistory);
                         break;
                 }
                 resultImg.setImageResource(imgSrc);
