@@ -59,7 +59,8 @@ public class ClassInfoJobTest {
         Jobs.logIn("student04");
         Activity detail = details("法语二班", ClassDetailsActivity.class);
         Button exit = detail.findViewById(R.id.exit_button);
-        Jobs.await("the class info", () -> exit.getText().toString().equals("退出班级"));
+        // the button reads 退出班级 before the class info comes; the class code shows it has come
+        Jobs.await("the class info", () -> shows(detail, "720452") && exit.getText().toString().equals("退出班级"));
         quit(exit);
         exit.performClick();
         Jobs.await("the quit withdrawn", () -> ShadowToast.showedToast("撤销成功") && exit.getText().toString().equals("退出班级"));

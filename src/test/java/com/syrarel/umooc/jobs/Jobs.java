@@ -63,6 +63,7 @@ final class Jobs {
             sShown.get(i).pause().stop().destroy();
         }
         sShown.clear();
+        AppHost.endRequests();
         Session.destroy();
     }
 

@@ -16,11 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import com.jifeng.okhttp.HttpUtils;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +97,24 @@ public class AppHost {
         while (!screens.isEmpty()) {
             screens.remove(screens.size() - 1).controller.pause().stop().destroy();
         }
+        endRequests();
+    }
+
+    /**
+     * Cancels the requests still on their way and lets the answers already back land now, so none
+     * reaches the next test (which may have no session or no application yet).
+     */
+    public static void endRequests() {
+        try {
+            Field client = HttpUtils.class.getDeclaredField("sClient");
+            client.setAccessible(true);
+            if (client.get(null) != null) {
+                ((OkHttpClient) client.get(null)).dispatcher().cancelAll();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Pauses the activity on screen and brings up the next one over it. */
