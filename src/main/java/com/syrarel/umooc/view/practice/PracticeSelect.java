@@ -251,7 +251,10 @@ public class PracticeSelect extends PracticeView implements AdapterView.OnItemCl
                 holder.sampleVideo.setUp(practiceBean.getLink(), false, "");
                 holder.sampleVideo.getBackButton().setVisibility(View.GONE);
                 //外部辅助的旋转，帮助全屏
-                OrientationUtils orientationUtils = new OrientationUtils((CourseLearnActivity) context, holder.sampleVideo);
+                if (holder.orientationUtils == null) {
+                    holder.orientationUtils = new OrientationUtils((CourseLearnActivity) context, holder.sampleVideo);
+                }
+                final OrientationUtils orientationUtils = holder.orientationUtils;
                 final ViewHolder finalHolder = holder;
                 holder.sampleVideo.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -304,6 +307,7 @@ public class PracticeSelect extends PracticeView implements AdapterView.OnItemCl
         public ImageView practiceImageView;
         public AudioPlayer audioPlayer;
         public SampleVideo sampleVideo;
+        public OrientationUtils orientationUtils;
         public Object data;
     }
 }
