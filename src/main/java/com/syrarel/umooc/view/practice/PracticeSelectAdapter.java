@@ -183,10 +183,12 @@ public class PracticeSelectAdapter extends BaseAdapter {
 				}
 
 			} else if (FileUtil.isVideoFile(bean.getLink())) {
-
+				holder.practiceImageView.setVisibility(View.GONE);
+				holder.audioPlayer.setVisibility(View.GONE);
 			}
 		} else {
 			holder.practiceImageView.setVisibility(View.GONE);
+			holder.audioPlayer.setVisibility(View.GONE);
 		}
 
 		return view;
