@@ -93,6 +93,9 @@ public class MainViewModel extends BaseViewModel {
         if (speechService != null) {
             speechService.cancelRequestCall();
         }
+        if (classManagerApi != null) {
+            classManagerApi.cancel();
+        }
     }
 
     public void setTabSelection(String tabName) {
