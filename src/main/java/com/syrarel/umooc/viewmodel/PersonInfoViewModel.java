@@ -111,8 +111,10 @@ public class PersonInfoViewModel {
      * Copies every profile field into the view's model, then has the view redraw from it.
      */
     public void setUserInfo() {
-        mAccount = Session.session().getAccount();
-        userInfo = this.mAccount.getUser();
+        if (isMe) {
+            mAccount = Session.session().getAccount();
+            userInfo = this.mAccount.getUser();
+        }
         PersonInfoView.PersonModel personModel = binding.personInfoView.getPersonModel();
         personModel.setRole(userInfo.getRole());
         personModel.setSex(userInfo.getSex());
