@@ -265,6 +265,7 @@ public class VoteActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
+                popupWindow = null;
             }
         });
     }
