@@ -177,6 +177,7 @@ public class VoteLoader extends BaseLoader {
                     jsonObject = new JSONObject(repsonse);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    jsonObject = null;
                 }
                 break;
             case REQUEST_VOTE_INFO_TYPE:
@@ -195,6 +196,10 @@ public class VoteLoader extends BaseLoader {
                 mVoteListLoaderCallback.onVoteListRequestSucceed(voteList);
                 break;
             case SEND_MYVOTE_TYPE:
+                if (jsonObject == null) {
+                    mVoteLoaderCallback.onSendMyVoteFail("sendVote请求失败");
+                    break;
+                }
                 try {
                     // A missing or non-boolean "success" throws JSONException, which is caught, so
                     // the callback is then not called.
