@@ -50,6 +50,7 @@ public class ProgressView extends RelativeLayout {
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				ProgressView.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 				ViewGroup.LayoutParams layoutParams = progressTextView
 						.getLayoutParams();
