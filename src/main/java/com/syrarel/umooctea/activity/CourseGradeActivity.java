@@ -503,12 +503,13 @@ public class CourseGradeActivity extends BaseActivity {
 
 		public void setClass(Classes clazz) {
 			this.mClassName.setText(clazz.getClassName());
+			mScoreline.setText("");
 			for(int i=0;i<configs.size();i++){
 				ClassConfig classconfig = configs.get(i);
 				int level = (Integer) mCourseClassesConfigMap.get("level");
 				// For DEFAULT_SET or UNIFY_SET every config matches, so the last config's score
 				// line is shown on every row. For ONE_SET only the class's own config matches; if
-				// none does, a recycled row keeps the text it had before.
+				// none does, the score line stays empty.
 				if(level == DEFAULT_SET || level == UNIFY_SET || clazz.getClassID() == classconfig.getClassID()){
 					mScoreline.setText(String.format("%d分", classconfig.getScoreLine()));
 				}
