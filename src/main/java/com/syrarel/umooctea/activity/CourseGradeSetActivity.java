@@ -128,7 +128,13 @@ public class CourseGradeSetActivity extends BaseActivity {
 		dialog.startLoading("正在保存");
 		// The typed value replaces mScoreLine before the request, so the callback stores exactly
 		// what was sent.
-		mScoreLine = Integer.parseInt(editText.getText().toString().trim());
+		try {
+			mScoreLine = Integer.parseInt(editText.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			dialog.setFinishWhenStop(false);
+			dialog.stopLoading("保存失败");
+			return;
+		}
 		HashMap<String, Integer> argMap = new HashMap<String, Integer>();
 		argMap.put("userID", mAccount.getUser().getUserID());
 		argMap.put("courseID", Integer.valueOf(mStoreCourse.getId()));
