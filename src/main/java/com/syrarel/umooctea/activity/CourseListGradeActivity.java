@@ -260,12 +260,16 @@ public class CourseListGradeActivity extends BaseActivity {
 					.imageManager();
 
 			// The returned bytes are shown at once, and bytes delivered later through the callback
-			// are shown again. Null or empty bytes give the blank image.
+			// are shown again while the row still shows this course. Null or empty bytes give the
+			// blank image.
+			final StoreCourse requestedCourse = mStoreCourse;
 			byte[] bytes = imageManager.loadImageData(imageUrl,
 					new ImageManager.IImageLoadCallback() {
 						public void imageBytesLoaded(String imageUrl,
 								byte[] imageBytes) {
-							updateIconWithByte(imageBytes);
+							if (requestedCourse == mStoreCourse) {
+								updateIconWithByte(imageBytes);
+							}
 						}
 					});
 
