@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syrarel.cordova.WebActivity;
 import com.syrarel.cordova.listener.CourseListener;
@@ -112,15 +113,22 @@ public class SelectCourseActivity extends BaseActivity implements PackageManager
 		mStoreCourses.clear();
 		ArrayList<StoreCourse> storeCourses = ManagerFactory.managerFactory().courseManager()
 				.getMyStoreCourses();
-		// Rows are added only when the class has at least one course ID. Otherwise the list stays
-		// empty and the empty-state hint shows.
+		// Only the class's courses are listed, so the list stays empty and the empty-state hint
+		// shows when the class has no course ID.
 		if (storeCourses != null && mCourseIDArray != null && mCourseIDArray.length > 0) {
 			for (StoreCourse storeCourse : storeCourses) {
-				mStoreCourses.add(storeCourse);
+				for (String courseID : mCourseIDArray) {
+					if (courseID.trim().equals(String.valueOf(storeCourse.getId()))) {
+						mStoreCourses.add(storeCourse);
+						break;
+					}
+				}
 			}
 		}
 		if (mStoreCourses.size() == 0) {
 			remind_no_courseactive.setVisibility(View.VISIBLE);
+		} else {
+			remind_no_courseactive.setVisibility(View.GONE);
 		}
 		mCourseListAdapter.notifyDataSetChanged();
 	}
@@ -440,7 +448,10 @@ public class SelectCourseActivity extends BaseActivity implements PackageManager
 								}
 
 								public void onPackageRequestFail(String error) {
-
+									// The package manager passes an empty error and removes the
+									// pooled request itself; no progress dialog is shown before.
+									Toast.makeText(SelectCourseActivity.this, R.string.warning_course_fail,
+											Toast.LENGTH_SHORT).show();
 								}
 							});
 							// Pooled so the dialog's cancel button can find this request by course
@@ -460,6 +471,10 @@ public class SelectCourseActivity extends BaseActivity implements PackageManager
 		public void setCourse(StoreCourse storecourse) {
 			mStoreCourse = storecourse;
 			mCourseTitleTextView.setText(mStoreCourse.getTitle());
+			mLessonssListView.setVisibility(View.GONE);
+			mBottomLineView.setVisibility(View.GONE);
+			mCourseTitleTextView.setSelected(false);
+			mLessonsListAdapter.notifyDataSetChanged();
 		}
 
 		private boolean isExpand() {
