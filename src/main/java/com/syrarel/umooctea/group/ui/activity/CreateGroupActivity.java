@@ -163,9 +163,14 @@ public class CreateGroupActivity extends BaseActivity {
                         rel_group_rel.setVisibility(View.GONE);
                         return;
                     }
-                    // Input from the dialog is limited to digits by TYPE_CLASS_NUMBER. parseInt
-                    // still throws on anything else.
-                    int input = Integer.parseInt(s2);
+                    // Input from the dialog is limited to digits by TYPE_CLASS_NUMBER. A value too
+                    // large for an int counts as out of range.
+                    int input;
+                    try {
+                        input = Integer.parseInt(s2);
+                    } catch (NumberFormatException e) {
+                        input = Integer.MAX_VALUE;
+                    }
                     if (input > stucun / 2 || input < 1) {
                         ToastUtil.showToast(CreateGroupActivity.this, "超出分组范围!");
                         rel_group_rel.setVisibility(View.GONE);
@@ -382,7 +387,9 @@ public class CreateGroupActivity extends BaseActivity {
             item_imageView1.setImageResource(R.drawable.cho);
             item_imageView2.setImageResource(R.drawable.uncho);
             item_imageView3.setImageResource(R.drawable.uncho);
-            strings = arr1;
+            if (twogridLL.getVisibility() == View.VISIBLE) {
+                strings = arr1;
+            }
             break;
         case R.id.gri2:
             item_imageView2.setImageResource(R.drawable.cho);
@@ -464,7 +471,12 @@ public class CreateGroupActivity extends BaseActivity {
         // test 1 treats gcun as the number of groups. Any other value treats gcun as the number of
         // people per group. Example for test 2 with sum 23 and gcun 5: yu is 3 and avg is 4.
         int s = Integer.parseInt(sum);
-        int g = Integer.parseInt(gcun);
+        int g;
+        try {
+            g = Integer.parseInt(gcun);
+        } catch (NumberFormatException e) {
+            return;
+        }
         // A count that is out of range returns without changes, so strings and the visibility of
         // rel_group_rel keep their previous values.
         if (s < 1 || g < 1 || s < g) {
