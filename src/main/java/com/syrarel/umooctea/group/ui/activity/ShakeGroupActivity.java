@@ -151,7 +151,7 @@ public class ShakeGroupActivity extends BaseActivity {
 							&& groupListView.getFooterViewsCount() == 0) {
 						/* reset footer view */
 						groupListView.addFooterView(mFooterView);
-					} else if(groupListView.getFooterViewsCount() > 0){
+					} else if((groupModels == null || groupModels.size() != 20) && groupListView.getFooterViewsCount() > 0){
 						groupListView.removeFooterView(mFooterView);
 					}
 
@@ -208,8 +208,9 @@ public class ShakeGroupActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// Reloads on every return to the screen using the current mPage. Only page 1 clears the
+		// Reloads on every return to the screen from page 1. Only page 1 clears the
 		// old rows.
+		mPage = 1;
 		showLoadPage(1);
 		load();
 		super.onResume();
