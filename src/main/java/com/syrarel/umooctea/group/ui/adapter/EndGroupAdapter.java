@@ -67,6 +67,8 @@ public class EndGroupAdapter extends BaseAdapter {
             GroupUsers groupUsers = gList.get(position);
             holder.groupNum.setText(groupUsers.getGroupIndex() + " 组");
             ArrayList<GroupUser> groupMember = groupUsers.getGroupMember();
+            holder.stuid.setText("");
+            holder.stuname.setText("");
             // Stops at the first member flagged as leader, so only one leader's ID and name are
             // shown.
             for (GroupUser gs : groupMember) {
