@@ -96,7 +96,7 @@ public class ClassAllApActivity extends BaseActivity{
                     int position, long id) {
                 Intent intent=new Intent(ClassAllApActivity.this,ClassApplyListActivity.class);
                 // The position indexes mAllApplyList, so this list must be the one the adapter
-                // shows. The success branch below replaces both together.
+                // shows. Both success branches below replace them together.
                 intent.putExtra("applyBean", (Serializable)mAllApplyList.get(position));
                 startActivity(intent);
             }
@@ -120,6 +120,8 @@ public class ClassAllApActivity extends BaseActivity{
                 // An empty result ends on the same LOADFINISH page as a failed request. Every
                 // branch stops both swipe spinners, whichever one started the load.
                 if(allApplyBean.size()==0){
+                    mAllApplyList=allApplyBean;
+                    classAllApAdapter.setRefre(mAllApplyList);
                     nullRefresh.setRefreshing(false);
                     swipeRefreshLayout.setRefreshing(false);
                     loadingPage.setVisibility(View.VISIBLE);
