@@ -360,6 +360,7 @@ public class ClassApplyListActivity extends BaseActivity  {
                     swipeRefreshLayout.setRefreshing(false);
                     emptyImage.setImageResource(R.drawable.remind_img_myyh);
                     emptyText.setText(R.string.text_join_class_apply_empty);
+                    cunApply_rel.setVisibility(View.GONE);
                 }
                 // The adapter gets the filtered list even when it is empty, so rows from the
                 // earlier data are removed.
@@ -387,6 +388,7 @@ public class ClassApplyListActivity extends BaseActivity  {
                     swipeRefreshLayout.setRefreshing(false);
                     emptyImage.setImageResource(R.drawable.remind_img_myyh);
                     emptyText.setText(R.string.text_quit_class_apply_empty);
+                    cunApply_rel.setVisibility(View.GONE);
                 }
                 classAppListAdapter.setNotify(applyExitList);
             break;
