@@ -38,7 +38,7 @@ public class ClassApplyListAdapter extends BaseAdapter {
     protected UserInfo mUser;
     private static  String opt;
     private List<StudentBean> mStudentsList;
-    private static int applyCount;
+    private int applyCount;
     private ApplyCountListener applyCountListener;
 
     /**
@@ -51,6 +51,7 @@ public class ClassApplyListAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(mContext);
         this.mApplyBean = applyBean;
         mStudentsList = studentsList;
+        applyCount = countPending(studentsList);
 
         myClassManager = ManagerFactory.managerFactory().myClassManager();
         mUser = Session.session().getAccount().getUser();
@@ -62,7 +63,20 @@ public class ClassApplyListAdapter extends BaseAdapter {
      */
     public void setNotify(List<StudentBean> allApplyBean){
         mStudentsList = allApplyBean;
+        applyCount = countPending(allApplyBean);
         notifyDataSetChanged();
+    }
+
+    private static int countPending(List<StudentBean> list) {
+        int count = 0;
+        if (list != null) {
+            for (StudentBean s : list) {
+                if (s.getStatus() != 1 && s.getStatus() != -1) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     @Override
