@@ -121,6 +121,7 @@ public class ClassArchiveActivity extends BaseActivity {
                 getArchiveClass(courseProgresses);
                 // Empty loads and failed loads both show state 2 of the loading page.
                 if (archiveList.size() == 0) {
+                    classArchiveAdapter.notifyDataSetChanged();
                     loadingPage.setVisibility(View.VISIBLE);
                     loadingPage.showPagerView(2);
                 } else {
