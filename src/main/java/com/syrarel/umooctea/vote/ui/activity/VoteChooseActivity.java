@@ -369,6 +369,7 @@ public class VoteChooseActivity extends BaseActivity {
                             bitmap = BitmapDecoder.decodeSampledBitmapFromDescriptor(fis.getFD(),
                                     LEIApplication.getInstance().getBigPicDisplayConfig().getBitmapMaxSize(),
                                     LEIApplication.getInstance().getBigPicDisplayConfig().getBitmapConfig());
+                            fis.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (IOException e) {
@@ -391,8 +392,9 @@ public class VoteChooseActivity extends BaseActivity {
                 case PHOTO_REQUEST_GALLERY:
                     ContentResolver resolver = getContentResolver();
                     Uri originalUri = data.getData();
+                    InputStream inputStream = null;
                     try {
-                        InputStream inputStream = resolver.openInputStream(originalUri);
+                        inputStream = resolver.openInputStream(originalUri);
                         // The picked stream is used through its file descriptor. A provider stream
                         // that is not a FileInputStream throws here, and the catch below drops the
                         // pick.
@@ -411,6 +413,14 @@ public class VoteChooseActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     break;
                 // 100 is SELECT_GROWTH_REQUEST_CODE.
@@ -476,11 +486,11 @@ public class VoteChooseActivity extends BaseActivity {
         // default handling. Each popup reference is cleared so the next press moves on.
         boolean flag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
-                && popupWindow != null) {
+                && popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
-                && pop != null) {
+                && pop != null && pop.isShowing()) {
             pop.dismiss();
             pop = null;
         } else {
@@ -490,7 +500,7 @@ public class VoteChooseActivity extends BaseActivity {
     }
 
     /**
-     * code is the truncated upload progress, and it is always 1 when PictrueFileUrl calls back.
+     * code is the truncated upload progress: 1 when the upload finishes, 0 when it fails.
      */
     public interface URLCallback {
         public void getUrl(String path, int code);
@@ -507,6 +517,12 @@ public class VoteChooseActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(String error, int httpcode) {
+                        // A failed token request calls back on the upload thread.
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                callback.getUrl("error", 0);
+                            }
+                        });
                     }
 
                     @Override
@@ -715,7 +731,7 @@ public class VoteChooseActivity extends BaseActivity {
         } else {
             // The picked image is re-decoded at a smaller size and recompressed to about 100 KB.
             // It is written back under the same name, then uploaded. The vote is published from
-            // the upload callback, and the local file is deleted afterwards.
+            // the upload callback, and the local file is deleted when the screen closes.
             if (isAddPic) {
                 showProgressDialog();
                 Bitmap bitmapss = getimage(mImgPath);
@@ -735,8 +751,6 @@ public class VoteChooseActivity extends BaseActivity {
                             path_image = "";
                         }
                         publishJson(state);
-                        File file = new File(mImgPath);
-                        file.delete();
                     }
                 });
             } else {
@@ -1010,7 +1024,7 @@ public class VoteChooseActivity extends BaseActivity {
         float ww = paSize;
 
         int be = 1;
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
