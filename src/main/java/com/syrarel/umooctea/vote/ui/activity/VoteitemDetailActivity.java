@@ -144,7 +144,7 @@ public class VoteitemDetailActivity extends BaseActivity {
 		back_view.setOnClickListener(this);
 		release.setOnClickListener(this);
 		delete.setOnClickListener(this);
-		delete.setTextColor(getResources().getColor(R.color.selector_red_gray_word));
+		delete.setTextColor(getResources().getColorStateList(R.color.selector_red_gray_word));
 	}
 
 	protected void initData() {
@@ -298,7 +298,7 @@ public class VoteitemDetailActivity extends BaseActivity {
 		long startDate = vote.getStartDate();
 		long endDate = vote.getEndDate();
 		String title = vote.getTitle();
-		pictureUrl = vote.getPicture().trim();//网络图片地址
+		pictureUrl = vote.getPicture() != null ? vote.getPicture().trim() : null;//网络图片地址
 		selectableCount = vote.getSelectableCount();
 		int votedCount = votedebe.getVotedCount();
 		// Keep the same list instance, because the adapter was built around this exact list.
@@ -335,7 +335,7 @@ public class VoteitemDetailActivity extends BaseActivity {
 			other_rel.setVisibility(View.VISIBLE);
 			release_rel.setVisibility(View.GONE);
 			endtime.setText("截止日期: " + DateUtils.dateToString(new Date(endDate), "yyyy-MM-dd HH:mm"));
-			// With an empty non-voter list, both views keep whatever visibility they already had.
+			// With an empty non-voter list, both views are hidden.
 			if (notVoteUser.size() > 0) {
 				novotenum.setVisibility(View.VISIBLE);
 				novotename.setVisibility(View.VISIBLE);
@@ -349,6 +349,9 @@ public class VoteitemDetailActivity extends BaseActivity {
 				// final comma, so "Li, Wang, " becomes "Li, Wang". This only runs when at least
 				// one name was appended, so the length is at least 1.
 				novotename.setText(s.substring(0, s.length() -1));
+			} else {
+				novotenum.setVisibility(View.GONE);
+				novotename.setVisibility(View.GONE);
 			}
 		}
 	}
