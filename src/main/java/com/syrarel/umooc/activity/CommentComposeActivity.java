@@ -62,6 +62,7 @@ public class CommentComposeActivity extends BaseActivity {
 				if (s.toString().length() > 500) {
 					mCommentComposeEditText.setText(s.toString().substring(0,
 							500));
+					mCommentComposeEditText.setSelection(500);
 				}
 			}
 

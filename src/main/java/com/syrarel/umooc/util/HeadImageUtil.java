@@ -48,6 +48,14 @@ public class HeadImageUtil {
         PictrueFileUrl(new File(path), new URLCallback() {
             @Override
             public void getUrl(String url, int progress) {
+                if (progress != 1) {
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            dialog.stopLoading(ResourceUtils.getString(R.string.hint_save_fail));
+                        }
+                    });
+                    return;
+                }
                 // The upload result is appended to the domain from JNIUtil to form the full avatar
                 // URL.
                 String url2w = JNIUtil.getQiNiuDomain() + url;
@@ -89,12 +97,12 @@ public class HeadImageUtil {
     }
 
     /**
-     * This class passes progress 1 only, meaning the upload succeeded.
+     * progress is 1 when the upload succeeded and 0 when it failed.
      */
     public interface URLCallback {
         /**
          * @param url 地址
-         * @param progress 1成功
+         * @param progress 1成功 0失败
          */
         public void getUrl(String url, int progress);
     }
@@ -126,6 +134,7 @@ public class HeadImageUtil {
 
                                                     @Override
                                                     public void onFailed(String reason, int progress) {
+                                                        callback.getUrl(null, 0);
                                                     }
                                                     @Override
                                                     public void onSucceed(String qiNiuResponse) {

@@ -62,6 +62,7 @@ public class FeedBackViewModel
                 // call that setText fires again finds nothing to trim.
                 if (s.toString().length() > 500) {
                     mFeedbackDetailEditText.setText(s.toString().substring(0, 500));
+                    mFeedbackDetailEditText.setSelection(500);
                 }
             }
 

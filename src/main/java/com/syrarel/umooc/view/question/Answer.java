@@ -106,6 +106,7 @@ public class Answer extends LinearLayout implements IAnswerView {
                 // call that setText fires again finds nothing to trim.
                 if (s.toString().length() > 500) {
                     editText.setText(s.toString().substring(0, 500));
+                    editText.setSelection(500);
                 }
             }
 
