@@ -153,6 +153,7 @@ public class ClassInfoJobTest {
         unarchive(archive, "德语旧班");
         Jobs.await("the class back", () -> ShadowToast.showedToast("取消归档成功")
                 && shows(archive, "可以尝试下拉刷新当前页面获取数据!"));
+        assertTrue(AppHost.texts(archive.findViewById(R.id.archive_listview)).isEmpty());
     }
 
     /** 我的 → 我的班级 → the class → 详情. */

@@ -1,6 +1,7 @@
 package com.syrarel.umooc.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +111,15 @@ public class ClassPickJobTest {
         host.follow(CourseGradeActivity.class, 3000);
         // back on the course, which still has no per-class lines
         course.findViewById(R.id.one_setting_rela).performClick();
-        setLine(course, "法语一班", "75");
+        // an empty line is refused before it is sent, and the typed one then saves
+        Activity set = setLine(course, "法语一班", "");
+        Jobs.await("the empty line refused", () -> Jobs.dialog().contains("保存失败"));
+        Jobs.views(set.getWindow().getDecorView(), EditText.class).get(0).setText("75");
+        set.findViewById(R.id.tv_confirm).performClick();
         Jobs.await("the class's line", () -> host.follow(CourseGradeActivity.class, 200) == course
                 && AppHost.texts(pick(course, "法语一班")).contains("75分"));
+        // a class with no line of its own shows none, not another class's
+        assertFalse(AppHost.texts(pick(course, "德语旧班")).toString().contains("分"));
 
         course.findViewById(R.id.unify_setting_rela).performClick();
         Activity all = host.follow(CourseGradeSetActivity.class, 3000);
@@ -133,12 +140,13 @@ public class ClassPickJobTest {
     }
 
     /** A class's row, then its line typed and saved. */
-    private void setLine(Activity course, String name, String line) throws Exception {
+    private Activity setLine(Activity course, String name, String line) throws Exception {
         Jobs.await(name, () -> pick(course, name) != null);
         Jobs.tapRow(pick(course, name));
         Activity set = host.follow(CourseGradeSetActivity.class, 3000);
         assertTrue(AppHost.texts(set.getWindow().getDecorView()).contains(name));
         Jobs.views(set.getWindow().getDecorView(), EditText.class).get(0).setText(line);
         set.findViewById(R.id.tv_confirm).performClick();
+        return set;
     }
 }
