@@ -49,11 +49,7 @@ public class HeadImageUtil {
             @Override
             public void getUrl(String url, int progress) {
                 if (progress != 1) {
-                    activity.runOnUiThread(new Runnable() {
-                        public void run() {
-                            dialog.stopLoading(ResourceUtils.getString(R.string.hint_save_fail));
-                        }
-                    });
+                    dialog.stopLoading(ResourceUtils.getString(R.string.hint_save_fail));
                     return;
                 }
                 // The upload result is appended to the domain from JNIUtil to form the full avatar
@@ -134,7 +130,12 @@ public class HeadImageUtil {
 
                                                     @Override
                                                     public void onFailed(String reason, int progress) {
-                                                        callback.getUrl(null, 0);
+                                                        // A failed token request calls back on the upload thread.
+                                                        activity.runOnUiThread(new Runnable() {
+                                                            public void run() {
+                                                                callback.getUrl(null, 0);
+                                                            }
+                                                        });
                                                     }
                                                     @Override
                                                     public void onSucceed(String qiNiuResponse) {

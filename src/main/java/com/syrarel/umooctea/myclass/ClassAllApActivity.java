@@ -96,7 +96,7 @@ public class ClassAllApActivity extends BaseActivity{
                     int position, long id) {
                 Intent intent=new Intent(ClassAllApActivity.this,ClassApplyListActivity.class);
                 // The position indexes mAllApplyList, so this list must be the one the adapter
-                // shows. Both success branches below replace them together.
+                // shows. A successful load replaces both together.
                 intent.putExtra("applyBean", (Serializable)mAllApplyList.get(position));
                 startActivity(intent);
             }
@@ -119,9 +119,9 @@ public class ClassAllApActivity extends BaseActivity{
             public void getAllApplySuccessed(List<AllApplyBean> allApplyBean) {
                 // An empty result ends on the same LOADFINISH page as a failed request. Every
                 // branch stops both swipe spinners, whichever one started the load.
+                mAllApplyList=allApplyBean;
+                classAllApAdapter.setRefre(mAllApplyList);
                 if(allApplyBean.size()==0){
-                    mAllApplyList=allApplyBean;
-                    classAllApAdapter.setRefre(mAllApplyList);
                     nullRefresh.setRefreshing(false);
                     swipeRefreshLayout.setRefreshing(false);
                     loadingPage.setVisibility(View.VISIBLE);
@@ -132,8 +132,6 @@ public class ClassAllApActivity extends BaseActivity{
                     // GONE takes the whole loading page, including its swipe layout, out of layout
                     // so only the list shows.
                     loadingPage.setVisibility(View.GONE);
-                    mAllApplyList=allApplyBean;
-                    classAllApAdapter.setRefre(mAllApplyList);
                 }
             }
             @Override
