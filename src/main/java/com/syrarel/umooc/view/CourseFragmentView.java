@@ -14,6 +14,7 @@ import com.mivatro.uilib.pulltorefreshlib.PtrDefaultHandler;
 import com.mivatro.uilib.pulltorefreshlib.PtrFrameLayout;
 import com.mivatro.uilib.pulltorefreshlib.PtrHandler;
 import com.syrarel.core.utils.ResourceUtils;
+import com.syrarel.umooc.BR;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.courses.CoursesListViewAdapter;
@@ -216,7 +217,7 @@ public class CourseFragmentView extends RelativeLayout implements View.OnClickLi
 
         private void setShowRemind(boolean showRemind) {
             this.showRemind = showRemind;
-            notifyPropertyChanged(42);
+            notifyPropertyChanged(BR.showRemind);
         }
 
         @Bindable
@@ -230,7 +231,7 @@ public class CourseFragmentView extends RelativeLayout implements View.OnClickLi
         public void setStu(boolean stu) {
             this.isStu = stu;
             setIsStu(isStu);
-            notifyPropertyChanged(44);
+            notifyPropertyChanged(BR.stu);
         }
     }
 
