@@ -143,20 +143,20 @@ public class CourseFragmentView extends RelativeLayout implements View.OnClickLi
         // is moved to the front.
         String RECENTLY_STUDY_COURSE_ID = SharedPreferencesUtils.getMsg(getContext(), "RECENTLY_STUDY_COURSE", "");
 
-        StoreCourse isRecentlyCourse = null;
+        StoreCourse recentlyCourse = null;
         if (courses.size() > 0) {
             for (int i = 0; i < courses.size(); i++) {
                 // Only the first course with a matching id is moved.
                 if (RECENTLY_STUDY_COURSE_ID.equals(courses.get(i).getId())) {
-                    isRecentlyCourse = courses.get(i);
+                    recentlyCourse = courses.get(i);
                     break;
                 }
             }
         }
-        if (isRecentlyCourse != null) {
+        if (recentlyCourse != null) {
             // Reorders the caller's list in place, so the caller sees the new order too.
-            courses.remove(isRecentlyCourse);
-            courses.add(0, isRecentlyCourse);
+            courses.remove(recentlyCourse);
+            courses.add(0, recentlyCourse);
         }
         mAdapter.notify(courses);
         // With isRemoveReaded, the remind view follows whether the list is empty, and the
