@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syrarel.umooc.BR;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.databinding.ViewLoginBinding;
 import com.syrarel.umooc.util.DialogUtil;
@@ -239,7 +240,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener {
                 LoginView.this.binding.loginname.setSelection(LoginView.this.binding.loginname.getText().toString().length());
             }
             // binding id of loginName
-            notifyPropertyChanged(29);
+            notifyPropertyChanged(BR.loginName);
         }
 
         @Bindable
@@ -255,7 +256,7 @@ public class LoginView extends RelativeLayout implements View.OnClickListener {
             }
             this.password = password;
             // binding id of password
-            notifyPropertyChanged(35);
+            notifyPropertyChanged(BR.password);
         }
     }
 
