@@ -15,6 +15,7 @@ import com.mivatro.uilib.pulltorefreshlib.PtrFrameLayout;
 import com.mivatro.uilib.pulltorefreshlib.PtrHandler;
 import com.mivatro.uilib.vo.AppsVO;
 import com.syrarel.core.utils.ResourceUtils;
+import com.syrarel.umooc.BR;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.databinding.ViewMineFragmentBinding;
 import com.syrarel.umooc.message.utils.UserUtils;
@@ -192,9 +193,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
         public void setUserName(String userName) {
             this.userName = userName;
-            // Each literal must equal the generated id for its property. These numbers are not
-            // updated automatically when the generated ids change.
-            notifyPropertyChanged(52);
+            notifyPropertyChanged(BR.userName);
         }
 
         @Bindable
@@ -204,7 +203,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
         public void setUserRole(int userRole) {
             this.userRole = userRole;
-            notifyPropertyChanged(53);
+            notifyPropertyChanged(BR.userRole);
         }
 
         @Bindable
@@ -214,7 +213,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
         public void setHeadImageUrl(String headImageUrl) {
             this.headImageUrl = headImageUrl;
-            notifyPropertyChanged(21);
+            notifyPropertyChanged(BR.headImageUrl);
         }
 
 
@@ -225,7 +224,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
         public void setGrowthTitle(String growthTitle) {
             this.growthTitle = growthTitle;
-            notifyPropertyChanged(19);
+            notifyPropertyChanged(BR.growthTitle);
         }
 
         @Bindable
@@ -235,7 +234,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
         public void setUnReadMessageNumber(int unReadMessageNumber) {
             this.unReadMessageNumber = unReadMessageNumber;
-            notifyPropertyChanged(51);
+            notifyPropertyChanged(BR.unReadMessageNumber);
         }
 
         @Bindable
@@ -251,7 +250,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
             if (binding != null) {
                 binding.mineClassRela.setUnreadNum(this.classSize);
             }
-            notifyPropertyChanged(8);
+            notifyPropertyChanged(BR.classSize);
         }
 
         @Bindable
@@ -261,7 +260,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
         public void setStu(boolean stu) {
             isStu = stu;
-            notifyPropertyChanged(44);
+            notifyPropertyChanged(BR.stu);
         }
 
         @Bindable
@@ -272,7 +271,7 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
 
         public void setGrowth(int growth) {
             this.growth = growth;
-            notifyPropertyChanged(18);
+            notifyPropertyChanged(BR.growth);
         }
 
     }
