@@ -157,8 +157,8 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
         }
     }
 
-    public void setHeadImage(int id, int userRole, String userAvatarURL) {
-        UserUtils.setUserAvatar(mContext, id, userRole, binding.headerImageview, userAvatarURL);
+    public void setHeadImage(int role, int sex, String userAvatarURL) {
+        UserUtils.setUserAvatar(mContext, role, sex, binding.headerImageview, userAvatarURL);
     }
 
 
