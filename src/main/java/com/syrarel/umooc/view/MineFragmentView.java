@@ -80,10 +80,10 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
         binding.appsView.setIcon(R.drawable.icon_app_item);
         binding.refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Tests binding.mineScroll rather than the supplied content view, so the pull can
                 // start only when that scroll view cannot scroll further up.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, binding.mineScroll, view1);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, binding.mineScroll, header);
             }
 
             @Override
