@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.syrarel.umooc.BR;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.databinding.ViewPersonInfoBinding;
 import com.syrarel.umooc.message.utils.UserUtils;
@@ -116,9 +117,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setStudentID(String studentID) {
             this.studentID = studentID;
-            // Each literal is a data-binding property id. It has to match the id generated for
-            // that property, or bound views will not refresh.
-            notifyPropertyChanged(46);
+            notifyPropertyChanged(BR.studentID);
         }
 
         private String studentID;
@@ -130,7 +129,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setTelphone(String telphone) {
             this.telphone = telphone;
-            notifyPropertyChanged(47);
+            notifyPropertyChanged(BR.telphone);
         }
 
         private String telphone;
@@ -142,7 +141,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setEmail(String email) {
             this.email = email;
-            notifyPropertyChanged(15);
+            notifyPropertyChanged(BR.email);
         }
 
         private String email;
@@ -154,7 +153,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setName(String name) {
             this.name = name;
-            notifyPropertyChanged(34);
+            notifyPropertyChanged(BR.name);
         }
 
         private String name;
@@ -166,7 +165,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setUserName(String userName) {
             this.userName = userName;
-            notifyPropertyChanged(52);
+            notifyPropertyChanged(BR.userName);
         }
 
         private String userName;
@@ -178,7 +177,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setStudent(boolean isStudent) {
             this.isStudent = isStudent;
-            notifyPropertyChanged(45);
+            notifyPropertyChanged(BR.student);
         }
 
         /**
@@ -192,7 +191,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setMe(boolean isMe) {
             this.isMe = isMe;
-            notifyPropertyChanged(31);
+            notifyPropertyChanged(BR.me);
         }
 
         private boolean isMe;
@@ -204,7 +203,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setRole(int role) {
             this.role = role;
-            notifyPropertyChanged(39);
+            notifyPropertyChanged(BR.role);
         }
 
         private int role;
@@ -216,7 +215,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setSex(int sex) {
             this.sex = sex;
-            notifyPropertyChanged(41);
+            notifyPropertyChanged(BR.sex);
         }
 
         private int sex;
@@ -228,7 +227,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
 
         public void setAvatar(String avatar) {
             this.avatar = avatar;
-            notifyPropertyChanged(2);
+            notifyPropertyChanged(BR.avatar);
         }
 
         private String avatar;
