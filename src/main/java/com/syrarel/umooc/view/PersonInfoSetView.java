@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.syrarel.umooc.BR;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.databinding.ViewPersonInfoSetBinding;
 import com.syrarel.umooc.util.ViewUtil;
@@ -79,7 +80,7 @@ public class PersonInfoSetView extends LinearLayout implements TitleView.OnTitle
             this.sex = sex;
             // The argument is a data-binding property id. It has to match the id generated for the
             // bound property, or the layout will not refresh.
-            notifyPropertyChanged(41);
+            notifyPropertyChanged(BR.sex);
         }
 
         private int sex;
@@ -95,7 +96,7 @@ public class PersonInfoSetView extends LinearLayout implements TitleView.OnTitle
         public void setTitle(int title) {
             titleView.setTitle(title);
             this.title = title;
-            notifyPropertyChanged(49);
+            notifyPropertyChanged(BR.title);
         }
 
         private int title;
@@ -107,7 +108,7 @@ public class PersonInfoSetView extends LinearLayout implements TitleView.OnTitle
 
         public void setEditText(String editText) {
             this.editText = editText;
-            notifyPropertyChanged(14);
+            notifyPropertyChanged(BR.editText);
         }
 
         private String editText;
@@ -119,7 +120,7 @@ public class PersonInfoSetView extends LinearLayout implements TitleView.OnTitle
 
         public void setGender(boolean isGender) {
             this.isGender = isGender;
-            notifyPropertyChanged(17);
+            notifyPropertyChanged(BR.gender);
         }
 
         private boolean isGender;
@@ -131,7 +132,7 @@ public class PersonInfoSetView extends LinearLayout implements TitleView.OnTitle
 
         public void setMale(boolean isMale) {
             this.isMale = isMale;
-            notifyPropertyChanged(30);
+            notifyPropertyChanged(BR.male);
         }
 
         private boolean isMale;
