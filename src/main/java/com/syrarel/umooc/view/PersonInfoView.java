@@ -244,8 +244,7 @@ public class PersonInfoView extends RelativeLayout implements TitleView.OnTitleC
     public void updateHeadImage(String imagePath) {
         // A null path is ignored and the current image is kept.
         if (imagePath != null) {
-            HeadImageUtil headImageUtil = new HeadImageUtil();
-            headImageUtil.updateHeadImage(imagePath, (Activity) mContext, icon);
+            new HeadImageUtil().updateHeadImage(imagePath, (Activity) mContext, icon);
         }
 
 
