@@ -161,20 +161,20 @@ public class PersonInfoSetView extends LinearLayout implements TitleView.OnTitle
      */
     @Override
     public void onClick(View v) {
-        int s = 0;
-        boolean isGender = false;
+        int sex = 0;
+        boolean isMale = false;
         switch (v.getId()) {
             case R.id.cho_male_rela:
-                isGender = true;
-                s = 1;
+                isMale = true;
+                sex = 1;
                 break;
             case R.id.cho_female_rela:
-                isGender = false;
-                s = 0;
+                isMale = false;
+                sex = 0;
                 break;
         }
-        personSetModel.setMale(isGender);
-        personSetModel.setSex(s);
+        personSetModel.setMale(isMale);
+        personSetModel.setSex(sex);
 
     }
 }
