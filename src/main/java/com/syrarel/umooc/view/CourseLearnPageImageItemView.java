@@ -80,7 +80,7 @@ public class CourseLearnPageImageItemView extends CourseLearnPageItemView
             {
                 if (mLesson.getLessonResourceMap().get(image) != null)
                 {
-                    image = (String) mLesson.getLessonResourceMap().get(image);
+                    image = mLesson.getLessonResourceMap().get(image);
                 }
             }
         }
