@@ -323,7 +323,7 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                 try {
                     if (lessonLEIAudioItem.getAudio().startsWith("http://")) {//courselinks
                         if (mLesson.getLessonResourceMap().containsKey(lessonLEIAudioItem.getAudio()) && mLesson.getLessonResourceMap().get(lessonLEIAudioItem.getAudio()) != null) {
-                            fileInputStream = new FileInputStream((String) mLesson.getLessonResourceMap().get(lessonLEIAudioItem.getAudio()));
+                            fileInputStream = new FileInputStream(mLesson.getLessonResourceMap().get(lessonLEIAudioItem.getAudio()));
                             mAudioPlayer.setDataSource(fileInputStream.getFD());
                         } else {
                             //Url audio
