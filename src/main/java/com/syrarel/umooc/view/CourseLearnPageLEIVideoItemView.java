@@ -221,7 +221,7 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 				&& mLesson.getLessonResourceMap().get(
 						lessonLEIVideoItem.getVideo()) != null) {
 
-			videoFile = (String) mLesson.getLessonResourceMap().get(
+			videoFile = mLesson.getLessonResourceMap().get(
 					lessonLEIVideoItem.getVideo());
 			if (!FileUtil.existFile(videoFile)) {
 				videoFile = lessonLEIVideoItem.getVideo();
