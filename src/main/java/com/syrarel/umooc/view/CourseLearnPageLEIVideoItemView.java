@@ -18,6 +18,7 @@ import com.mivatro.videoplayer.MainActivity;
 import com.mivatro.videoplayer.SampleVideo;
 import com.mivatro.videoplayer.listener.SampleListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.syrarel.core.utils.ResourceUtils;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.CourseLearnActivity;
@@ -77,10 +78,10 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 
 			// The label switches to watching right away for states 1, 2, 3 or 5, instead of
 			// waiting for the next updateView.
-			if (detailPlayer.getCurrentState() == 2
-					|| detailPlayer.getCurrentState() == 3
-					|| detailPlayer.getCurrentState() == 1
-					|| detailPlayer.getCurrentState() == 5) {
+			if (detailPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING
+					|| detailPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING_BUFFERING_START
+					|| detailPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PREPAREING
+					|| detailPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PAUSE) {
 				textView.setTextColor(getResources().getColor(
 						R.color.pressed_main_color));
 				textView.setText(R.string.watching);
@@ -100,15 +101,15 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 
 					// Both the inline player and the full window player are checked, so seconds
 					// keep counting in fullscreen. Only state 2 adds a second per tick.
-					if ((detailPlayer.getCurrentState() == 2)
+					if ((detailPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING)
 							|| (detailPlayer.getFullWindowPlayer() != null && detailPlayer
-									.getFullWindowPlayer().getCurrentState() == 2)) {
+									.getFullWindowPlayer().getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING)) {
 						mVideoPlayTime++;
-					} else if (detailPlayer.getCurrentState() == 7
-							|| detailPlayer.getCurrentState() == 0
+					} else if (detailPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_ERROR
+							|| detailPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL
 							|| (detailPlayer.getFullWindowPlayer() != null && (detailPlayer
-									.getFullWindowPlayer().getCurrentState() == 0 || detailPlayer
-									.getFullWindowPlayer().getCurrentState() == 7))) {
+									.getFullWindowPlayer().getCurrentState() == GSYVideoPlayer.CURRENT_STATE_NORMAL || detailPlayer
+									.getFullWindowPlayer().getCurrentState() == GSYVideoPlayer.CURRENT_STATE_ERROR))) {
 						stopCountTime();
 					}
 
@@ -504,7 +505,7 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 				// "Watching" is shown only while the player is in state 2 and not yet complete. A
 				// complete video shows finished even while playing.
 				if ((detailPlayer != null)
-						&& (detailPlayer.getCurrentState() == 2)
+						&& (detailPlayer.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING)
 						&& percent < 100) {
 					textView.setTextColor(getResources().getColor(
 							R.color.pressed_main_color));
@@ -570,7 +571,7 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 			// mVideoPlayTime and clearing it.
 			stopCountTime();
 			if (detailPlayer != null
-					&& detailPlayer.getCurrentState() != 7
+					&& detailPlayer.getCurrentState() != GSYVideoPlayer.CURRENT_STATE_ERROR
 					&& detailPlayer.getDuration() > 0) {
 
 				float videoTotalTime = detailPlayer.getDuration() / 1000;
