@@ -63,7 +63,7 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 	private OrientationUtils orientationUtils;
 
 	private ImageView stateImg;
-	private TextView textView, textView1;
+	private TextView textView, finishConditionTextView;
 
 	private StudyRecord record;
 
@@ -434,16 +434,16 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 
 			textView.setTextSize(14f);
 
-			textView1 = new TextView(mContext);
-			textView1.setGravity(Gravity.CENTER_VERTICAL);
-			textView1.setTextColor(getResources().getColor(R.color.text_main));
-			textView1.setText(R.string.text_video_page_finish_condition);
-			textView1.setTextSize(14f);
-			textView1.setLayoutParams(textLayP);
+			finishConditionTextView = new TextView(mContext);
+			finishConditionTextView.setGravity(Gravity.CENTER_VERTICAL);
+			finishConditionTextView.setTextColor(getResources().getColor(R.color.text_main));
+			finishConditionTextView.setText(R.string.text_video_page_finish_condition);
+			finishConditionTextView.setTextSize(14f);
+			finishConditionTextView.setLayoutParams(textLayP);
 
 			watchTimeLin.addView(stateImg);
 			watchTimeLin.addView(textView);
-			watchTimeLin.addView(textView1);
+			watchTimeLin.addView(finishConditionTextView);
 			lessonLEIVideoViewLayout.addView(watchTimeLin);
 		}
 		updateView();
@@ -511,12 +511,12 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 							R.color.pressed_main_color));
 					textView.setText(R.string.watching);
 					stateImg.setImageResource(R.drawable.watching2);
-					textView1.setVisibility(View.VISIBLE);
+					finishConditionTextView.setVisibility(View.VISIBLE);
 				} else if (percent >= 100) {
 					textView.setTextColor(getResources().getColor(R.color.green));
 					textView.setText(R.string.course_learn_status_finished);
 					stateImg.setImageResource(R.drawable.watching3);
-					textView1.setVisibility(View.GONE);
+					finishConditionTextView.setVisibility(View.GONE);
 				} else if (percent == 0) {
 					stateImg.setImageResource(R.drawable.watching1);
 					textView.setText(R.string.unwatch);
@@ -527,7 +527,7 @@ public class CourseLearnPageLEIVideoItemView extends CourseLearnPageLEIItemView 
 							ResourceUtils.getString(R.string.text_watched_format),
 							percent));
 					stateImg.setImageResource(R.drawable.watching2);
-					textView1.setVisibility(View.VISIBLE);
+					finishConditionTextView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				stateImg.setImageResource(R.drawable.watching1);
