@@ -277,12 +277,12 @@ public class CourseLearnPageView extends LinearLayout {
 		for (LessonSectionItem lessonSectionItem : lessonSectionItems) {
 			courseLearnPageItemView = null;
 			switch (lessonSectionItem.getType()) {
-			case 13:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_FLASH:
 				courseLearnPageItemView = new CourseLearnPageFlashItemView(
 						mContext);
 				break;
 
-			case 14:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_FILE:
 				courseLearnPageItemView = new CourseLearnPageFileItemView(
 						mContext);
 				((CourseLearnPageFileItemView) courseLearnPageItemView)
@@ -302,7 +302,7 @@ public class CourseLearnPageView extends LinearLayout {
 						});
 				break;
 
-			case 1:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_PLAIN_TEXT:
 				// A null mStoreCourse falls through to the HTML view.
 				if (mStoreCourse != null && mStoreCourse.isZipCourse()) {
 					courseLearnPageItemView = new CourseLearnPagePlainTextItemView(
@@ -313,7 +313,7 @@ public class CourseLearnPageView extends LinearLayout {
 				}
 				break;
 
-			case 7:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_IMAGE:
 				courseLearnPageItemView = new CourseLearnPageImageItemView(
 						mContext);
 				((CourseLearnPageImageItemView) courseLearnPageItemView)
@@ -340,7 +340,7 @@ public class CourseLearnPageView extends LinearLayout {
 						});
 				break;
 
-			case 0:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_NOTE_TEXT:
 				courseLearnPageItemView = new CourseLearnPageNoteItemView(
 						mContext);
 				// The tag is how startNoteEdit, stopNoteEdit, isNoteEditing and the body touch
@@ -374,12 +374,12 @@ public class CourseLearnPageView extends LinearLayout {
 						});
 				break;
 
-			case 12:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_HTML:
 				courseLearnPageItemView = new CourseLearnPageHtmlItemView(
 						mContext);
 				break;
 
-			case 8:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_VIDEO:
 				courseLearnPageItemView = new CourseLearnPageVideoItemView(
 						mContext);
 				courseLearnPageItemView
@@ -399,7 +399,7 @@ public class CourseLearnPageView extends LinearLayout {
 						});
 				break;
 
-			case 18:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_AUDIO:
 				courseLearnPageItemView = new CourseLearnPageLEIAudioItemView(
 						mContext);
 				((CourseLearnPageLEIAudioItemView) courseLearnPageItemView)
@@ -434,12 +434,12 @@ public class CourseLearnPageView extends LinearLayout {
 						});
 				break;
 
-			case 16:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_PLAIN_TEXT:
 				courseLearnPageItemView = new CourseLearnPageLEIPlainTextItemView(
 						mContext);
 				break;
 
-			case 17:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_AUDIO_RESPONSE:
 				courseLearnPageItemView = new CourseLearnPageLEIAudioResponseItemView(
 						mContext);
 				((CourseLearnPageLEIAudioResponseItemView) courseLearnPageItemView)
@@ -518,7 +518,7 @@ public class CourseLearnPageView extends LinearLayout {
 				mCourseLearnPageAudioResponseItemView = (CourseLearnPageLEIAudioResponseItemView) courseLearnPageItemView;
 				break;
 
-			case 19:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_VIDEO:
 				courseLearnPageItemView = new CourseLearnPageLEIVideoItemView(
 						mContext);
 				((CourseLearnPageLEIVideoItemView) courseLearnPageItemView)
@@ -583,7 +583,7 @@ public class CourseLearnPageView extends LinearLayout {
 						});
 				break;
 
-			case 20:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_PRACTICE:
 				courseLearnPageItemView = new CourseLearnPageLEIPracticeItemView(
 						mContext);
 				((CourseLearnPageLEIPracticeItemView) courseLearnPageItemView)
@@ -635,7 +635,7 @@ public class CourseLearnPageView extends LinearLayout {
 						});
 				break;
 
-			case 21:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_ROLE_PLAY:
 				courseLearnPageItemView = new CourseLearnPageLEIRolePlayItemView(
 						mContext);
 				((CourseLearnPageLEIRolePlayItemView) courseLearnPageItemView)
@@ -738,17 +738,17 @@ public class CourseLearnPageView extends LinearLayout {
 				}
 				break;
 
-			case 22:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_AUDIO_TEXT:
 				courseLearnPageItemView = new CourseLearnPageLEIAudioTextItemView(
 						mContext);
 				break;
 
-			case 23:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_READING:
 				courseLearnPageItemView = new CourseLearnPageLEIReadingItemView(
 						mContext);
 				break;
 			
-			case 24:
+			case LessonSectionItem.LESSON_SECTION_ITEM_TYPE_LEI_PLAIN_IMAGE:
 				courseLearnPageItemView = new CourseLearnPageLEIPlainImageItemView(
 						mContext);
 				((CourseLearnPageLEIPlainImageItemView) courseLearnPageItemView)
