@@ -293,7 +293,7 @@ public class CourseLearnPageView extends LinearLayout {
 									CourseLearnPageFileItemView view) {
 								if (mCourseLearnPageViewCallback != null) {
 									mCourseLearnPageViewCallback.onFileItemClicked(
-											(CourseLearnPageFileItemView) view,
+											view,
 											(LessonFileItem) view
 													.getLessonSectionItem());
 								}
@@ -323,7 +323,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageImageSelected(
 									CourseLearnPageImageItemView view) {
 								if (mCourseLearnPageViewCallback != null) {
-									CourseLearnPageImageItemView learnPageImageItemView = (CourseLearnPageImageItemView) view;
+									CourseLearnPageImageItemView learnPageImageItemView = view;
 									LessonImageItem lessonImageItem = (LessonImageItem) learnPageImageItemView
 											.getLessonSectionItem();
 									// The image name is resolved through the item view's
@@ -419,7 +419,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIAudioItemViewPlayStarted(
 									CourseLearnPageLEIAudioItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIAudio(
-										(CourseLearnPageItemView) view,
+										view,
 										true);
 							}
 
@@ -427,7 +427,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIAudioItemViewPlayFinished(
 									CourseLearnPageLEIAudioItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIAudio(
-										(CourseLearnPageItemView) view,
+										view,
 										false);
 							}
 
@@ -452,7 +452,7 @@ public class CourseLearnPageView extends LinearLayout {
 								// finish requests one with next true. Both end gesture handling.
 								mCourseLearnPageViewCallback
 										.onRequestCourseTurnPage(
-												(CourseLearnPageItemView) view,
+												view,
 												false);
 								mHandleGesuture = false;
 							}
@@ -462,7 +462,7 @@ public class CourseLearnPageView extends LinearLayout {
 									CourseLearnPageLEIAudioResponseItemView view) {
 								mCourseLearnPageViewCallback
 										.onRequestCourseTurnPage(
-												(CourseLearnPageItemView) view,
+												view,
 												true);
 								mHandleGesuture = false;
 							}
@@ -486,7 +486,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIAudioResponseItemViewRecordFinished(
 									CourseLearnPageLEIAudioResponseItemView view) {
 								mCourseLearnPageViewCallback.onRecordCourseLEIAudio(
-										(CourseLearnPageItemView) view,
+										view,
 										false);
 							}
 
@@ -494,7 +494,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIAudioResponseItemViewRecordStarted(
 									CourseLearnPageLEIAudioResponseItemView view) {
 								mCourseLearnPageViewCallback.onRecordCourseLEIAudio(
-										(CourseLearnPageItemView) view,
+										view,
 										true);
 							}
 
@@ -502,7 +502,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIAudioResponseItemViewPlayStarted(
 									CourseLearnPageLEIAudioResponseItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIAudio(
-										(CourseLearnPageItemView) view,
+										view,
 										true);
 							}
 
@@ -510,7 +510,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIAudioResponseItemViewPlayFinished(
 									CourseLearnPageLEIAudioResponseItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIAudio(
-										(CourseLearnPageItemView) view,
+										view,
 										false);
 							}
 
@@ -527,7 +527,7 @@ public class CourseLearnPageView extends LinearLayout {
 							@Override
 							public void onCourseLearnPageLEIVideoItemViewTranscriptClicked(
 									CourseLearnPageLEIVideoItemView view) {
-								CourseLearnPageLEIVideoItemView videoItemView = (CourseLearnPageLEIVideoItemView) view;
+								CourseLearnPageLEIVideoItemView videoItemView = view;
 								LessonLEIVideoItem videoItem = (LessonLEIVideoItem) videoItemView
 										.getLessonSectionItem();
 								mCourseLearnPageViewCallback.onShowCourseTranscript(
@@ -539,7 +539,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIVideoItemViewPlayStarted(
 									CourseLearnPageLEIVideoItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIVideo(
-										(CourseLearnPageItemView) view,
+										view,
 										true);
 							}
 
@@ -547,7 +547,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIVideoItemViewPlayFinished(
 									CourseLearnPageLEIVideoItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIVideo(
-										(CourseLearnPageItemView) view,
+										view,
 										false);
 							}
 
@@ -567,7 +567,7 @@ public class CourseLearnPageView extends LinearLayout {
 												&& (mLesson
 														.getLessonResourceMap()
 														.get(lei.getVideo()) != null)) {
-											video = (String) mLesson
+											video = mLesson
 													.getLessonResourceMap()
 													.get(lei.getVideo());
 										}
@@ -575,7 +575,7 @@ public class CourseLearnPageView extends LinearLayout {
 									// playTime comes from the item view and is passed through as
 									// the start position.
 									mCourseLearnPageViewCallback.onPlayCourseVideo(
-											(CourseLearnPageItemView) view,
+											view,
 											video, playTime);
 								}
 							}
@@ -592,7 +592,7 @@ public class CourseLearnPageView extends LinearLayout {
 							@Override
 							public void onCourseLearnPageLEIPracticeItemViewSubmitClicked(
 									CourseLearnPageLEIPracticeItemView view) {
-								CourseLearnPageLEIPracticeItemView practiceItemView = (CourseLearnPageLEIPracticeItemView) view;
+								CourseLearnPageLEIPracticeItemView practiceItemView = view;
 								LessonLEIPracticeItem practiceItem = (LessonLEIPracticeItem) practiceItemView
 										.getLessonSectionItem();
 								mCourseLearnPageViewCallback
@@ -620,7 +620,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIPracticeItemViewPlayStarted(
 									CourseLearnPageLEIPracticeItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIAudio(
-										(CourseLearnPageItemView) view,
+										view,
 										true);
 							}
 
@@ -628,7 +628,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIPracticeItemViewPlayFinished(
 									CourseLearnPageLEIPracticeItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIAudio(
-										(CourseLearnPageItemView) view,
+										view,
 										false);
 							}
 
@@ -645,7 +645,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIRolePlayItemViewTranscriptClicked(
 									CourseLearnPageLEIRolePlayItemView view) {
 								mCourseLearnPageViewCallback.onShowCourseLEIRolePlayTranscript(
-										(CourseLearnPageLEIRolePlayItemView) view,
+										view,
 										(LessonLEIRolePlayItem) view
 												.getLessonSectionItem());
 							}
@@ -655,7 +655,7 @@ public class CourseLearnPageView extends LinearLayout {
 									CourseLearnPageLEIRolePlayItemView view,
 									int index) {
 								mCourseLearnPageViewCallback.onSelectCourseLEIRolePlaySpeaker(
-										(CourseLearnPageLEIRolePlayItemView) view,
+										view,
 										(LessonLEIRolePlayItem) view
 												.getLessonSectionItem(), index);
 							}
@@ -665,7 +665,7 @@ public class CourseLearnPageView extends LinearLayout {
 									CourseLearnPageLEIRolePlayItemView view) {
 								mCourseLearnPageViewCallback
 										.onCheckCourseLEIRolePlayRecording(
-												(CourseLearnPageLEIRolePlayItemView) view,
+												view,
 												(LessonLEIRolePlayItem) view
 														.getLessonSectionItem());
 							}
@@ -675,7 +675,7 @@ public class CourseLearnPageView extends LinearLayout {
 									CourseLearnPageLEIRolePlayItemView view) {
 								mCourseLearnPageViewCallback
 										.onRedoCourseLEIRolePlayRecording(
-												(CourseLearnPageLEIRolePlayItemView) view,
+												view,
 												(LessonLEIRolePlayItem) view
 														.getLessonSectionItem());
 							}
@@ -685,7 +685,7 @@ public class CourseLearnPageView extends LinearLayout {
 									CourseLearnPageLEIRolePlayItemView view) {
 								mCourseLearnPageViewCallback
 										.onFinishCourseLEIRolePlayRecording(
-												(CourseLearnPageLEIRolePlayItemView) view,
+												view,
 												(LessonLEIRolePlayItem) view
 														.getLessonSectionItem());
 							}
@@ -695,7 +695,7 @@ public class CourseLearnPageView extends LinearLayout {
 									CourseLearnPageLEIRolePlayItemView view) {
 								mCourseLearnPageViewCallback
 										.onFinishCourseLEIRolePlayChecking(
-												(CourseLearnPageLEIRolePlayItemView) view,
+												view,
 												(LessonLEIRolePlayItem) view
 														.getLessonSectionItem());
 							}
@@ -704,7 +704,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIRolePlayItemViewVideoStarted(
 									CourseLearnPageLEIRolePlayItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIVideo(
-										(CourseLearnPageItemView) view,
+										view,
 										true);
 							}
 
@@ -712,7 +712,7 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageLEIRolePlayItemViewVideoFinished(
 									CourseLearnPageLEIRolePlayItemView view) {
 								mCourseLearnPageViewCallback.onPlayCourseLEIVideo(
-										(CourseLearnPageItemView) view,
+										view,
 										false);
 							}
 
@@ -725,7 +725,7 @@ public class CourseLearnPageView extends LinearLayout {
 											.getLessonSectionItem();
 
 									mCourseLearnPageViewCallback.onPlayCourseVideo(
-											(CourseLearnPageItemView) view,
+											view,
 											lei.getVideo(), playTime);
 								}
 							}
@@ -758,7 +758,7 @@ public class CourseLearnPageView extends LinearLayout {
 					public void onCourseLearnPageImageSelected(
 							CourseLearnPageLEIPlainImageItemView view) {
 						if (mCourseLearnPageViewCallback != null) {
-							CourseLearnPageLEIPlainImageItemView learnPageImageItemView = (CourseLearnPageLEIPlainImageItemView) view;
+							CourseLearnPageLEIPlainImageItemView learnPageImageItemView = view;
 							LessonLEIPlainImageItem lessonImageItem = (LessonLEIPlainImageItem) learnPageImageItemView
 									.getLessonSectionItem();
 							mCourseLearnPageViewCallback
@@ -885,7 +885,7 @@ public class CourseLearnPageView extends LinearLayout {
 	 */
 	public void setStoreCourse(StoreCourse storeCourse, int lessonPosition) {
 		if (storeCourse != null) {
-			mLesson = (Lesson) storeCourse.getCourse().getLessons().get(lessonPosition);
+			mLesson = storeCourse.getCourse().getLessons().get(lessonPosition);
 		}
 		mStoreCourse = storeCourse;
 	}
