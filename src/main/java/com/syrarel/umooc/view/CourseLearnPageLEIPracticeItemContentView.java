@@ -328,12 +328,12 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 									.getChildQuestions().size(); k++) {
 								boolean answeredQuestion = mAnsweredQuestionRecord != null
 										&& mAnsweredQuestionRecord
-												.containsKey(((com.syrarel.umooc.model.Question) subQuestion
-														.getChildQuestions().get(k))
+												.containsKey(subQuestion
+														.getChildQuestions().get(k)
 														.getQuestionID());
 								String answer = (answeredQuestion) ? mAnsweredQuestionRecord
-										.get(((com.syrarel.umooc.model.Question) subQuestion
-												.getChildQuestions().get(k))
+										.get(subQuestion
+												.getChildQuestions().get(k)
 												.getQuestionID()).getAnswer()
 										: null;
 								if (answer == null)
@@ -821,7 +821,7 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 							PracticePullSelect itemLayout = (PracticePullSelect) subQuestionLayout.getChildAt(k);
 							ArrayList<String> strings = itemLayout.showAnswer();
 							for (int i = 0; i < strings.size(); i++) {
-								com.syrarel.umooc.model.Question question = (com.syrarel.umooc.model.Question) subQuestion
+								com.syrarel.umooc.model.Question question = subQuestion
 										.getChildQuestions().get(i);
 								Myanswer = EscapeUtil.escape(strings.get(i));
 								Question recordQuestion = new Question();
