@@ -915,27 +915,27 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 						// Fill-in answers are compared per blank. Both sides are lower-cased,
 						// stripped of the listed punctuation and whitespace, and split on ";" into
 						// blanks.
-						String[] split = subQuestion.getRightAnswer()
+						String[] rightBlanks = subQuestion.getRightAnswer()
 								.toLowerCase()
 								.replaceAll(":|!|\\.|\"|\\(|\\)|\\*|\\+|,|-|<|>|=|\\?|\\[|\\]|\\^|_|\\{|\\}|~|`|\\s|\u2018|\u2019|\u3002|\u201c|\u201d|\uff0c|\uff07|\uff0c|\u3002|\uff1f|\uff01|\uff1a|\u3001|@|\u2026\u2026|\u201c|\u201d|\uff1b|\u2018|\u2019|\uff5e|\\.|-|\uff08|\uff09|\u300a|\u300b|\u3008|\u3009|\u3014|\u3015|\\*|\\&|\\\uff3b|\\\uff3d|\u3010|\u3011|\u2014\u2014|\uff40|#|\uffe5|\\%|\u02c7|\u2022|\\+|=|\\\uff5b|\\\uff5d|\u02c9|\u00a8|\uff0e|\uff5c|\u3003|\\\u2016|\u3005|\u300c|\u300d|\u300e|\u300f|\u3016|\u3017|\u2236|\uff07|\uff02|\uff0f|\uff0a|\uff06|\uff3c|\uff03|\uff04|\uff05|\ufe3f|\uff3f|\uff0b|\uff0d|\uff1d|\uff1c| |'|\\p{Blank}",
 										"").split(";");
-						String[] split1 = Myanswer
+						String[] myBlanks = Myanswer
 								.toLowerCase()
 								.replaceAll(":|!|\\.|\"|\\(|\\)|\\*|\\+|,|-|<|>|=|\\?|\\[|\\]|\\^|_|\\{|\\}|~|`|\\s|\u2018|\u2019|\u3002|\u201c|\u201d|\uff0c|\uff07|\uff0c|\u3002|\uff1f|\uff01|\uff1a|\u3001|@|\u2026\u2026|\u201c|\u201d|\uff1b|\u2018|\u2019|\uff5e|\\.|-|\uff08|\uff09|\u300a|\u300b|\u3008|\u3009|\u3014|\u3015|\\*|\\&|\\\uff3b|\\\uff3d|\u3010|\u3011|\u2014\u2014|\uff40|#|\uffe5|\\%|\u02c7|\u2022|\\+|=|\\\uff5b|\\\uff5d|\u02c9|\u00a8|\uff0e|\uff5c|\u3003|\\\u2016|\u3005|\u300c|\u300d|\u300e|\u300f|\u3016|\u3017|\u2236|\uff07|\uff02|\uff0f|\uff0a|\uff06|\uff3c|\uff03|\uff04|\uff05|\ufe3f|\uff3f|\uff0b|\uff0d|\uff1d|\uff1c| |'|\\p{Blank}",
 										"").split(";");
-						if (split1 != null && split1.length > 0) {
+						if (myBlanks != null && myBlanks.length > 0) {
 							double right = 0;
-							for (int h = 0; h < split.length; h++) {
+							for (int h = 0; h < rightBlanks.length; h++) {
 								// One blank of the right answer may list alternatives separated by
 								// "|" or "/". Either form matches the user's blank at the same
 								// position.
-								List<String> rightAnswerList = Arrays.asList(split[h].toLowerCase().split("\\|"));
-								if (split1.length - 1 >= h
-										&& split1[h] != null
-										&& (rightAnswerList.contains(split1[h]
+								List<String> rightAnswerList = Arrays.asList(rightBlanks[h].toLowerCase().split("\\|"));
+								if (myBlanks.length - 1 >= h
+										&& myBlanks[h] != null
+										&& (rightAnswerList.contains(myBlanks[h]
 										.trim().toLowerCase()) || Arrays
-										.asList(split[h].split("/")).contains(
-												split1[h].trim()))) {
+										.asList(rightBlanks[h].split("/")).contains(
+												myBlanks[h].trim()))) {
 									right += 1;
 								} else {
 									wrongCnt++;
@@ -945,7 +945,7 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 							// The score is the share of correct blanks. For example, 2 of 3 blanks
 							// right on a 6-point question gives 4.0. Each wrong blank adds one to
 							// wrongCnt, and each right blank adds one to rightCnt.
-							float score = (float) ((right / split.length) * subQuestion
+							float score = (float) ((right / rightBlanks.length) * subQuestion
 									.getScore());
 							recordQuestion.setQuestioniScore(score);
 						} else if (subQuestion
