@@ -786,9 +786,9 @@ public class CourseLearnPageLEIPracticeItemContentView extends
 							userAnswersView = fill.getEditText();
 							if (userAnswersView == null
 									|| userAnswersView.size() == 0) {
-								// A Fill without EditTexts supplies its answer through myAnswer1
+								// A Fill without EditTexts supplies its answer through savedAnswer
 								// instead.
-								Myanswer = fill.myAnswer1;
+								Myanswer = fill.savedAnswer;
 							}
 						}
 						if (userAnswersView != null &&

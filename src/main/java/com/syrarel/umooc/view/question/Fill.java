@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  */
 public class Fill extends LinearLayout {
 
-    public String myAnswer1;
+    public String savedAnswer;
     private Question mQuestion;
     private String question;
     private ArrayList<String> newAnswers;
@@ -60,7 +60,7 @@ public class Fill extends LinearLayout {
         super(context);
         mContext = context;
         mQuestion = question;
-        myAnswer1 = myAnswer;
+        savedAnswer = myAnswer;
         mIndex = index;
         addFillView();
     }
@@ -81,8 +81,8 @@ public class Fill extends LinearLayout {
         newAnswers = new ArrayList<>(Arrays.asList(newAnswerthis));
 
         // With no saved answer, newSelections stays empty and every box starts blank.
-        if (myAnswer1 != null) {
-            String[] newSelectionthis = myAnswer1.split(";");
+        if (savedAnswer != null) {
+            String[] newSelectionthis = savedAnswer.split(";");
             newSelections = new ArrayList<>(Arrays.asList(newSelectionthis));
         }
 
