@@ -77,13 +77,11 @@ public class Fill extends LinearLayout {
         String rightAnswer = mQuestion.getRightAnswer();
         // One entry per blank. "a;b|c" gives two blanks, and the second accepts "b" or "c" (see
         // checkFillAnswer).
-        String[] newAnswerthis = rightAnswer.split(";");
-        newAnswers = new ArrayList<>(Arrays.asList(newAnswerthis));
+        newAnswers = new ArrayList<>(Arrays.asList(rightAnswer.split(";")));
 
         // With no saved answer, newSelections stays empty and every box starts blank.
         if (savedAnswer != null) {
-            String[] newSelectionthis = savedAnswer.split(";");
-            newSelections = new ArrayList<>(Arrays.asList(newSelectionthis));
+            newSelections = new ArrayList<>(Arrays.asList(savedAnswer.split(";")));
         }
 
         question = mQuestion.getContent();
