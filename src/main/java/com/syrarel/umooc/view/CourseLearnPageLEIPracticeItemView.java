@@ -44,7 +44,7 @@ public class CourseLearnPageLEIPracticeItemView extends CourseLearnPageItemView 
 		// The section's practice time is copied onto a fresh TimePracticeVO before the content
 		// view is added.
 		courseLearnPageLEIPracticeItemContentView.timePracticeVO.practiceTime = this.getmLessonSection().getPracticeTime();
-		LinearLayout.LayoutParams practiceViewParam = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams practiceViewParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		courseLearnPageLEIPracticeItemContentView.setLayoutParams(practiceViewParam);
 		this.addView(courseLearnPageLEIPracticeItemContentView);
 		HashMap<Integer, Question> answeredQuestionRecord;
