@@ -223,7 +223,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 								AlertDialog.Builder dialog = ViewFactory
 										.createDialogBuilder(
 												mContext,
-												3,
+												AlertDialog.THEME_HOLO_LIGHT,
 												ResourceUtils
 														.getString(R.string.hint_friendship),
 												ResourceUtils
@@ -383,7 +383,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 							AlertDialog.Builder dialog = ViewFactory
 									.createDialogBuilder(
 											mContext,
-											3,
+											AlertDialog.THEME_HOLO_LIGHT,
 											ResourceUtils
 													.getString(R.string.hint_friendship),
 											ResourceUtils
@@ -918,7 +918,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 					.putInt("scoreline", mScoreLine)
 					.commit();
 			final AlertDialog.Builder builder = ViewFactory.createDialogBuilder(mContext,
-					3, null, String.format(
+					AlertDialog.THEME_HOLO_LIGHT, null, String.format(
 							ResourceUtils.getString(R.string.hint_speech_grade),
 							mScoreLine), -1);
 			builder.setNegativeButton(R.string.know,
