@@ -527,11 +527,11 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 				} else if (total_score > 60 && startRange != -1) {
 					color = Color.GREEN;
 				}
-				ColorStateList redColors = ColorStateList.valueOf(color);
+				ColorStateList wordColors = ColorStateList.valueOf(color);
 				try {
 					builder.setSpan(new TextAppearanceSpan(null,
 							Typeface.NORMAL, MetrisUtil.sp2ToPixel(mContext,
-									20), redColors, null), startRange,
+									20), wordColors, null), startRange,
 							endRange, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} catch (Exception e) {
 					LogUtil.err(builder.toString() + "start" + startRange
