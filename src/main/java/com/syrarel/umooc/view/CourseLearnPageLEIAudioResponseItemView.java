@@ -1488,11 +1488,11 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 							// recordButtonClick on a busy item takes the stop branch, which
 							// deselects the microphone.
 							if (-200 != code) {
-								SuperToast makeText = UToast.makeText(
+								SuperToast toast = UToast.makeText(
 										(Activity) mContext, e,
 										Toast.LENGTH_LONG);
-								makeText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-								makeText.show();
+								toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+								toast.show();
 							}
 						}
 					});
