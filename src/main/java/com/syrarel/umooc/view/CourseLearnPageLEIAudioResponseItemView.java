@@ -493,8 +493,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 		public SpannableStringBuilder getSpannableStringBuilder() {
 			int contentCount = mContent.trim().indexOf(
 					mLeiAudioResponse.getPrototype().trim());
-			String text = mContent;
-			String s = text.toLowerCase();
+			String s = mContent.toLowerCase();
 			SpannableStringBuilder builder = new SpannableStringBuilder(
 					mContent);
 			int startRang = s.indexOf(mLeiAudioResponse.getPrototype()
