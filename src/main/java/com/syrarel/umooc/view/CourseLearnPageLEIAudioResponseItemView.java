@@ -594,9 +594,9 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 			// VISIBLE only at the end. isExpand is false until then.
 			if (mControllerLayout.getVisibility() != View.VISIBLE) {
 				mControllerLayout.setVisibility(View.INVISIBLE);
-				Animation animationOut = AnimationUtils.loadAnimation(
+				Animation animationIn = AnimationUtils.loadAnimation(
 						mContext, R.anim.push_top_in2);
-				animationOut
+				animationIn
 						.setAnimationListener(new Animation.AnimationListener() {
 							@Override
 							public void onAnimationStart(Animation animation) {
@@ -612,7 +612,7 @@ public class CourseLearnPageLEIAudioResponseItemView extends
 							}
 
 						});
-				mControllerLayout.startAnimation(animationOut);
+				mControllerLayout.startAnimation(animationIn);
 			}
 			// Items without reference audio hide the play button and its progress ring.
 			if (itemHaveNoAudio) {
