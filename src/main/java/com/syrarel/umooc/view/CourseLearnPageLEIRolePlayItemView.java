@@ -526,7 +526,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 			LessonLEIRolePlayDialog speakerDialog = speakerDialogs
 					.get(mRecordingStep);
 
-			int selections = currentLessonRolePlayItem.getSpeaker();
+			int speaker = currentLessonRolePlayItem.getSpeaker();
 
 			ArrayList<String> images = currentLessonRolePlayItem
 					.getSpeakerImages();
@@ -544,7 +544,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 
 			// On replay, the user's lines come from their recorded files and the partner's lines
 			// come from the original video.
-			if (speakerDialog.getSpeaker() == selections) {
+			if (speakerDialog.getSpeaker() == speaker) {
 				startAudioPlaying(getResourceUrl(speakerDialog.getRecord()));
 			} else {
 				startVideoPlaying(getResourceUrl(speakerDialog.getVideo()));
