@@ -283,12 +283,12 @@ public class CourseLearnPageLEIRolePlayItemView extends
 		// Index 0 fills speaker1 and any later index fills speaker2. speakerImages must be at
 		// least as long as speakerNames.
 		for (int i = 0; i < speakerNames.size(); i++) {
-			String poename = speakerImages.get(i);
+			String speakerImage = speakerImages.get(i);
 			String name = speakerNames.get(i);
 			ImageView imageview = i == 0 ? speaker1_img : speaker2_img;
 
 			UserUtils.setUserAvatar(mContext, 9, 1, imageview,
-					getResourceUrl(poename));
+					getResourceUrl(speakerImage));
 			if (StringUtil.valid(name)) {
 				if (i == 0) {
 					speaker1_name.setText(name);
@@ -898,14 +898,14 @@ public class CourseLearnPageLEIRolePlayItemView extends
 		mTimer.schedule(mTimerTask, 00, 1000);
 		LessonLEIRolePlayItem currentLessonRolePlayItem = (LessonLEIRolePlayItem) getLessonSectionItem();
 		int speaker = currentLessonRolePlayItem.getSpeaker();
-		String poename = currentLessonRolePlayItem.getSpeakerImages().get(
+		String speakerImage = currentLessonRolePlayItem.getSpeakerImages().get(
 				speaker);
 		String name = currentLessonRolePlayItem.getSpeakerNames().get(speaker);
-		if (StringUtil.valid(poename)) {
+		if (StringUtil.valid(speakerImage)) {
 			UserUtils.setUserAvatar(mContext, 9, 1,
-					left_speeker_img, poename);
+					left_speeker_img, speakerImage);
 			UserUtils.setUserAvatar(mContext, 9, 1,
-					record_replay_head_img, poename);
+					record_replay_head_img, speakerImage);
 		}
 		if (StringUtil.valid(name)) {
 			left_speeker_name.setText(name);
