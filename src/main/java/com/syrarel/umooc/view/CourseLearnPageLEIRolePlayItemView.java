@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jifeng.okhttp.utils.NetWorkUtil;
 import com.mivatro.chatlib.utils.MediaUtil;
+import com.mivatro.services.core.UserInfo;
 import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
@@ -287,7 +288,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 			String name = speakerNames.get(i);
 			ImageView imageview = i == 0 ? speaker1_img : speaker2_img;
 
-			UserUtils.setUserAvatar(mContext, 9, 1, imageview,
+			UserUtils.setUserAvatar(mContext, UserInfo.ROLE_STU, 1, imageview,
 					getResourceUrl(speakerImage));
 			if (StringUtil.valid(name)) {
 				if (i == 0) {
@@ -535,7 +536,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 			String image = images.get(speakerDialog.getSpeaker());
 			String name = names.get(speakerDialog.getSpeaker());
 			if (StringUtil.valid(image)) {
-				UserUtils.setUserAvatar(mContext, 9, 1,
+				UserUtils.setUserAvatar(mContext, UserInfo.ROLE_STU, 1,
 						record_replay_head_img, image);
 			}
 			if (StringUtil.valid(name)) {
@@ -902,9 +903,9 @@ public class CourseLearnPageLEIRolePlayItemView extends
 				speaker);
 		String name = currentLessonRolePlayItem.getSpeakerNames().get(speaker);
 		if (StringUtil.valid(speakerImage)) {
-			UserUtils.setUserAvatar(mContext, 9, 1,
+			UserUtils.setUserAvatar(mContext, UserInfo.ROLE_STU, 1,
 					left_speeker_img, speakerImage);
-			UserUtils.setUserAvatar(mContext, 9, 1,
+			UserUtils.setUserAvatar(mContext, UserInfo.ROLE_STU, 1,
 					record_replay_head_img, speakerImage);
 		}
 		if (StringUtil.valid(name)) {
