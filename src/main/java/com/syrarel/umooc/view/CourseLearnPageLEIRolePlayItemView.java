@@ -1255,7 +1255,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 			// example, a peak of 6000 gives vol 10, db 20 and bodong 80. A full-scale peak of
 			// 32767 gives vol 54, db 34 and bodong 136, which mHandler caps at 100. Any vol of 1
 			// or less leaves db at 0.
-			int vol = (int) (mAudioRecorder.getMaxAmplitude() / BASE);
+			int vol = mAudioRecorder.getMaxAmplitude() / BASE;
 			int db = 0;
 			if (vol > 1) {
 				db = (int) (20 * Math.log10(vol));
