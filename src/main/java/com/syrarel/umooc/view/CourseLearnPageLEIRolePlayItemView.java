@@ -643,11 +643,11 @@ public class CourseLearnPageLEIRolePlayItemView extends
 
 		// A view can have only one parent, so the player is detached before it is added to the
 		// popup. removeAllViews also clears everything else in that parent.
-		ViewGroup parent2 = (ViewGroup) mVideoPlayer.getParent();
-		if (parent2 == null) {
+		ViewGroup parent = (ViewGroup) mVideoPlayer.getParent();
+		if (parent == null) {
 			return;
 		}
-		parent2.removeAllViews();
+		parent.removeAllViews();
 
 		video_small_content.addView(mVideoPlayer);
 
@@ -851,9 +851,9 @@ public class CourseLearnPageLEIRolePlayItemView extends
 				startTimer(false);
 				// This moves the player back from the popup into the inline container. It must be
 				// detached from the popup first or addView would throw.
-				ViewGroup parent2 = (ViewGroup) mVideoPlayer.getParent();
-				if (parent2 != null) {
-					parent2.removeAllViews();
+				ViewGroup parent = (ViewGroup) mVideoPlayer.getParent();
+				if (parent != null) {
+					parent.removeAllViews();
 				}
 
 				video_content_rela.addView(mVideoPlayer);
