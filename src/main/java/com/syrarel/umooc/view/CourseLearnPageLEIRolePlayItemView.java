@@ -965,7 +965,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 										filePath);
 							}
 							if (bitmap == null && filePath != null) {
-								if (Build.VERSION.SDK_INT >= 14) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 									bitmap = com.syrarel.umooc.util.MediaUtil.createVideoThumbnail(
 											filePath, 50, 50);
 								}
