@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.mivatro.services.core.UserInfo;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.BaseActivity;
 import com.syrarel.umooc.databinding.ViewCropImageBinding;
@@ -140,7 +141,7 @@ public class CropImageView extends RelativeLayout implements TitleView.OnTitleCl
     private int getDefaultImage() {
         int sex = cropModel.getSex();
         int role = cropModel.getRole();
-        if (role != 9) {
+        if (role != UserInfo.ROLE_STU) {
             if (sex == 0) {
                 return R.drawable.head_defult_m;
             } else {
