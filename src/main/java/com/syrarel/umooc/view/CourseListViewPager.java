@@ -137,14 +137,14 @@ public class CourseListViewPager extends ViewPager {
             @Override
             public void onClick(View v) {
                 UmengRecordUtil.getInstance().startRecord("ACTIVATE_COURSE");
-                Intent intent2 = new Intent(context, WebActivity.class);
+                Intent intent = new Intent(context, WebActivity.class);
                 // The account token is appended to the URL, so an account must be logged in before
                 // this button is tapped.
-                intent2.putExtra("weburl", WebURLConstans.ACTIVITY
+                intent.putExtra("weburl", WebURLConstans.ACTIVITY
                         + ManagerFactory.managerFactory().accountManager()
                         .getAccount().getToken());
-                intent2.putExtra("notitle", "notitle");
-                context.startActivity(intent2);
+                intent.putExtra("notitle", "notitle");
+                context.startActivity(intent);
             }
         });
         coursesListView.setEmptyView(courseView);
