@@ -146,7 +146,7 @@ public class LoadDialog extends MyDialog {
         rotate.setDuration(1000);
         // -1 is Animation.INFINITE; with the linear interpolator it turns at a constant 360
         // degrees per second.
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatCount(Animation.INFINITE);
         LinearInterpolator lin = new LinearInterpolator();
         rotate.setInterpolator(lin);
         animView.startAnimation(rotate);
