@@ -147,8 +147,7 @@ public class LoadDialog extends MyDialog {
         // -1 is Animation.INFINITE; with the linear interpolator it turns at a constant 360
         // degrees per second.
         rotate.setRepeatCount(Animation.INFINITE);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         animView.startAnimation(rotate);
     }
 
