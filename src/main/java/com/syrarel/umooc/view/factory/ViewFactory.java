@@ -88,8 +88,7 @@ public class ViewFactory {
     }
 
     public static GifView createGifView(Context context) {
-        GifView gifView = new GifView(context);
-        return gifView;
+        return new GifView(context);
     }
 
     private static Button makeButtonView(Map<Object, Object> map) {
