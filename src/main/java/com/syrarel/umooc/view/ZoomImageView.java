@@ -100,13 +100,13 @@ public class ZoomImageView extends ImageView {
         return true;
     }
 
-    private void setScale(float temp, int flag) {
-        if (flag == STATUS_BIGGER) {
-            setFrame(this.getLeft() - (int) (getWidth() * temp), this.getTop() - (int) (getHeight() * temp),
-                    this.getRight() + (int) (getWidth() * temp), this.getBottom() + (int) (getHeight() * temp));
-        } else if (flag == STATUS_SMALLER) {
-            setFrame(this.getLeft() + (int) (getWidth() * temp), this.getTop() + (int) (getHeight() * temp),
-                    this.getRight() - (int) (getWidth() * temp), this.getBottom() - (int) (getHeight() * temp));
+    private void setScale(float scale, int status) {
+        if (status == STATUS_BIGGER) {
+            setFrame(this.getLeft() - (int) (getWidth() * scale), this.getTop() - (int) (getHeight() * scale),
+                    this.getRight() + (int) (getWidth() * scale), this.getBottom() + (int) (getHeight() * scale));
+        } else if (status == STATUS_SMALLER) {
+            setFrame(this.getLeft() + (int) (getWidth() * scale), this.getTop() + (int) (getHeight() * scale),
+                    this.getRight() - (int) (getWidth() * scale), this.getBottom() - (int) (getHeight() * scale));
         }
     }
 
