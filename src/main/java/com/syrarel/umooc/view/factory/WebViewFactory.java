@@ -3,6 +3,7 @@ package com.syrarel.umooc.view.factory;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class WebViewFactory {
 						+ description);
 			}
 		});
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		return webView;
 	}
 
