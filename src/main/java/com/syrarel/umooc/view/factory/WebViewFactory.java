@@ -18,7 +18,7 @@ import com.syrarel.umooc.util.LogUtil;
 
 public class WebViewFactory {
 	public static final String mimeType = "text/html; charset=UTF-8";
-	private static LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+	private static LinearLayout.LayoutParams defaultLayoutParams = new LinearLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 	@SuppressLint("NewApi")
@@ -36,7 +36,7 @@ public class WebViewFactory {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webView.addJavascriptInterface(context, "leiapp");
 		}
-		webView.setLayoutParams(layoutParams != null ? layoutParams : p);
+		webView.setLayoutParams(layoutParams != null ? layoutParams : defaultLayoutParams);
 
 		webView.getSettings().setDomStorageEnabled(true);
 
