@@ -138,13 +138,12 @@ public class MorePopDialog extends Dialog implements View.OnClickListener
         actInter.setVisibility(View.INVISIBLE);
         actSign.setVisibility(View.INVISIBLE);
         actVote.setVisibility(View.INVISIBLE);
-        boolean liveFlag = showLive;
         rlMain.startAnimation(AnimationUtils.loadAnimation(context, R.anim.mainactivity_fade_in));
         ivMenu.startAnimation(AnimationUtils.loadAnimation(context, R.anim.mainactivity_rotate_right));
 
         workWrite.setVisibility(View.VISIBLE);
         workWrite.startAnimation(AnimationUtils.loadAnimation(context, animPushBottomIn));
-        if (liveFlag)
+        if (showLive)
         {
             actLive.setVisibility(View.VISIBLE);
             actLive.startAnimation(AnimationUtils.loadAnimation(context, animPushBottomIn));
