@@ -350,7 +350,7 @@ public class PracticePullSelect extends LinearLayout {
     @SuppressWarnings("deprecation")
     public void showPopupWindow(int positionTag) {
         final int positionS = positionTag - 1;
-        final Question funnyExample = mQuestion.getChildQuestions().get(positionS);
+        final Question childQuestion = mQuestion.getChildQuestions().get(positionS);
         view = LayoutInflater.from(mContext).inflate(R.layout.practice_pull_select, null);
         int MetersHeight = MetrisUtil.screenHeightInPixels(mContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -392,13 +392,13 @@ public class PracticePullSelect extends LinearLayout {
         else
             my = "";
         String right;
-        if (StringUtil.valid(funnyExample.getRightAnswer()))
-            right = funnyExample.getRightAnswer();
+        if (StringUtil.valid(childQuestion.getRightAnswer()))
+            right = childQuestion.getRightAnswer();
         else
             right = "";
         String analy;
-        if (StringUtil.valid(funnyExample.getAnswerJiex()))
-            analy = funnyExample.getAnswerJiex();
+        if (StringUtil.valid(childQuestion.getAnswerJiex()))
+            analy = childQuestion.getAnswerJiex();
         else
             analy = "";
         title.setText("[" + positionTag + "]");
@@ -406,7 +406,7 @@ public class PracticePullSelect extends LinearLayout {
         final ListViewInScrollView listView = (ListViewInScrollView) view
                 .findViewById(R.id.options_list);
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        listView.setAdapter(new CommonAdapter<QuestionItem>(mContext, R.layout.pracitce_pull_options_list_item, funnyExample.getItems()) {
+        listView.setAdapter(new CommonAdapter<QuestionItem>(mContext, R.layout.pracitce_pull_options_list_item, childQuestion.getItems()) {
             @Override
             protected void convert(ViewHolder viewHolder, final QuestionItem question, final int position) {
                 final QuestionItem item = getItem(position);
@@ -425,7 +425,7 @@ public class PracticePullSelect extends LinearLayout {
                         imageView.setBackgroundResource(R.drawable.class_test_list_state_bad);
                         imageView.setTextColor(getResources().getColor(R.color.main_color));
                     }
-                    if (funnyExample.getRightAnswer() != null && funnyExample.getRightAnswer().contains("" + (char) (position + 65))) {
+                    if (childQuestion.getRightAnswer() != null && childQuestion.getRightAnswer().contains("" + (char) (position + 65))) {
                         imageView.setBackgroundResource(R.drawable.class_test_list_state_good);
                         imageView.setTextColor(getResources().getColor(R.color.green));
                     }
