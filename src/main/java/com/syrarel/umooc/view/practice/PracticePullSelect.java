@@ -414,26 +414,26 @@ public class PracticePullSelect extends LinearLayout {
                 final TextView checkValueText = (TextView) viewHolder.getView(R.id.checkValueText);
                 checkValue = StringUtil.valid(checkValue) ? checkValue : "";
                 checkValueText.setText(Html.fromHtml(checkValue));
-                TextView imageView = (TextView) viewHolder.getView(R.id.checkText);
-                imageView.setBackgroundResource(R.drawable.class_test_list_state_outofdate);
-                imageView.setTextColor(getResources().getColor(R.color.text_main));
+                TextView letterTextView = (TextView) viewHolder.getView(R.id.checkText);
+                letterTextView.setBackgroundResource(R.drawable.class_test_list_state_outofdate);
+                letterTextView.setTextColor(getResources().getColor(R.color.text_main));
                 // option letter: A, B, C ...
-                imageView.setText("" + (char) (position + 65));
+                letterTextView.setText("" + (char) (position + 65));
                 if (mCheckAnswer) {
                     //答案解析状态下
                     if (answerList != null && answerList.get(positionS).contains("" + (char) (position + 65))) {
-                        imageView.setBackgroundResource(R.drawable.class_test_list_state_bad);
-                        imageView.setTextColor(getResources().getColor(R.color.main_color));
+                        letterTextView.setBackgroundResource(R.drawable.class_test_list_state_bad);
+                        letterTextView.setTextColor(getResources().getColor(R.color.main_color));
                     }
                     if (childQuestion.getRightAnswer() != null && childQuestion.getRightAnswer().contains("" + (char) (position + 65))) {
-                        imageView.setBackgroundResource(R.drawable.class_test_list_state_good);
-                        imageView.setTextColor(getResources().getColor(R.color.green));
+                        letterTextView.setBackgroundResource(R.drawable.class_test_list_state_good);
+                        letterTextView.setTextColor(getResources().getColor(R.color.green));
                     }
                 } else {
                     //练习状态
                     if (answerList != null && answerList.get(positionS).contains("" + (char) (position + 65))) {
-                        imageView.setBackgroundResource(R.drawable.class_test_list_state_blue);
-                        imageView.setTextColor(getResources().getColor(R.color.secondary));
+                        letterTextView.setBackgroundResource(R.drawable.class_test_list_state_blue);
+                        letterTextView.setTextColor(getResources().getColor(R.color.secondary));
                     }
                 }
             }
