@@ -352,12 +352,12 @@ public class PracticePullSelect extends LinearLayout {
         final int positionS = positionTag - 1;
         final Question childQuestion = mQuestion.getChildQuestions().get(positionS);
         view = LayoutInflater.from(mContext).inflate(R.layout.practice_pull_select, null);
-        int MetersHeight = MetrisUtil.screenHeightInPixels(mContext);
+        int screenHeight = MetrisUtil.screenHeightInPixels(mContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams
                 .addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        layoutParams.setMargins(0, MetersHeight * 3 / 10, 0, 0);
+        layoutParams.setMargins(0, screenHeight * 3 / 10, 0, 0);
         contentRela = (RelativeLayout) view
                 .findViewById(R.id.pull_options_rela);
         // mContext must be an Activity whose layout contains course_learn_activity_layout. The
