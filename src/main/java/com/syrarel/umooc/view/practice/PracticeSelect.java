@@ -134,21 +134,21 @@ public class PracticeSelect extends PracticeView implements AdapterView.OnItemCl
         // deselected. From here on, count alone holds the selection.
         _myAnswer = "";
         // Position 2 gives "C", matching optionNumberCharacters.
-        String str= "" + (char) (position + 'A');
+        String optionString= "" + (char) (position + 'A');
         PracticeBean practiceBean = datas.get(position);
 
         // Tapping a chosen option always deselects it, whatever the question type.
-        if(count.contains(str)){
-            count.remove(str);
+        if(count.contains(optionString)){
+            count.remove(optionString);
         }else{
             //判断题，单选题允许选一个，单选和多选最多允许选择max个数的选项
             if(getType() == 1 || getType() == 4) {
                 count.clear();
-                count.add(str);
+                count.add(optionString);
             }else if(maxSelected == -1) {
-                count.add(str);
+                count.add(optionString);
             }else if(count.size() < maxSelected){
-                count.add(str);
+                count.add(optionString);
             }
         }
         linearLayoutBaseAdapter.notifyDataSetChanged();
