@@ -45,7 +45,7 @@ public class PracticeSelect extends PracticeView implements AdapterView.OnItemCl
     private List<PracticeBean> datas;
     private String rightAnswer;
     private String _myAnswer;
-    private List<String> count = new ArrayList<String>();
+    private List<String> selectedOptions = new ArrayList<String>();
     private ViewGroup.LayoutParams layoutParams;
     MyLinearLayoutForListView myLinearLayoutForListView;
     private Context context;
@@ -109,46 +109,46 @@ public class PracticeSelect extends PracticeView implements AdapterView.OnItemCl
 
     @Override
     public Object getMyAnswer() {
-        // Once the user has chosen anything, count is the answer, sorted when it holds more than
-        // one letter. The live list is returned, not a copy.
-        if (count.size() > 0) {
-            if (count.size() > 1) {
-                count = SortAB.SortAb(count);
+        // Once the user has chosen anything, selectedOptions is the answer, sorted when it holds
+        // more than one letter. The live list is returned, not a copy.
+        if (selectedOptions.size() > 0) {
+            if (selectedOptions.size() > 1) {
+                selectedOptions = SortAB.SortAb(selectedOptions);
             }
-            return count;
+            return selectedOptions;
         }
         // With no selection yet, the answer is rebuilt from the saved string in alphabet order.
         // For example, "CA" gives [A, C], and "" gives an empty list.
         for (int i = 0; i < optionNumberCharacters.length; i++) {
             if (_myAnswer.contains(optionNumberCharacters[i])){
-                count.add(optionNumberCharacters[i]);
+                selectedOptions.add(optionNumberCharacters[i]);
             }
         }
-        return count;
+        return selectedOptions;
 
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This clears the saved answer so createView cannot re-add a letter the user has just
-        // deselected. From here on, count alone holds the selection.
+        // deselected. From here on, selectedOptions alone holds the selection.
         _myAnswer = "";
         // Position 2 gives "C", matching optionNumberCharacters.
         String optionString= "" + (char) (position + 'A');
         PracticeBean practiceBean = datas.get(position);
 
         // Tapping a chosen option always deselects it, whatever the question type.
-        if(count.contains(optionString)){
-            count.remove(optionString);
+        if(selectedOptions.contains(optionString)){
+            selectedOptions.remove(optionString);
         }else{
             //判断题，单选题允许选一个，单选和多选最多允许选择max个数的选项
             if(getType() == 1 || getType() == 4) {
-                count.clear();
-                count.add(optionString);
+                selectedOptions.clear();
+                selectedOptions.add(optionString);
             }else if(maxSelected == -1) {
-                count.add(optionString);
-            }else if(count.size() < maxSelected){
-                count.add(optionString);
+                selectedOptions.add(optionString);
+            }else if(selectedOptions.size() < maxSelected){
+                selectedOptions.add(optionString);
             }
         }
         linearLayoutBaseAdapter.notifyDataSetChanged();
@@ -176,10 +176,10 @@ public class PracticeSelect extends PracticeView implements AdapterView.OnItemCl
         }
         PracticeBean practiceBean = datas.get(position);
         final String optionString = "" + (char) (position + 'A');
-        // Letters from the saved answer are merged into count as rows bind, so a restored answer
-        // appears selected.
-        if(_myAnswer.contains(optionString) && !count.contains(optionString)){
-            count.add(optionString);
+        // Letters from the saved answer are merged into selectedOptions as rows bind, so a
+        // restored answer appears selected.
+        if(_myAnswer.contains(optionString) && !selectedOptions.contains(optionString)){
+            selectedOptions.add(optionString);
         }
 
         // In marking mode only chosen options show an icon, right or wrong depending on whether
@@ -188,7 +188,7 @@ public class PracticeSelect extends PracticeView implements AdapterView.OnItemCl
         if(rightAnswer != null){
             holder.check_img.setVisibility(View.VISIBLE);
             convertView.setBackgroundColor(context.getResources().getColor(R.color.white_bg));
-            if(count.contains(optionString)){
+            if(selectedOptions.contains(optionString)){
                 if(rightAnswer.contains(optionString)){
                     holder.check_img.setBackgroundResource(R.drawable.question_right);
                 }else{
@@ -199,7 +199,7 @@ public class PracticeSelect extends PracticeView implements AdapterView.OnItemCl
             }
         }else{
             holder.check_img.setVisibility(View.GONE);
-            if(count.contains(optionString)){
+            if(selectedOptions.contains(optionString)){
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.question_item_focus_bg_color));
             }else{
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.white_bg));
