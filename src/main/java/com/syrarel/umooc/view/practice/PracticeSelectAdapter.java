@@ -37,7 +37,7 @@ public class PracticeSelectAdapter extends BaseAdapter {
 
 	private List<PracticeBean> datas = null;
 
-	private List<String> count = new ArrayList<String>();
+	private List<String> selectedOptions = new ArrayList<String>();
 
 	public PracticeSelectAdapter(Context context, List<PracticeBean> datas) {
 		super();
@@ -49,8 +49,8 @@ public class PracticeSelectAdapter extends BaseAdapter {
 	 * The given list is stored, not copied, so letters added in getView also appear in the
 	 * caller's list.
 	 */
-	public void setSelected(List<String> count) {
-		this.count = count;
+	public void setSelected(List<String> selectedOptions) {
+		this.selectedOptions = selectedOptions;
 	}
 
 	public void setMyAnswer(String answer) {
@@ -116,8 +116,8 @@ public class PracticeSelectAdapter extends BaseAdapter {
 		// _myAnswer holds the chosen letters, e.g. "AC". At position 2 the letter is 'C', so C is
 		// added. Letters are only ever added here, never removed.
 		if (this._myAnswer.contains(tempChar)) {
-			if (!count.contains(tempChar)) {
-				count.add(tempChar);
+			if (!selectedOptions.contains(tempChar)) {
+				selectedOptions.add(tempChar);
 			}
 		}
 
@@ -127,7 +127,7 @@ public class PracticeSelectAdapter extends BaseAdapter {
 			holder.check_img.setVisibility(View.VISIBLE);
 			view.setBackgroundColor(context.getResources().getColor(
 					R.color.white_bg));
-			if (count.contains(tempChar)) {
+			if (selectedOptions.contains(tempChar)) {
 				if (rightAnswer.contains(tempChar)) {
 					holder.check_img.setBackgroundResource(R.drawable.question_right);
 				} else {
@@ -138,7 +138,7 @@ public class PracticeSelectAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.check_img.setVisibility(View.GONE);
-			if (count.contains(tempChar)) {
+			if (selectedOptions.contains(tempChar)) {
 				view.setBackgroundColor(context.getResources().getColor(
 						R.color.question_item_focus_bg_color));
 			} else {
