@@ -47,11 +47,11 @@ public class Answer extends LinearLayout implements IAnswerView {
             // takes two passes to become "a b". Only plain spaces are affected, not tabs or
             // newlines.
             while (myAnswer.contains("  ")) {// 过滤掉多个空格
-                String str1 = myAnswer.substring(0,
+                String before = myAnswer.substring(0,
                         myAnswer.indexOf("  "));// 截取出来空格前面的字符串
-                String str2 = myAnswer.substring(myAnswer.indexOf("  ") + 1,
+                String after = myAnswer.substring(myAnswer.indexOf("  ") + 1,
                         myAnswer.length());// 截取出来空格后面的字符串
-                myAnswer = str1 + str2;
+                myAnswer = before + after;
             }
             mMyAnswers.add(myAnswer);
         }
