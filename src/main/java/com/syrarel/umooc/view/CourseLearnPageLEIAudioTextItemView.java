@@ -58,14 +58,14 @@ public class CourseLearnPageLEIAudioTextItemView extends CourseLearnPageItemView
         lessonLEIAudioResponseViewLayoutParam.setMargins(0, 0, 0, 0);
 
         LessonLEIAudioTextItem audioItem = (LessonLEIAudioTextItem) getLessonSectionItem();
-        ArrayList<LessonLEIAudioText> iaudioTexts = audioItem.getAudioTexts();
-        if (iaudioTexts != null)
+        ArrayList<LessonLEIAudioText> audioTexts = audioItem.getAudioTexts();
+        if (audioTexts != null)
         {
-            for (int i = 0; i < iaudioTexts.size(); ++i)
+            for (int i = 0; i < audioTexts.size(); ++i)
             {
-                final LessonLEIAudioText iaudioText = iaudioTexts.get(i);
+                final LessonLEIAudioText audioText = audioTexts.get(i);
                 AudioTextView lessonLEIAudioResponseViewLayout = new AudioTextView(getContext());
-                lessonLEIAudioResponseViewLayout.setAudioText(iaudioText.getText());
+                lessonLEIAudioResponseViewLayout.setAudioText(audioText.getText());
                 lessonLEIAudioResponseViewLayout.setOnCtrClickCallback(new Handler.Callback()
                 {
                     @Override
@@ -86,7 +86,7 @@ public class CourseLearnPageLEIAudioTextItemView extends CourseLearnPageItemView
                             // This item replaces any earlier event listener on the shared player,
                             // so only the latest row receives callbacks.
                             MediaUtil.getInstance().setEventListener(CourseLearnPageLEIAudioTextItemView.this);
-                            MediaUtil.getInstance().play(getResourceUrl(iaudioText.getAudio()));
+                            MediaUtil.getInstance().play(getResourceUrl(audioText.getAudio()));
                         }
                         return false;
                     }
