@@ -126,7 +126,7 @@ public class CourseLearnPageView extends LinearLayout {
 		/**
 		 * Passed straight through from practice item views together with their elapsed time value.
 		 */
-		void onSubmit(ArrayList<Question> questions, long temp_useTime);
+		void onSubmit(ArrayList<Question> questions, long useTime);
 
 		/**
 		 * Practice item views read this on demand, so the callback must be set before they ask.
@@ -604,9 +604,9 @@ public class CourseLearnPageView extends LinearLayout {
 							@Override
 							public void onSubmit(
 									ArrayList<Question> questions,
-									long temp_useTime) {
+									long useTime) {
 								mCourseLearnPageViewCallback.onSubmit(questions,
-										temp_useTime);
+										useTime);
 
 							}
 
