@@ -191,8 +191,8 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		Intent intent = getIntent();
 		String courseID = getIntent().getStringExtra(IntentKeyCourseID);
-		mStoreCourse = (StoreCourse) (ManagerFactory.managerFactory()
-				.courseManager().getStoreCourse(courseID));
+		mStoreCourse = ManagerFactory.managerFactory()
+				.courseManager().getStoreCourse(courseID);
 		mLessonPosition = intent.getIntExtra(
 				"GenericActivityCourseLessonPositionInt", -1);
 		mCurrentLessonSectionIndex = intent.getIntExtra(
@@ -305,8 +305,8 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 		// Key for the saved page index, as "lesson-section", for example "2-0". onDestroy writes
 		// to it.
 		mLessonSectionStr = mLessonPosition + "-" + mCurrentLessonSectionIndex;
-		mLesson = (Lesson) (mStoreCourse.getCourse().getLessons().get(
-				mLessonPosition));
+		mLesson = mStoreCourse.getCourse().getLessons().get(
+				mLessonPosition);
 		mLessonSections = mLesson.getSections();
 		mPages = (mLessonSections.get(mCurrentLessonSectionIndex))
 				.getPages();
@@ -622,9 +622,9 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 								dao.deleteNoteModel(mNote);
 								mNote = null;
 
-								Lesson lesson = (Lesson) (mStoreCourse
+								Lesson lesson = mStoreCourse
 										.getCourse().getLessons()
-										.get(mLessonPosition));
+										.get(mLessonPosition);
 								lesson.getSections();
 								ArrayList<LessonSectionItem> lessonSectionItems = mPages
 										.get(mPageIndex).getItems();
@@ -672,10 +672,10 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 														dao.deleteNoteModel(mNote);
 														mNote = null;
 
-														Lesson lesson = (Lesson) (mStoreCourse
+														Lesson lesson = mStoreCourse
 																.getCourse()
 																.getLessons()
-																.get(mLessonPosition));
+																.get(mLessonPosition);
 														lesson.getSections();
 														ArrayList<LessonSectionItem> lessonSectionItems = mPages
 																.get(mPageIndex)
@@ -2407,8 +2407,8 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 	 * Stores the value in the application's shared preference file, committed synchronously.
 	 */
 	public void putStringSharedPre(String key, String value) {
-		SharedPreferences preferences = ((LEIApplication) LEIApplication
-				.getInstance()).getSharePref("BankAppSharedPreference");
+		SharedPreferences preferences = LEIApplication
+				.getInstance().getSharePref("BankAppSharedPreference");
 		preferences.edit().putString(key, value).commit();
 	}
 }
