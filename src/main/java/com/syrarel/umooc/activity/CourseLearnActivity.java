@@ -285,8 +285,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 	}
 
 	public void showMsg(int msg, int duration) {
-		String _msg = getResources().getString(msg);
-		showMsg(_msg, duration);
+		showMsg(getResources().getString(msg), duration);
 	}
 
 	public void showMsg(String msg, int duration) {
