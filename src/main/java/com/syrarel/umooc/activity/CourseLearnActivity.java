@@ -1089,11 +1089,11 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 			if (resultCode == Activity.RESULT_OK) {
 				// The directory returns a page index under the section-position key. The same
 				// index, or -1, is ignored.
-				int lessonPosition = data.getIntExtra(
+				int pageIndex = data.getIntExtra(
 						"GenericActivityCourseLessonSectionPositionInt", -1);
 				// All playback and recording is stopped before the jump. Unlike a page turn, the
 				// old page's progress is not saved here.
-				if (lessonPosition != -1 && mPageIndex != lessonPosition) {
+				if (pageIndex != -1 && mPageIndex != pageIndex) {
 					if (mAudioPlayer != null) {
 						stopCourseAudio();
 					}
@@ -1116,7 +1116,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 						stopCourseLEIAudioRecording();
 					}
 
-					mPageIndex = lessonPosition;
+					mPageIndex = pageIndex;
 					setLessonSection();
 					mCourseLearnPageScrollView.scrollTo(0,0);
 					showPageView(true);
