@@ -148,7 +148,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 	private TextView mGlossaryTextView;
 	private RelativeLayout mGlossaryViewLayout;
 
-	private long pageStayBeginTime = 0; // 当前页停留的秒数
+	private long pageStaySeconds = 0; // 当前页停留的秒数
 	private int mLessonPosition;
 	private int mCurrentLessonSectionIndex;
 	private int mPageIndex;
@@ -1458,7 +1458,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 		// so each call adds only the time since the previous one.
 		long stayTime;
 		synchronized (this) {
-			stayTime = pageStayBeginTime;
+			stayTime = pageStaySeconds;
 		}
 		long time = stayTime;
 		LogUtil.err("time ==== " + stayTime) ;
@@ -1681,7 +1681,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 		}
 		// Removes the counted seconds from the per-page stay counter, so time is not counted twice.
 		synchronized (this) {
-			pageStayBeginTime -= stayTime;
+			pageStaySeconds -= stayTime;
 		}
 
 
@@ -2331,7 +2331,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 	}
 
 	/**
-	 * Counts seconds spent on the page into pageStayBeginTime. It is created only when null, so
+	 * Counts seconds spent on the page into pageStaySeconds. It is created only when null, so
 	 * repeated onResume calls do not stack timers. Only onDestroy cancels it, so counting
 	 * continues while the activity is paused.
 	 */
@@ -2342,7 +2342,7 @@ public class CourseLearnActivity extends AppCompatActivity implements FileCallba
 			TimerTask task = new TimerTask() {
 				public void run() {
 					synchronized (CourseLearnActivity.this) {
-						pageStayBeginTime += 1;
+						pageStaySeconds += 1;
 					}
 				}
 			};
