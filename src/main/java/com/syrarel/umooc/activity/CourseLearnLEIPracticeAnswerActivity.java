@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.DbException;
 import com.syrarel.umooc.R;
-import com.syrarel.umooc.courseparse.Lesson;
 import com.syrarel.umooc.courseparse.LessonLEIPracticeItem;
 import com.syrarel.umooc.courseparse.LessonLEIPracticeQuestion;
 import com.syrarel.umooc.courseparse.LessonSection;
@@ -68,8 +67,8 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 		this.mItemPosition = intent.getIntExtra("GenericActivityCourseLessonSectionItemPositionInt", -1);
 		String courseID = getIntent().getStringExtra("courseid");
 		mStoreCourse = getCourse(courseID);
-		this.mLessonSections = ((Lesson)this.mStoreCourse.getCourse().getLessons().get(this.mLessonPosition)).getSections();
-		this.mLessonSection = ((LessonSection)this.mLessonSections.get(this.mPagePostion));
+		this.mLessonSections = this.mStoreCourse.getCourse().getLessons().get(this.mLessonPosition).getSections();
+		this.mLessonSection = this.mLessonSections.get(this.mPagePostion);
 		this.mLessonLEIPracticeItem = (LessonLEIPracticeItem)this.mLessonSection.getItems().get(this.mItemPosition);
 		mHeadTextView = (TextView)findViewById(R.id.course_head_textview);
 		mTitleTextView = (TextView)findViewById(R.id.course_title_textview);
@@ -257,9 +256,9 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 			FileInputStream fis = null;
 			try {
 				ArrayList<LessonLEIPracticeQuestion> lessonLEIPracticeQuestions = this.mLessonLEIPracticeItem.getQuestions();
-				LessonLEIPracticeQuestion lessonLEIPracticeQuestion = (LessonLEIPracticeQuestion) lessonLEIPracticeQuestions.get(questionIndex);
+				LessonLEIPracticeQuestion lessonLEIPracticeQuestion = lessonLEIPracticeQuestions.get(questionIndex);
 				ArrayList<String> lessonLEIPracticeAudios = lessonLEIPracticeQuestion.getAudios();
-				String audio = (String) lessonLEIPracticeAudios.get(optionIndex);
+				String audio = lessonLEIPracticeAudios.get(optionIndex);
 				fis = new FileInputStream(audio);
 				this.mAudioPlayer.setDataSource(fis.getFD());
 				fis.close();
