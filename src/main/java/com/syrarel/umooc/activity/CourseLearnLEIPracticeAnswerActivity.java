@@ -77,15 +77,15 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 		mLearnTestAnswerScrollView = (ScrollView)findViewById(R.id.course_learn_lei_practice_answer_scrollview);
 		TextView scoreTextView = (TextView)findViewById(R.id.practice_score_textview);
 		
-		List<LessonLEIPracticeQuestion> practiceItems = this.mLessonLEIPracticeItem.getQuestions();
+		List<LessonLEIPracticeQuestion> practiceQuestions = this.mLessonLEIPracticeItem.getQuestions();
 		
-		int answer = 0;
+		int correctCount = 0;
 		// The array holds one object per question, in question order, keyed by the index as a
 		// string. It holds the old-style selections if present, else the new ones. It is an empty
 		// object when there are neither.
 		JSONArray jsonArray = new JSONArray();
-		for(int i = 0 ; i < practiceItems.size() ; i++){
-			LessonLEIPracticeQuestion question = practiceItems.get(i);
+		for(int i = 0 ; i < practiceQuestions.size() ; i++){
+			LessonLEIPracticeQuestion question = practiceQuestions.get(i);
 			this.lessonLEIPracticeQuestion = question;
 			JSONObject jsonObject = new JSONObject();
 			if(question.getSelections() != null){
@@ -108,16 +108,16 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 			// 4 count only on exact list equality.
 			if(question.getAnswers() != null && question.getSelections() != null){
 				if(question.getAnswers().equals(question.getSelections())){
-					answer++;
+					correctCount++;
 				}
 			}else if(question.getNewAnswers() != null && question.getNewSelections() != null){
 				if(question.getType() == 1){
 					if(question.getNewAnswers().equals(question.getNewSelections())){
-						answer++;
+						correctCount++;
 					}
 				}else if(question.getType() == 2){
 					if(question.getNewAnswers().equals(question.getNewSelections())){
-						answer++;
+						correctCount++;
 					}
 				}else if(question.getType() == 3){
 					// Each blank is matched on its own, and the selections list must be at least
@@ -133,23 +133,23 @@ public class CourseLearnLEIPracticeAnswerActivity extends BaseActivity{
 					// Fill-in questions add a partial score per question
 					// Blank hits use their own counter so they are not counted as whole correct
 					// questions.
-					fillScore += (((float)filled / question.getNewAnswers().size()) / practiceItems.size()) * 100;
+					fillScore += (((float)filled / question.getNewAnswers().size()) / practiceQuestions.size()) * 100;
 				}else if(question.getType() == 4){
 					if(question.getNewAnswers().equals(question.getNewSelections())){
-						answer++;
+						correctCount++;
 					}
 				}else if(question.getType() == 5 && question.getNewSelections() != null && question.getNewSelections().size() > 0 && question.getNewSelections().get(0).toString().trim().length() > 0){
-					answer++;	
+					correctCount++;	
 				}
 			}else if(question.getType() == 5 && question.getNewSelections() != null && question.getNewSelections().size() > 0 && question.getNewSelections().get(0).toString().trim().length() > 0){
-				answer++;
+				correctCount++;
 			}
 		}
 		
 		float score;
 		// The score is the fill total plus the share of whole correct questions.
 		// Example: 3 correct of 4 questions gives 75.
-		score = fillScore + (answer == 0 ? 0 : ((float)answer / practiceItems.size()) * 100);
+		score = fillScore + (correctCount == 0 ? 0 : ((float)correctCount / practiceQuestions.size()) * 100);
 		
 		this.mRecordManager = new StudyRecordManager(getBaseContext());
 		
