@@ -39,16 +39,16 @@ public class CourseLearnObjectiveActivity extends BaseActivity {
 
         String content = mStoreCourse.getCourse().getObjective();
         if (content == null) content = "";
-        String title = "";
+        String detail = "";
         // Text before the first "•" goes to the title view. The rest goes to the detail view, with
         // each bullet on its own line: "Aim•x•y" gives "Aim" and "• x\n• y".
         int split_index = content.indexOf("•");
         if (split_index >= 0) {
-            title = content.substring(split_index);
+            detail = content.substring(split_index);
             content = content.substring(0, split_index);
         }
-        title = title.replace("•", "\n• ").trim();
+        detail = detail.replace("•", "\n• ").trim();
         mObjectiveTitleTextView.setText(content);
-        mObjectiveDetailTextView.setText(title);
+        mObjectiveDetailTextView.setText(detail);
     }
 }
