@@ -409,8 +409,8 @@ public class ChatActivity extends BaseActivity {
 							.setVisibility(View.INVISIBLE);
 					convertView_.findViewById(R.id.voice_layout).setVisibility(
 							View.VISIBLE);
-					TextView voiceTimeTextView = (TextView) ((TextView) convertView_
-							.findViewById(R.id.voice_time_textview));
+					TextView voiceTimeTextView = (TextView) convertView_
+							.findViewById(R.id.voice_time_textview);
 					voiceTimeTextView.setText(entity.getVoicetime() + "\"");
 
 					final ImageView noReadImageView = (ImageView) convertView_
