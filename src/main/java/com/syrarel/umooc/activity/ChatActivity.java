@@ -585,7 +585,7 @@ public class ChatActivity extends BaseActivity {
 						mAudioRecorder.release();
 						mAudioRecorder = null;
 						mHandler = null;
-						mSendMsgHandler.sendEmptyMessage(1);
+						mSendMsgHandler.sendEmptyMessage(VOICE_MSG);
 					}
 				}
 				break;
@@ -633,7 +633,7 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.send_msg) {
-			mSendMsgHandler.sendEmptyMessage(0);
+			mSendMsgHandler.sendEmptyMessage(TEXT_MSG);
 		} else if (v.getId() == R.id.ImageView1) {
 			mContentET.setText("");
 			mEditLayout.setVisibility(View.GONE);
