@@ -75,10 +75,10 @@ public class BookmarkActivity extends BaseActivity
         {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                BookMarkModel t = mBookmarks.get(position);
-                int lesson = t.getLessonId();
-                int section = t.getSectionId();
-                int page = t.getPageId();
+                BookMarkModel bookmark = mBookmarks.get(position);
+                int lesson = bookmark.getLessonId();
+                int section = bookmark.getSectionId();
+                int page = bookmark.getPageId();
                 // Translate the stored lesson/section/page ids into positions within the course
                 ArrayList<Lesson> lessons = mStoreCourse.getCourse().getLessons();
                 // Bookmarks store lesson, section and page ids, but CourseLearnActivity takes
@@ -95,7 +95,7 @@ public class BookmarkActivity extends BaseActivity
                         ArrayList<LessonSection> sections = lessons.get(i).getSections();
                         for (int j = 0; j < sections.size(); j++)
                         {
-                            if (t.getSectionId() == sections.get(j).getId())
+                            if (bookmark.getSectionId() == sections.get(j).getId())
                             {
                                 section = sections.get(j).getIndex();
                                 ArrayList<LessonSection> pages = sections.get(j).getPages();
@@ -104,7 +104,7 @@ public class BookmarkActivity extends BaseActivity
                                     page = 0;
                                     for (int k = 0; k < pages.size(); k++)
                                     {
-                                        if (t.getPageId() == pages.get(k).getId())
+                                        if (bookmark.getPageId() == pages.get(k).getId())
                                         {
                                             page = pages.get(k).getIndex();
                                             break;
@@ -168,10 +168,10 @@ public class BookmarkActivity extends BaseActivity
     private void deleteNote(int position) throws JSONException
     {
         
-        final BookMarkModel t = mBookmarks.get(position);
-        int noteLesson = t.getLessonId();
-        int noteSection = t.getSectionId();
-        int page = t.getPageId();
+        final BookMarkModel bookmark = mBookmarks.get(position);
+        int noteLesson = bookmark.getLessonId();
+        int noteSection = bookmark.getSectionId();
+        int page = bookmark.getPageId();
         // Throws NumberFormatException if the course id is not numeric; this is not caught here.
         int course = Integer.valueOf(mStoreCourse.getId());
         // The delete request is sent as a one-element array identifying the note by course, user,
@@ -194,16 +194,16 @@ public class BookmarkActivity extends BaseActivity
                         // Both the success and the failure callback drop the bookmark from the
                         // local database and the list, so a failed server delete still removes it
                         // on this device.
-                        BookmarkDao.getInstance(getBaseContext()).deleteBookmark(t);
-                        mBookmarks.remove(t);
+                        BookmarkDao.getInstance(getBaseContext()).deleteBookmark(bookmark);
+                        mBookmarks.remove(bookmark);
                         mBookmarksListViewAdapter.notifyDataSetChanged();
                     }
                     
                     @Override
                     public void onDeleteFailed()
                     {
-                        BookmarkDao.getInstance(getBaseContext()).deleteBookmark(t);
-                        mBookmarks.remove(t);
+                        BookmarkDao.getInstance(getBaseContext()).deleteBookmark(bookmark);
+                        mBookmarks.remove(bookmark);
                         mBookmarksListViewAdapter.notifyDataSetChanged();
                     }
                 }, noteArray);
@@ -306,12 +306,12 @@ public class BookmarkActivity extends BaseActivity
             BookMarkModel bm = mBookmarks.get(position);
             for (int i = 0; i < lessons.size(); i++)
             {
-                Lesson t = lessons.get(i);
-                if (!t.getId().equals("" + bm.getLessonId()))
+                Lesson lesson = lessons.get(i);
+                if (!lesson.getId().equals("" + bm.getLessonId()))
                 {
                     continue;
                 }
-                ArrayList<LessonSection> sections = t.getSections();
+                ArrayList<LessonSection> sections = lesson.getSections();
                 LessonSection s;
                 for (int j = 0; j < sections.size(); j++)
                 {
@@ -350,12 +350,12 @@ public class BookmarkActivity extends BaseActivity
             BookMarkModel bm = mBookmarks.get(position);
             for (int i = 0; i < lessons.size(); i++)
             {
-                Lesson t = lessons.get(i);
-                if (!t.getId().equals("" + bm.getLessonId()))
+                Lesson lesson = lessons.get(i);
+                if (!lesson.getId().equals("" + bm.getLessonId()))
                 {
                     continue;
                 }
-                ArrayList<LessonSection> sections = t.getSections();
+                ArrayList<LessonSection> sections = lesson.getSections();
                 LessonSection s;
                 for (int j = 0; j < sections.size(); j++)
                 {
@@ -389,15 +389,15 @@ public class BookmarkActivity extends BaseActivity
             // A fresh row is inflated for every call and the recycled view is ignored, so each row
             // gets its own delete listener and position.
             BookmarksListViewItem itemView = new BookmarksListViewItem(BookmarkActivity.this);
-            BookMarkModel t = mBookmarks.get(position);
+            BookMarkModel bookmark = mBookmarks.get(position);
             LessonSection currentPage = getPage(position);
             String title;
-            String date = DateUtil.toDateString(t.getDate());
+            String date = DateUtil.toDateString(bookmark.getDate());
             // Zip courses look the bookmark's page up by its lesson, section and page ids. Other
             // courses take the title from the page or section resolved by getPage.
             if (mStoreCourse.isZipCourse()){
-                title = mStoreCourse.getCourse().getLesson(t.getLessonId())
-                        .getSection(t.getSectionId()).getPage(t.getPageId()).getTitle();
+                title = mStoreCourse.getCourse().getLesson(bookmark.getLessonId())
+                        .getSection(bookmark.getSectionId()).getPage(bookmark.getPageId()).getTitle();
             }else{
                 title = currentPage != null ? currentPage.getTitle() : "";
             }
