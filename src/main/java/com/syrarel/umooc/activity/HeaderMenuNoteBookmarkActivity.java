@@ -16,10 +16,10 @@ import com.syrarel.umooc.R;
  * course position and then close this menu.
  */
 public class HeaderMenuNoteBookmarkActivity extends BaseActivity {
-	private TextView mTextView1;
-	private TextView mTextView2;
-	private ImageView mImageView1;
-	private ImageView mImageView2;
+	private TextView mBookmarkTextView;
+	private TextView mNoteTextView;
+	private ImageView mBookmarkImageView;
+	private ImageView mNoteImageView;
 	private int mStoreCoursePosition;
 	private boolean flag = false;
 
@@ -32,11 +32,11 @@ public class HeaderMenuNoteBookmarkActivity extends BaseActivity {
 		mStoreCoursePosition = getIntent().getIntExtra(
 				"GenericActivityCoursePositionInt", -1);
 
-		mTextView1 = (TextView) findViewById(R.id.textView1);
-		mTextView2 = (TextView) findViewById(R.id.textView2);
+		mBookmarkTextView = (TextView) findViewById(R.id.textView1);
+		mNoteTextView = (TextView) findViewById(R.id.textView2);
 
-		mImageView1 = (ImageView) findViewById(R.id.imageview1);
-		mImageView2 = (ImageView) findViewById(R.id.imageview2);
+		mBookmarkImageView = (ImageView) findViewById(R.id.imageview1);
+		mNoteImageView = (ImageView) findViewById(R.id.imageview2);
 
 		// Returning true for every event keeps the whole gesture on this view, so ACTION_UP
 		// arrives. Releasing on the backdrop closes the menu while flag is false.
@@ -63,12 +63,12 @@ public class HeaderMenuNoteBookmarkActivity extends BaseActivity {
 				// The row turns grey (209) on press and back to white on release. The activity
 				// then finishes, so the menu is not left in the back stack.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					mTextView1.setBackgroundColor(Color.rgb(209, 209, 209));
-					mImageView1.setBackgroundColor(Color.rgb(209, 209, 209));
+					mBookmarkTextView.setBackgroundColor(Color.rgb(209, 209, 209));
+					mBookmarkImageView.setBackgroundColor(Color.rgb(209, 209, 209));
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					mTextView1.setBackgroundColor(Color.rgb(255, 255, 255));
-					mImageView1.setBackgroundColor(Color.rgb(255, 255, 255));
+					mBookmarkTextView.setBackgroundColor(Color.rgb(255, 255, 255));
+					mBookmarkImageView.setBackgroundColor(Color.rgb(255, 255, 255));
 					Intent intent = new Intent(HeaderMenuNoteBookmarkActivity.this, BookmarkActivity.class);
 					intent.putExtra("GenericActivityCoursePositionInt", mStoreCoursePosition);
 					startActivity(intent);
@@ -83,12 +83,12 @@ public class HeaderMenuNoteBookmarkActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					mTextView2.setBackgroundColor(Color.rgb(209, 209, 209));
-					mImageView2.setBackgroundColor(Color.rgb(209, 209, 209));
+					mNoteTextView.setBackgroundColor(Color.rgb(209, 209, 209));
+					mNoteImageView.setBackgroundColor(Color.rgb(209, 209, 209));
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					mTextView2.setBackgroundColor(Color.rgb(255, 255, 255));
-					mImageView2.setBackgroundColor(Color.rgb(255, 255, 255));
+					mNoteTextView.setBackgroundColor(Color.rgb(255, 255, 255));
+					mNoteImageView.setBackgroundColor(Color.rgb(255, 255, 255));
 					Intent intent = new Intent(HeaderMenuNoteBookmarkActivity.this, NotesActivity.class);
 					intent.putExtra("GenericActivityCoursePositionInt", mStoreCoursePosition);
 					startActivity(intent);
