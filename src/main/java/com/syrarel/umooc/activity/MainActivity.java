@@ -276,8 +276,8 @@ public class MainActivity extends BaseActivity implements
                     boolean activityUnread = intent.getBooleanExtra("haveActivityUnread", false);
                     mBottomViewModel.showActivityPoint(activityUnread);
                 } else if (ACTION_HAVE_MESSAGE_UNREAD.equals(intent.getAction())) {
-                    boolean activityUnread = intent.getBooleanExtra("haveMessageUnread", false);
-                    mBottomViewModel.showMinePoint(activityUnread);
+                    boolean messageUnread = intent.getBooleanExtra("haveMessageUnread", false);
+                    mBottomViewModel.showMinePoint(messageUnread);
                 } else if (ACTION_HAVE_SYSTEM_UNREAD.equals(intent.getAction())) {
                     mTitleViewModel.showMiddleRedPoint(true);
                 } else if (ACTION_RECOURCE_CHANGED.equals(intent.getAction())) {
