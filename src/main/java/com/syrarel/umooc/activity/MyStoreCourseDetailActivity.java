@@ -77,7 +77,7 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 	private boolean mUpdateCheckNeeded;
 	private LinearLayout mDownloadStartLayout;
 	private LinearLayout mDownloadProgressLayout;
-	private ListView mWaitForDownloadLinearLayout;
+	private ListView mWaitForDownloadListView;
 	private RelativeLayout mCourseDirScrollView;
 	private RelativeLayout downloadOkRemind;
 	private RelativeLayout updateLayout1;
@@ -235,7 +235,7 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 		// 显示title，课程目录。如果课程没有生成课程列表，提示不能显示。
 		mCourseDetailFrameLayout = (FrameLayout) findViewById(R.id.course_detail_framelayout);
 		mCourseDirScrollView = (RelativeLayout) findViewById(R.id.course_dir_scrollview);
-		mWaitForDownloadLinearLayout = (ListView) findViewById(R.id.wait_for_download_listview);
+		mWaitForDownloadListView = (ListView) findViewById(R.id.wait_for_download_listview);
 		updateLayout1 = (RelativeLayout) findViewById(R.id.update_layout1);
 		downloadOkRemind = (RelativeLayout) findViewById(R.id.download_text_ok_remind);
 		iknowButton = (Button) findViewById(R.id.i_know_button1);
@@ -1256,10 +1256,10 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 	private void showCourseDir(boolean show) {
 		if (mStoreCourse.getStatus() == 3) {
 			mCourseDirScrollView.removeAllViews();
-			mCourseDirScrollView.addView(mWaitForDownloadLinearLayout);
+			mCourseDirScrollView.addView(mWaitForDownloadListView);
 			if (mDownloadAdapter == null) {
 				mDownloadAdapter = new DownloadLessonListViewAdapter();
-				mWaitForDownloadLinearLayout.setAdapter(mDownloadAdapter);
+				mWaitForDownloadListView.setAdapter(mDownloadAdapter);
 			}
 			mCourseDetailFrameLayout.setVisibility(View.GONE);
 		} else {
