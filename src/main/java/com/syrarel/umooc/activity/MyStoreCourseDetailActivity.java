@@ -558,7 +558,6 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 
 			if (settingWifi) {
 				// 提示切换网络
-				final boolean theFromHeader = fromHeader;
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.package_download_none_wifi_confirm);
 				builder.setPositiveButton(R.string.dialog_confirm,
@@ -566,7 +565,7 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								handlePackageDownload(theFromHeader);
+								handlePackageDownload(fromHeader);
 							}
 						});
 				builder.setNegativeButton(R.string.dialog_cancel,
@@ -755,10 +754,9 @@ public class MyStoreCourseDetailActivity extends BaseActivity implements OnClick
 		@Override
 		public int getCount() {
 			// Zero rows when the course or its lesson list is null.
-			int count = (mStoreCourse.getCourse() != null && mStoreCourse
+			return (mStoreCourse.getCourse() != null && mStoreCourse
 					.getCourse().getLessons() != null) ? mStoreCourse
 					.getCourse().getLessons().size() : 0;
-			return count;
 		}
 
 		@Override
