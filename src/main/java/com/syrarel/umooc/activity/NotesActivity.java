@@ -73,7 +73,7 @@ public class NotesActivity extends BaseActivity {
 			}
 		});
 
-		mNotesEmptyView = (View) findViewById(R.id.course_notes_empty_view);
+		mNotesEmptyView = findViewById(R.id.course_notes_empty_view);
 		mNotesListView = (ListView) findViewById(R.id.course_notes_listview);
 		mNotesEmptyView = findViewById(R.id.course_notes_empty_view);
 
@@ -267,7 +267,7 @@ public class NotesActivity extends BaseActivity {
 			ArrayList<Lesson> lessons = mStoreCourse.getCourse().getLessons();
 			NoteModel note = mNotes.get(position);
 			for (int i = 0; i < lessons.size(); i++) {
-				Lesson lesson = (Lesson) lessons.get(i);
+				Lesson lesson = lessons.get(i);
 				if (lesson.getId().equals(note.getLessonId() + "")) {
 					ArrayList<LessonSection> sections = lesson.getSections();
 					for (int j = 0; j < sections.size(); j++) {
