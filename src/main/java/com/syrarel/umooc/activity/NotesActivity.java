@@ -145,12 +145,10 @@ public class NotesActivity extends BaseActivity {
 	 * Returns null when no lesson id matches; a non-numeric id throws NumberFormatException.
 	 */
 	private Lesson getLesson(int lessonID) {
-		Lesson lesson;
 		ArrayList<Lesson> lessons = mStoreCourse.getCourse().getLessons();
 		for (int i = 0; i < lessons.size(); i++) {
 			if (Integer.valueOf(lessons.get(i).getId()) == lessonID) {
-				lesson = lessons.get(i);
-				return lesson;
+				return lessons.get(i);
 			}
 		}
 		return null;
