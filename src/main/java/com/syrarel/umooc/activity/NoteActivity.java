@@ -75,7 +75,7 @@ public class NoteActivity extends BaseActivity {
 				// positions. The loops below swap each id for its index. Any id that finds no
 				// match is passed on unchanged.
 				NoteModel noteModel = mNotes.get(position);
-				int bookmarkCourseLessonIndex = noteModel.getLessonId();
+				int lessonIndex = noteModel.getLessonId();
 				int sectionIndex = noteModel.getSectionId();
 				int pageIndex = noteModel.getPageId();
 				ArrayList<Lesson> lessons = mStoreCourse.getCourse().getLessons();
@@ -83,8 +83,8 @@ public class NoteActivity extends BaseActivity {
 					
 					// The right side is an int, so the Integer is unboxed and the ids are compared
 					// by value, not by reference.
-					if(Integer.valueOf(lessons.get(i).getId()) == bookmarkCourseLessonIndex){
-						bookmarkCourseLessonIndex = lessons.get(i).getIndex();
+					if(Integer.valueOf(lessons.get(i).getId()) == lessonIndex){
+						lessonIndex = lessons.get(i).getIndex();
 						ArrayList<LessonSection> sections = lessons.get(i).getSections();
 						for(int j=0;j<sections.size();j++){
 							
@@ -120,7 +120,7 @@ public class NoteActivity extends BaseActivity {
 						sectionIndex);
 				intent.putExtra(
 						"GenericActivityCourseLessonPositionInt",
-						bookmarkCourseLessonIndex);
+						lessonIndex);
 				intent.putExtra("courseid", mStoreCourse.getId());
 				startActivity(intent);
 			}

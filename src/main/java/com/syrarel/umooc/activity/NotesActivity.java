@@ -89,14 +89,14 @@ public class NotesActivity extends BaseActivity {
 				// index.
 				// Integer.valueOf(...) == int unboxes, so values are compared, not references.
 				NoteModel noteModel = mNotes.get(position);
-				int bookmarkCourseLessonIndex = noteModel.getLessonId();
+				int lessonIndex = noteModel.getLessonId();
 				int sectionIndex = noteModel.getSectionId();
 				int pageIndex = noteModel.getPageId();
 				ArrayList<Lesson> lessons = mStoreCourse.getCourse()
 						.getLessons();
 				for (int i = 0; i < lessons.size(); i++) {
-					if (Integer.valueOf(lessons.get(i).getId()) == bookmarkCourseLessonIndex) {
-						bookmarkCourseLessonIndex = lessons.get(i).getIndex();
+					if (Integer.valueOf(lessons.get(i).getId()) == lessonIndex) {
+						lessonIndex = lessons.get(i).getIndex();
 						ArrayList<LessonSection> sections = lessons.get(i)
 								.getSections();
 						for (int j = 0; j < sections.size(); j++) {
@@ -131,7 +131,7 @@ public class NotesActivity extends BaseActivity {
 				intent.putExtra("GenericActivityCourseLessonSectionPositionInt",
 						sectionIndex);
 				intent.putExtra("GenericActivityCourseLessonPositionInt",
-						bookmarkCourseLessonIndex);
+						lessonIndex);
 				intent.putExtra("GenericActivityCoursePositionInt",
 						mStoreCoursePosition);
 				NotesActivity.this.startActivity(intent);
@@ -360,14 +360,14 @@ public class NotesActivity extends BaseActivity {
 							// courses look the note's lesson, section and page up by their ids.
 							if (!mStoreCourse.isZipCourse()) // 在线课程
 							{
-								int bookmarkCourseLessonIndex = noteLessonIndex;
+								int lessonIndex = noteLessonIndex;
 								int sectionIndex = noteSectionIndex;
 								int pageIndex = noteLessonPageIndex;
 								ArrayList<Lesson> lessons = mStoreCourse
 										.getCourse().getLessons();
 								for (int i = 0; i < lessons.size(); i++) {
-									if (Integer.valueOf(lessons.get(i).getId()) == bookmarkCourseLessonIndex) {
-										bookmarkCourseLessonIndex = lessons
+									if (Integer.valueOf(lessons.get(i).getId()) == lessonIndex) {
+										lessonIndex = lessons
 												.get(i).getIndex();
 										ArrayList<LessonSection> sections = lessons
 												.get(i).getSections();
@@ -402,10 +402,10 @@ public class NotesActivity extends BaseActivity {
 								page = null;
 								ArrayList<Lesson> courseLessons = mStoreCourse
 										.getCourse().getLessons();
-								if (bookmarkCourseLessonIndex >= 0
-										&& bookmarkCourseLessonIndex < courseLessons.size()) {
+								if (lessonIndex >= 0
+										&& lessonIndex < courseLessons.size()) {
 									ArrayList<LessonSection> courseSections = courseLessons
-											.get(bookmarkCourseLessonIndex).getSections();
+											.get(lessonIndex).getSections();
 									if (sectionIndex >= 0
 											&& sectionIndex < courseSections.size()) {
 										ArrayList<LessonSection> coursePages = courseSections
