@@ -152,17 +152,17 @@ public class NoteActivity extends BaseActivity {
 	private void deleteNote(int position) throws JSONException {
 		
 		final NoteModel noteModel = mNotes.get(position);
-		final int noteLessonIndex = noteModel.getLessonId();
-		final int noteSectionIndex = noteModel.getSectionId();
-		final int noteLessonPageIndex = noteModel.getPageId();
+		final int noteLessonId = noteModel.getLessonId();
+		final int noteSectionId = noteModel.getSectionId();
+		final int notePageId = noteModel.getPageId();
 		int courseID = Integer.valueOf(mStoreCourse.getId());
 		JSONArray data = new JSONArray();
 		JSONObject obj = new JSONObject();
 		obj.put("courseID", courseID);
 		obj.put("userID", Integer.valueOf("" + mAccount.getUserID()));
-		obj.put("lessonID", noteLessonIndex);
-		obj.put("sectionID", noteSectionIndex);
-		obj.put("pageID", noteLessonPageIndex);
+		obj.put("lessonID", noteLessonId);
+		obj.put("sectionID", noteSectionId);
+		obj.put("pageID", notePageId);
 		data.put(obj);
 		ManagerFactory.managerFactory().courseManager().deleteNotes(new CourseManager.NoteAndBookMarkCallback() {
 
@@ -172,9 +172,9 @@ public class NoteActivity extends BaseActivity {
                 // The local record is deleted and the row removed before the page's in-memory
                 // items are touched.
                 NoteDao.getInstance(getBaseContext()).deleteNoteModel(noteModel);
-                int bookmarkCourseLessonIndex = noteLessonIndex;
-                int sectionIndex = noteSectionIndex;
-                int pageIndex = noteLessonPageIndex;
+                int bookmarkCourseLessonIndex = noteLessonId;
+                int sectionIndex = noteSectionId;
+                int pageIndex = notePageId;
                 mNotes.remove(noteModel);
                 
                 ArrayList<LessonSectionItem> listNotes = mStoreCourse.getCourse()

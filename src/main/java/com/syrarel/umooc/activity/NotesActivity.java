@@ -332,17 +332,17 @@ public class NotesActivity extends BaseActivity {
 		private void deleteNote(int noteIndex) throws JSONException {
 			// The server payload is a one-element array carrying ids, not indexes.
 			final NoteModel noteModel = mNotes.get(noteIndex);
-			final int noteLessonIndex = noteModel.getLessonId();
-			final int noteSectionIndex = noteModel.getSectionId();
-			final int noteLessonPageIndex = noteModel.getPageId();
+			final int noteLessonId = noteModel.getLessonId();
+			final int noteSectionId = noteModel.getSectionId();
+			final int notePageId = noteModel.getPageId();
 			final int courseID = Integer.valueOf(mStoreCourse.getId());
 			JSONArray data = new JSONArray();
 			JSONObject obj = new JSONObject();
 			obj.put("courseID", courseID);
 			obj.put("userID", mAccount.getUserID());
-			obj.put("lessonID", noteLessonIndex);
-			obj.put("sectionID", noteSectionIndex);
-			obj.put("pageID", noteLessonPageIndex);
+			obj.put("lessonID", noteLessonId);
+			obj.put("sectionID", noteSectionId);
+			obj.put("pageID", notePageId);
 			data.put(obj);
 			ManagerFactory.managerFactory().courseManager()
 					.deleteNotes(new CourseManager.NoteAndBookMarkCallback() {
@@ -360,9 +360,9 @@ public class NotesActivity extends BaseActivity {
 							// courses look the note's lesson, section and page up by their ids.
 							if (!mStoreCourse.isZipCourse()) // 在线课程
 							{
-								int lessonIndex = noteLessonIndex;
-								int sectionIndex = noteSectionIndex;
-								int pageIndex = noteLessonPageIndex;
+								int lessonIndex = noteLessonId;
+								int sectionIndex = noteSectionId;
+								int pageIndex = notePageId;
 								ArrayList<Lesson> lessons = mStoreCourse
 										.getCourse().getLessons();
 								for (int i = 0; i < lessons.size(); i++) {
@@ -418,8 +418,8 @@ public class NotesActivity extends BaseActivity {
 								}
 							} else // zip包课程 离线课程
 							{
-								page = mStoreCourse.getCourse().getLesson(noteLessonIndex)
-										.getSection(noteSectionIndex).getPage(noteLessonPageIndex);
+								page = mStoreCourse.getCourse().getLesson(noteLessonId)
+										.getSection(noteSectionId).getPage(notePageId);
 							}
 							ArrayList<LessonSectionItem> lessonSectionItems = page == null ? null
 									: page.getItems();
