@@ -172,14 +172,11 @@ public class NoteActivity extends BaseActivity {
                 // The local record is deleted and the row removed before the page's in-memory
                 // items are touched.
                 NoteDao.getInstance(getBaseContext()).deleteNoteModel(noteModel);
-                int bookmarkCourseLessonIndex = noteLessonId;
-                int sectionIndex = noteSectionId;
-                int pageIndex = notePageId;
                 mNotes.remove(noteModel);
                 
                 ArrayList<LessonSectionItem> listNotes = mStoreCourse.getCourse()
-                		.getLesson(bookmarkCourseLessonIndex)
-    					.getSection(sectionIndex).getPage(pageIndex).getItems();
+                		.getLesson(noteLessonId)
+    					.getSection(noteSectionId).getPage(notePageId).getItems();
     			LessonSectionItem lessonSectionItem = null;
     			// Only the page's last item is looked at. It is removed from the in-memory page
     			// only when its type is 0, and an empty item list is left alone.
