@@ -221,8 +221,8 @@ public class NotesActivity extends BaseActivity {
 			mTitleTextView.setText(title);
 		}
 
-		public void setLesson(int index) {
-			Lesson lesson = getLesson(index);
+		public void setLesson(int lessonId) {
+			Lesson lesson = getLesson(lessonId);
 			if (null != lesson) {
 				mLessonTextView.setText(lesson.getTitle());
 			}
