@@ -49,7 +49,7 @@ public class GlosarryActivity extends BaseActivity
 
         // 初始化单词列表
         glossaries = Session.session().setGlossaryList();
-        mRemindView = (View)findViewById(R.id.mark_remind_layout);
+        mRemindView = findViewById(R.id.mark_remind_layout);
         mRemindImage = (ImageView)mRemindView.findViewById(R.id.remind_imageview);
         mRemindImage.setImageResource(R.drawable.remind_img_myyh);
         mRemindText = (TextView)mRemindView.findViewById(R.id.textView1);
