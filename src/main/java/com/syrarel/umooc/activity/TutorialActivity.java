@@ -38,13 +38,13 @@ public class TutorialActivity extends BaseActivity {
 	protected int lastValue;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before setContentView, or the platform throws; keep
 		// this call first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tutorialactivity);
 		mTopTextView = (TextView) findViewById(R.id.textView1);
 		mBottomTextView = (TextView) findViewById(R.id.textView2);
@@ -58,27 +58,27 @@ public class TutorialActivity extends BaseActivity {
 		mStartButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
 		// There is only one layout, so the indicator is hidden and, further down, the start button
 		// is shown at once.
-		int[] arrayOfInt = new int[1];
-		arrayOfInt[0] = R.layout.splash_layout1;
-		if (arrayOfInt.length == 1) {
+		int[] layoutIds = new int[1];
+		layoutIds[0] = R.layout.splash_layout1;
+		if (layoutIds.length == 1) {
 			mPageControl.setVisibility(View.GONE);
 		}
-		mPageControl.setTotalPage(arrayOfInt.length);
+		mPageControl.setTotalPage(layoutIds.length);
 		mPageControl.setCurrentPage(0);
 		mPageControl.setHighlightColor(Color.parseColor("#c92020"));
 		mPageControl.setBackgroundColor(Color.parseColor("#ffcec7"));
 		mPageControl.setSpacing(MetrisUtil.dip2Pixel(getBaseContext(), 20.0f));
 
-		for (int i = 0; i < arrayOfInt.length; i++) {
-			View localObject = ViewUtil.inflate(getBaseContext(), null,
-					arrayOfInt[i]);
-			this.views.add(localObject);
+		for (int i = 0; i < layoutIds.length; i++) {
+			View pageView = ViewUtil.inflate(getBaseContext(), null,
+					layoutIds[i]);
+			this.views.add(pageView);
 		}
 
 		mImageDrawableIndex = 0;
@@ -152,30 +152,30 @@ public class TutorialActivity extends BaseActivity {
 		/**
 		 * The page view is its own key object, which is why isViewFromObject compares by identity.
 		 */
-		public Object instantiateItem(View paramView, final int index) {
-			((ViewPager) paramView).addView(views.get(index));
+		public Object instantiateItem(View container, final int index) {
+			((ViewPager) container).addView(views.get(index));
 			return views.get(index);
 		}
 
-		public void destroyItem(View paramView, int index,
-				Object paramObject) {
-			((ViewPager) paramView).removeView(views.get(index));
+		public void destroyItem(View container, int index,
+				Object object) {
+			((ViewPager) container).removeView(views.get(index));
 		}
 
-		public boolean isViewFromObject(View paramView, Object obj) {
-			return paramView == obj;
+		public boolean isViewFromObject(View view, Object obj) {
+			return view == obj;
 		}
 
 	}
 
 	// The back key is swallowed on the tutorial screen
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool;
 		// 4 is KEYCODE_BACK; super is not called for it.
-		if (paramInt == 4)
+		if (keyCode == 4)
 			bool = false;
 		else
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 		return bool;
 	}
 
