@@ -122,12 +122,12 @@ public class TutorialActivity extends BaseActivity {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				// 1 is SCROLL_STATE_DRAGGING and 2 is SCROLL_STATE_SETTLING.
-				if (state == 1) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					isScrolling = true;
 				} else {
 					isScrolling = false;
 				}
-				if (state == 2) {
+				if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					left = right = false;
 				}
 			}
@@ -172,7 +172,7 @@ public class TutorialActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool;
 		// 4 is KEYCODE_BACK; super is not called for it.
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			bool = false;
 		else
 			bool = super.onKeyDown(keyCode, event);
