@@ -135,12 +135,12 @@ public class TutorialActivity extends BaseActivity {
 
 	}
 
-	// Moves the seek bar thumb; leftMargin is a percentage of the track length
-	private void setLeft(int leftMargin) {
+	// Moves the seek bar thumb; percent is a percentage of the track length
+	private void setLeft(int percent) {
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mSeekbarImg
 				.getLayoutParams();
 		// Multiply first so the percentage is not truncated: 280 * 75 / 100 = 210 px.
-		p.leftMargin = totalLength * leftMargin / 100;
+		p.leftMargin = totalLength * percent / 100;
 		mSeekbarImg.setLayoutParams(p);
 	}
 
