@@ -111,11 +111,11 @@ public class TskApplication extends Application {
 
             // This ok so far, we've got some information now about the
             // requested permissions
-            String[] sharedPkgList = pkgInfo.requestedPermissions;
+            String[] requestedPermissions = pkgInfo.requestedPermissions;
 
             // Log every requested permission
-            for (int i = 0; i < sharedPkgList.length; i++) {
-                String permName = sharedPkgList[i];
+            for (int i = 0; i < requestedPermissions.length; i++) {
+                String permName = requestedPermissions[i];
                 PermissionInfo tmpPermInfo = pm.getPermissionInfo(permName, 0);
                 pm.getPermissionGroupInfo(tmpPermInfo.group, 0);
 
@@ -165,23 +165,23 @@ public class TskApplication extends Application {
             appBaseDir = tempDir;
 
             // The mkdir result is ignored, so mCacheDir points here even if creation failed.
-            File mImage = new File(appBaseDir.getAbsolutePath() + "/cache");
-            if (!mImage.exists()) {
-                mImage.mkdir();
+            File cacheDir = new File(appBaseDir.getAbsolutePath() + "/cache");
+            if (!cacheDir.exists()) {
+                cacheDir.mkdir();
             }
-            mCacheDir = mImage;
+            mCacheDir = cacheDir;
         } else {
-            File mImage = new File(getCacheDir(), ManagerFactory
+            File cacheDir = new File(getCacheDir(), ManagerFactory
                     .managerFactory().accountManager().getUser().getLoginName());
-            if (!mImage.exists()) {
-                if (mImage.mkdir()) {
-                    mCacheDir = mImage;
+            if (!cacheDir.exists()) {
+                if (cacheDir.mkdir()) {
+                    mCacheDir = cacheDir;
                 } else {
                     // Last fallback: the plain app cache directory, shared by every user.
                     mCacheDir = getCacheDir();
                 }
             } else {
-                mCacheDir = mImage;
+                mCacheDir = cacheDir;
             }
         }
     }
