@@ -135,11 +135,11 @@ public class ActivityRouter {
     }
 
     /**
-     * context must be an Activity. title is passed as the PersonInfoSetActivity.TYPE extra, which
+     * context must be an Activity. type is passed as the PersonInfoSetActivity.TYPE extra, which
      * picks the field being edited.
      */
-    public static void setNormal(Context context, int title, int reqCode) {
-        ((Activity)context).startActivityForResult(PersonInfoSetActivity.intent(context).putExtra(PersonInfoSetActivity.TYPE, title), reqCode);
+    public static void setNormal(Context context, int type, int reqCode) {
+        ((Activity)context).startActivityForResult(PersonInfoSetActivity.intent(context).putExtra(PersonInfoSetActivity.TYPE, type), reqCode);
     }
 
     public static void registerTell(Context context, int reqCode) {
