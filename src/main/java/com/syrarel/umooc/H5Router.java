@@ -218,13 +218,13 @@ public class H5Router {
         context.startActivity(WebActivity.intentAsset(context,String.format("/activity/index.html#/LiveBroadcast/creat/%s/-1/-1",courseId+""),false).putExtra("backbutton",false));
     }
 
-    public static void liveDetail(Context context, int userId, int courseId, int role, String extral) {
+    public static void liveDetail(Context context, int userId, int courseId, int role, String token) {
         if (debug) {
             // All four values go into the query string in the order courseId, role, userId,
-            // extral. courseId fills channelId and role fills roleId.
-            context.startActivity(WebActivity.intentWeb(context,String.format("https://www.staging.example/portal/live.html?channelId=%s&roleId=%s&userId=%s&token=%s",courseId,role,userId,extral),false).putExtra("backbutton",false));
+            // token. courseId fills channelId and role fills roleId.
+            context.startActivity(WebActivity.intentWeb(context,String.format("https://www.staging.example/portal/live.html?channelId=%s&roleId=%s&userId=%s&token=%s",courseId,role,userId,token),false).putExtra("backbutton",false));
         }else {
-            context.startActivity(WebActivity.intentWeb(context,String.format("https://www.prod.example/portal/live.html?channelId=%s&roleId=%s&userId=%s&token=%s",courseId,role,userId,extral),false).putExtra("backbutton",false));
+            context.startActivity(WebActivity.intentWeb(context,String.format("https://www.prod.example/portal/live.html?channelId=%s&roleId=%s&userId=%s&token=%s",courseId,role,userId,token),false).putExtra("backbutton",false));
         }
     }
 
