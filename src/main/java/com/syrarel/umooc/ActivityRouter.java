@@ -379,17 +379,17 @@ public class ActivityRouter {
             // "...learnCourse.html?chapterId=3&isPreview=false".
             String v5url = AppUtils.appDirectory(context) + "/h5/coursePlayer/mobile/src/learnCourse/learnCourse.html?";
             StringBuilder sb = new StringBuilder(v5url);
-            boolean addWhat = false;
+            boolean hasChapterId = false;
             // Zero or negative ids count as absent and add no parameter.
             if (chapterId > 0) {
-                addWhat = true;
+                hasChapterId = true;
                 sb.append("chapterId=");
                 sb.append(chapterId);
             }
             if (questionId > 0) {
                 // "&" is used only when chapterId was already written, so pageId comes straight
                 // after "?" when it is the only id.
-                if (addWhat) {
+                if (hasChapterId) {
                     sb.append("&pageId=");
                     sb.append(questionId);
                 } else {
