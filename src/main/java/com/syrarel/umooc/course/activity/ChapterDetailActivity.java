@@ -73,7 +73,7 @@ public class ChapterDetailActivity extends BaseActivity implements IEventBus, Vi
         mCourseDto = Session.session().getCourseDTO();
         // mChapterPosition indexes the whole-page chapter list, so the caller must supply an
         // in-range position.
-        mLesson = (ChapterDTO) mCourseDto.getWholepageChapterDTOList().get(mChapterPosition);
+        mLesson = mCourseDto.getWholepageChapterDTOList().get(mChapterPosition);
         limit = mCourseDto.getLimit();
         isZipCourse = mCourseDto.isZipCourse();
         mActivityBinding = DataBindingUtil.setContentView(this,
