@@ -107,7 +107,7 @@ public class MyCourseDetailViewModel implements Handler.Callback {
         CoursePlayer.iStoreCourse = mStoreCourse;
         courseID = mStoreCourse.getId();
         courseType = mStoreCourse.getCourseType();
-        mDetailView = (MyCourseDetailView) mBinding.myCourseDetailView;
+        mDetailView = mBinding.myCourseDetailView;
         mDetailView.setmStoreCourse(mStoreCourse);
         mDetailView.setTitle(mStoreCourse.getTitle());
     }
