@@ -231,7 +231,7 @@ public class CoursesListItemView extends RelativeLayout {
         // Courses missing from the year/class map are sent with class, lesson and year all 0. When
         // present, each key must exist in the inner map, because its Integer value is unboxed.
         if (mClassManager.getYearClassCourseMap().containsKey(courseId)) {
-            HashMap<String, Integer> mCurCourseIdMap = (HashMap<String, Integer>) mClassManager
+            HashMap<String, Integer> mCurCourseIdMap = mClassManager
                     .getYearClassCourseMap().get(courseId);
             mLesssonIndex = mCurCourseIdMap.get("lessonIndex");
             mClassId = mCurCourseIdMap.get("classId");
