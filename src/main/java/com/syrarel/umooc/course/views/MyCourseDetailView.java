@@ -162,11 +162,11 @@ public class MyCourseDetailView extends RelativeLayout implements LessonPageMana
             TextView messageTv = (TextView) courseDateEndLayout.findViewById(R.id.textView_message);
             String title = null;
             title = LEIApplication.getInstance().getResources().getString(R.string.warning_course_expire);
-            // 8 is View.GONE. The new-data notice is shown unless the banner is visible with the
+            // The new-data notice is shown unless the banner is visible with the
             // course-expired title, so an expiry warning is never overwritten by it.
             if (titleTv.getText() == null || (titleTv.getText()
                                               != null && (!titleTv.getText()
-                                                             .equals(title) || courseDateEndLayout.getVisibility() == 8))) {
+                                                             .equals(title) || courseDateEndLayout.getVisibility() == View.GONE))) {
                 titleTv.setText(R.string.warning_course_data_expire);
                 messageTv.setText(R.string.warning_course_have_new_data);
                 courseDateEndLayout.setVisibility(View.VISIBLE);
