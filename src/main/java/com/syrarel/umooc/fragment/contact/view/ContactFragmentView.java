@@ -119,8 +119,7 @@ public class ContactFragmentView extends LinearLayout implements View.OnClickLis
                 ContactLoader.getLoader(mActivity).requestContacts(Session.session().getAccount().getUserID());
             }
         });
-        // 2 is View.OVER_SCROLL_NEVER.
-        lvContactList.setOverScrollMode(2);
+        lvContactList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         searchListView = mBinding.searchListview;
         lvContactList.setGroupIndicator(null);
         mAdapter = new ContactListAdapter(mActivity);
