@@ -141,7 +141,7 @@ public class ActivityFragmentViewModel{
             mDataBinding.filterView.hideMorePopView();
         } else {
             ProgressDlgUtil.showProgressDlg("", mActivity);
-            new ActivityServices().access(mAccount.getUserID(), 6,new Handler.Callback() {
+            new ActivityServices().access(mAccount.getUserID(), ActivityItem.TYPE_LIVE,new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     // The progress dialog is closed for every outcome.
