@@ -189,49 +189,49 @@ public class ActivityListFilterView extends RelativeLayout implements
 					activityTv.setText(R.string.active_tab_attendance);
 					activityTv.setTextColor(activity.getResources().getColor(
 							R.color.main_color));
-					listView.setType(1);
+					listView.setType(ActivityItem.TYPE_ATTENDANCE);
 					break;
 				case "vote":
 					activityTv.setText(R.string.active_tab_vote);
 					activityTv.setTextColor(activity.getResources().getColor(
 							R.color.main_color));
-					listView.setType(2);
+					listView.setType(ActivityItem.TYPE_VOTE);
 					break;
 				case "work":
 					activityTv.setText(R.string.active_tab_work);
 					activityTv.setTextColor(activity.getResources().getColor(
 							R.color.main_color));
-					listView.setType(3);
+					listView.setType(ActivityItem.TYPE_WORK);
 					break;
 				case "discuss":
 					activityTv.setText(R.string.active_tab_discuss);
 					activityTv.setTextColor(activity.getResources().getColor(
 							R.color.main_color));
-					listView.setType(7);
+					listView.setType(ActivityItem.TYPE_DISCUSS);
 					break;
 				case "interlocution":
 					activityTv.setText(R.string.active_tab_interlocution);
 					activityTv.setTextColor(activity.getResources().getColor(
 							R.color.main_color));
-					listView.setType(5);
+					listView.setType(ActivityItem.TYPE_INTERLOCUTION);
 					break;
 				case "live":
 					activityTv.setText(R.string.active_tab_live);
 					activityTv.setTextColor(activity.getResources().getColor(
 							R.color.main_color));
-					listView.setType(6);
+					listView.setType(ActivityItem.TYPE_LIVE);
 					break;
 				case "choose":
 					activityTv.setText(R.string.active_tab_choose);
 					activityTv.setTextColor(activity.getResources().getColor(
 							R.color.main_color));
-					listView.setType(8);
+					listView.setType(ActivityItem.TYPE_CHOOSE);
 					break;
 				case "grade":
 					activityTv.setText(R.string.active_tab_grade);
 					activityTv.setTextColor(activity.getResources().getColor(
 							R.color.main_color));
-					listView.setType(9);
+					listView.setType(ActivityItem.TYPE_GRADE);
 					break;
 				}
 			}
@@ -258,7 +258,7 @@ public class ActivityListFilterView extends RelativeLayout implements
 			// Code 6 is the same code the "live" option passes to setType. The live entry is added
 			// only when the model allows it, and never when no model has been set.
 			if (showListModel != null
-					&& showListModel.isShow(6)) {
+					&& showListModel.isShow(ActivityItem.TYPE_LIVE)) {
 				choosePopView.showLive();
 			}
 			choosePopView.show();
@@ -287,7 +287,7 @@ public class ActivityListFilterView extends RelativeLayout implements
 			mMoreWindow.setOnMorePopClickListener(this);
 		}
 		if (showListModel != null
-				&& showListModel.isShow(6)) {
+				&& showListModel.isShow(ActivityItem.TYPE_LIVE)) {
 			mMoreWindow.showLive();
 		}
 		mMoreWindow.show();
