@@ -59,7 +59,7 @@ public abstract class ClassAllChoosePopView implements View.OnClickListener {
 		blank_view = view.findViewById(R.id.blank_view);
 		class_all_tv = (TextView) view.findViewById(R.id.class_all_tv);
 		all_classes = (RelativeLayout) view.findViewById(R.id.all_classes);
-		class_list.setType(1); // 列表类型：全部课程
+		class_list.setType(ClassesListView.ACTIVITY_TYPE); // 列表类型：全部课程
 
 		WindowManager wm = ((Activity) mContext).getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
