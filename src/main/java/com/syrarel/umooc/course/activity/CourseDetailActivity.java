@@ -21,25 +21,25 @@ public class CourseDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityCourseDetailBinding enrollResultActivityBinding = DataBindingUtil.setContentView(this,
+        ActivityCourseDetailBinding courseDetailBinding = DataBindingUtil.setContentView(this,
                 R.layout.activity_course_detail);
-        TitleView titleView = enrollResultActivityBinding.titleView;
+        TitleView titleView = courseDetailBinding.titleView;
         titleView.showBackButton();
         titleView.setTitle(R.string.pop_course_menu_detail);
         // The fields below are read from the result without a null check, so the intent must carry
         // a known course ID.
         StoreCourse course = getCourse(getIntent().getStringExtra("courseid"));
 
-        enrollResultActivityBinding.authorTextview.setText(course.getAuthor());
-        enrollResultActivityBinding.copyrightTextview.setText(course.getCopyright());
+        courseDetailBinding.authorTextview.setText(course.getAuthor());
+        courseDetailBinding.copyrightTextview.setText(course.getCopyright());
 
         // ImageUtil.getLim() is appended to the cover URL. Glide caches every version on disk and
         // shows default_cover while loading.
         Glide.with(this).load(course.getCover() + ImageUtil.getLim()).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.default_cover)
-                .into(enrollResultActivityBinding.courseCoverImageview);
+                .into(courseDetailBinding.courseCoverImageview);
 
-        enrollResultActivityBinding.courseTitleTextview.setText(course.getTitle());
+        courseDetailBinding.courseTitleTextview.setText(course.getTitle());
         // The introduction is HTML and is rendered through HtmlHelper.
-        enrollResultActivityBinding.introductionTextview.setText(HtmlHelper.fromHtml(course.getIntroduction()));
+        courseDetailBinding.introductionTextview.setText(HtmlHelper.fromHtml(course.getIntroduction()));
     }
 }
