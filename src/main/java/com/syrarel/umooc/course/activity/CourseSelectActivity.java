@@ -38,10 +38,10 @@ public class CourseSelectActivity extends BaseActivity implements IEventBus, Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        ActivityCourseSelectBinding enrollResultActivityBinding = DataBindingUtil.setContentView(this,
+        ActivityCourseSelectBinding courseSelectBinding = DataBindingUtil.setContentView(this,
                 R.layout.activity_course_select);
-        titleViewModel = new CourseSelectTitleViewModel(this, enrollResultActivityBinding, this);
-        mViewMdoel = new CourseSelectViewModel(this, this, enrollResultActivityBinding);
+        titleViewModel = new CourseSelectTitleViewModel(this, courseSelectBinding, this);
+        mViewMdoel = new CourseSelectViewModel(this, this, courseSelectBinding);
     }
 
     @Override
