@@ -76,14 +76,14 @@ public class LessonsClearViewModel {
                     // Resources held in the manager pool are merged over the stored ones, and pool
                     // entries win on equal keys.
                     HashMap<String, CoursePageDownloadModel> mDownloadMapInPool = mLessonClearManagerPool.getPageResourceMapInPool(page.getRelationid());
-                    HashMap<String, CoursePageDownloadModel> mDownloadWebView = CourseDtoUtils.queryPageResourceList(mCourseDTO.getCourseId(), mLesson.getChapterid(),
+                    HashMap<String, CoursePageDownloadModel> mDownloadMapInDb = CourseDtoUtils.queryPageResourceList(mCourseDTO.getCourseId(), mLesson.getChapterid(),
                             section.getItemid(), page.getRelationid());
-                    mDownloadWebView.putAll(mDownloadMapInPool);
+                    mDownloadMapInDb.putAll(mDownloadMapInPool);
                     // A page is listed only when at least one resource is found, and the merged
                     // map is attached to it for the view.
-                    if (mDownloadWebView.size() > 0) {
+                    if (mDownloadMapInDb.size() > 0) {
                         pages.add(page);
-                        page.setPageResourceDtoMap(mDownloadWebView);
+                        page.setPageResourceDtoMap(mDownloadMapInDb);
                     }
                 }
                 // Sections without such pages are left out. Their pages are keyed by section item
