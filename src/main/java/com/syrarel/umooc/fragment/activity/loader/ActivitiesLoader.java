@@ -278,11 +278,11 @@ public class ActivitiesLoader extends BaseLoader {
         ArrayList<ClassesBean> classesBeans = new ArrayList<>();
 
         try {
-            List<ClassesBean> activityItems = dbUtils.findAll(Selector.from(ClassesBean.class)
+            List<ClassesBean> classItems = dbUtils.findAll(Selector.from(ClassesBean.class)
                     .where("activeId", "=", activityItem.getId())
                     .and("type", "=", activityItem.getType()));
-            if (activityItems != null) {
-                for (ClassesBean item : activityItems) {
+            if (classItems != null) {
+                for (ClassesBean item : classItems) {
                     classesBeans.add(item);
                 }
             }
