@@ -93,9 +93,9 @@ public class MyCourseDetailViewTopPlan extends RelativeLayout implements View.On
         List<PieEntry> entries = new ArrayList<>();
         ArrayList<Integer> colors = new ArrayList<>();
 
-        float teStr = score;
-        entries.add(new PieEntry(teStr));
-        entries.add(new PieEntry(100 - teStr));
+        float scoreValue = score;
+        entries.add(new PieEntry(scoreValue));
+        entries.add(new PieEntry(100 - scoreValue));
         colors.add(getResources().getColor(R.color.calculation_other));
         colors.add(getResources().getColor(R.color.calculation_white));
 
