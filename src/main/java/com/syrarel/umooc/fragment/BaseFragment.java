@@ -57,8 +57,7 @@ public abstract class BaseFragment extends Fragment {
         Log.i(TAG, "onCreateView...");
         // The plain platform Fragment gives no view here, so a subclass that shows content must
         // override this.
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
