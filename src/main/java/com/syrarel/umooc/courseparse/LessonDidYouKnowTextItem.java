@@ -6,7 +6,7 @@ public class LessonDidYouKnowTextItem extends LessonSectionItem {
 
     public LessonDidYouKnowTextItem() {
         // Fixed item type code 4, which is distinct from the other item classes' codes.
-        super(4);
+        super(LESSON_SECTION_ITEM_TYPE_DIDYOUKNOW_TEXT);
     }
 
     public String getText() {
