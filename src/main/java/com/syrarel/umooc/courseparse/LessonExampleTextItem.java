@@ -6,7 +6,7 @@ public class LessonExampleTextItem extends LessonSectionItem {
 
     public LessonExampleTextItem() {
         // Fixed item type code 3, which is distinct from the other item classes' codes.
-        super(3);
+        super(LESSON_SECTION_ITEM_TYPE_EXAMPLE_TEXT);
     }
 
     public String getText() {
