@@ -5,7 +5,7 @@ public class LessonFlashItem extends LessonSectionItem {
 
     public LessonFlashItem() {
         // Fixed item type code 13, which is distinct from the other item classes' codes.
-        super(13);
+        super(LESSON_SECTION_ITEM_TYPE_FLASH);
     }
 
     public String getFlashUrl() {
