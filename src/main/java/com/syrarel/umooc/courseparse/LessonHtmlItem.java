@@ -5,7 +5,7 @@ public class LessonHtmlItem extends LessonSectionItem {
 
     public LessonHtmlItem() {
         // Fixed item type code 12, which is distinct from the other item classes' codes.
-        super(12);
+        super(LESSON_SECTION_ITEM_TYPE_HTML);
     }
 
     public String getHtmlUrl() {
