@@ -6,7 +6,7 @@ public class LessonImageItem extends LessonSectionItem {
 
     public LessonImageItem() {
         // Fixed item type code 7, which is distinct from the other item classes' codes.
-        super(7);
+        super(LESSON_SECTION_ITEM_TYPE_IMAGE);
     }
 
     public String getImage() {
