@@ -6,7 +6,7 @@ public class LessonImportantTextItem extends LessonSectionItem {
 
     public LessonImportantTextItem() {
         // Fixed item type code 6, which is distinct from the other item classes' codes.
-        super(6);
+        super(LESSON_SECTION_ITEM_TYPE_IMPORTANT_TEXT);
     }
 
     public String getText() {
