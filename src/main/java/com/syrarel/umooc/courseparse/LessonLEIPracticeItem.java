@@ -18,7 +18,7 @@ public class LessonLEIPracticeItem extends LessonSectionItem {
     private Question bigQuestion;
 
     public LessonLEIPracticeItem() {
-        super(20);
+        super(LESSON_SECTION_ITEM_TYPE_LEI_PRACTICE);
     }
 
     public ArrayList<LessonLEIPracticeQuestion> getQuestions() {
