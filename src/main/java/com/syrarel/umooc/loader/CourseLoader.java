@@ -401,8 +401,8 @@ public class CourseLoader extends BaseLoader {
                 JSONArray jsonArray = new JSONArray(result);
                 ArrayList<StoreCourse> myCoursesDownloads = parseMyCoursesDownloadsData(jsonArray);
 
-                ArrayList<StoreCourse> tt = new ArrayList<>();
-                ArrayList<StoreCourse> mm = new ArrayList<>();
+                ArrayList<StoreCourse> unexpiredCourses = new ArrayList<>();
+                ArrayList<StoreCourse> expiredCourses = new ArrayList<>();
 
                 // 未过期的课程排在前面，过期的课程排在后面
                 for (StoreCourse d : myCoursesDownloads) {
@@ -411,15 +411,15 @@ public class CourseLoader extends BaseLoader {
                     // ones, each group in server order. Server order A(expired), B, C becomes B,
                     // C, A.
                     if (DateUtil.isExpire(d.getLimit())) {
-                        mm.add(d);
+                        expiredCourses.add(d);
                     } else {
-                        tt.add(d);
+                        unexpiredCourses.add(d);
 
                     }
                 }
                 myCoursesDownloads.clear();
-                myCoursesDownloads.addAll(tt);
-                myCoursesDownloads.addAll(mm);
+                myCoursesDownloads.addAll(unexpiredCourses);
+                myCoursesDownloads.addAll(expiredCourses);
                 updateData(myCoursesDownloads);
 
             } else if (mCourseLoaderRequestType == COURSE_LOADER_REQUEST_TYPE_COURSESTRUCT_REQUEST) {
