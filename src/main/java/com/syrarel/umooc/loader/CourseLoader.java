@@ -562,7 +562,7 @@ public class CourseLoader extends BaseLoader {
             }
 
             // New courses start at status 1, which updateData uses to decide status changes.
-            storeCourse.setStatus(1);
+            storeCourse.setStatus(StoreCourse.COURSE_STATUS_READY_FOR_DOWNLOAD);
             storeCourse.setDownload("");
             storeCourse.setExtract("");
 
@@ -1084,14 +1084,14 @@ public class CourseLoader extends BaseLoader {
                             // status 0 takes the server status, which is always 1 from parsing;
                             // any other status becomes 4 only when structModifyDate changed. For
                             // example, a cached status 2 with a new date becomes 4.
-                            if (currentCourse.getStatus() == 1) {
-                            } else if (currentCourse.getStatus() == 0) {
+                            if (currentCourse.getStatus() == StoreCourse.COURSE_STATUS_READY_FOR_DOWNLOAD) {
+                            } else if (currentCourse.getStatus() == StoreCourse.COURSE_STATUS_LOCKING) {
                                 currentCourse.setStatus(storeCourse.getStatus());
                             } else {
                                 if (!currentCourse.getStructModifyDate().equals(
                                         storeCourse.getStructModifyDate())) {
                                     currentCourse
-                                            .setStatus(4);
+                                            .setStatus(StoreCourse.COURSE_STATUS_UPDATE);
                                 }
                             }
                             currentCourse.setStructModifyDate(storeCourse
