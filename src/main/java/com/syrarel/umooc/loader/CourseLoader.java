@@ -1131,10 +1131,10 @@ public class CourseLoader extends BaseLoader {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void putResource(String lastPlayResourceId, HashMap map) {
-        // A new id is added with a null value; an id already present keeps its value.
-        if (lastPlayResourceId != null && !map.containsKey(lastPlayResourceId)) {
-            map.put(lastPlayResourceId, null);
+    private void putResource(String resourceUrl, HashMap map) {
+        // A new URL is added with a null value; a URL already present keeps its value.
+        if (resourceUrl != null && !map.containsKey(resourceUrl)) {
+            map.put(resourceUrl, null);
         }
     }
 
