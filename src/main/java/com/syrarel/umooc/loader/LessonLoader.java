@@ -51,8 +51,8 @@ public class LessonLoader extends BaseLoader {
         this.mLessonLoaderCallback = lessonLoaderCallback;
     }
 
-    public void setUserId(String str) {
-        mUserId = str;
+    public void setUserId(String userId) {
+        mUserId = userId;
     }
 
     public String getUserId() {
