@@ -207,7 +207,7 @@ public class LessonLoader extends BaseLoader {
                         if (file.exists()) {
                             file.delete();
                         }
-                        mLesson.setStatus(0);
+                        mLesson.setStatus(Lesson.DOWNLOAD_NO);
                         mLesson.setProgress(0);
                     }
                     if (result) {
@@ -233,7 +233,7 @@ public class LessonLoader extends BaseLoader {
             if (file.exists()) {
                 file.delete();
             }
-            mLesson.setStatus(0);
+            mLesson.setStatus(Lesson.DOWNLOAD_NO);
             mLesson.setProgress(0);
             this.mLessonLoaderCallback.onLessonDownloadRequestFail(this.err_msg);
         }
