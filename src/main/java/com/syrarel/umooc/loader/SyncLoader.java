@@ -635,8 +635,7 @@ public class SyncLoader extends BaseLoader {
                                         }
                                         String remark1 = null;
                                         if (oneRecordObj.has("questions")) {
-                                            JSONArray ds = oneRecordObj.getJSONArray("questions");
-                                            remark1 = ds.toString();
+                                            remark1 = oneRecordObj.getJSONArray("questions").toString();
                                         }
 
                                         String remark2 = null;
