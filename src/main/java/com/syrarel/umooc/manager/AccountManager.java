@@ -89,14 +89,14 @@ public class AccountManager {
         loginRequestCall = HttpUtils.postCall(jsonRequestParams);
         loginRequestCall.syncExecute(new RequestCall.RequestCallback() {
             @Override
-            public void onFailed(RequestException errorMsg) {
-                LogUtil.err("errorMsg====" + errorMsg);
+            public void onFailed(RequestException exception) {
+                LogUtil.err("errorMsg====" + exception);
                 JPushInterface.setAliasAndTags(mContext, "", new HashSet<String>());
                 if (callback != null){
                     String msg = null;
                     try {
-                        if (errorMsg.code != -1){
-                            Object o = new JSONObject(errorMsg.message).get("message");
+                        if (exception.code != -1){
+                            Object o = new JSONObject(exception.message).get("message");
                             if (o != null) {
                                 msg = String.valueOf(o);
                             }
@@ -104,7 +104,7 @@ public class AccountManager {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
-                        if (msg == null && errorMsg.code >= 400 && errorMsg.code < 500){
+                        if (msg == null && exception.code >= 400 && exception.code < 500){
                             msg = ResourceUtils.getString(LEIApplication.getInstance(), R.string.server_error);
                         }
                         callback.onLoginFail(msg);
@@ -196,7 +196,7 @@ public class AccountManager {
         updateRequestCall = HttpUtils.postCall(jsonRequestParams);
         updateRequestCall.syncExecute(new RequestCall.RequestCallback() {
             @Override
-            public void onFailed(RequestException errorMsg) {
+            public void onFailed(RequestException exception) {
                 if (mError[0] == null){
                     mError[0] = ResourceUtils.getString(LEIApplication.getInstance(), R.string.hint_modify_personal_info_fail);
                 }
@@ -264,8 +264,8 @@ public class AccountManager {
         }
         updatePwdRequestCall.syncExecute(new RequestCall.RequestCallback() {
             @Override
-            public void onFailed(RequestException errorMsg) {
-                callback.onUpdatePwdFailed(errorMsg.message);
+            public void onFailed(RequestException exception) {
+                callback.onUpdatePwdFailed(exception.message);
             }
 
             @Override
