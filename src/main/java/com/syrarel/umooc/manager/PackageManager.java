@@ -63,7 +63,7 @@ public class PackageManager {
 		mPackageManagerCallback = packageManagerCallback;
 
 		mStoreCourse = storeCourse;
-		mStoreCourse.setStatus(2);
+		mStoreCourse.setStatus(StoreCourse.COURSE_STATUS_DOWNLOADING);
 
 		Account account = Session.session().getAccount();
 		// The loader and its callback are built once per manager; later calls reuse them and only
@@ -101,7 +101,7 @@ public class PackageManager {
 							// Success and failure both remove this manager from the pool under the
 							// course id, which must match the key it was added with.
 							mStoreCourse
-									.setStatus(3);
+									.setStatus(StoreCourse.COURSE_STATUS_READY_FOR_LEARN);
 							mStoreCourse.setProgress(100);
 							if (mPackageManagerCallback != null)
 								mPackageManagerCallback
@@ -116,7 +116,7 @@ public class PackageManager {
 						@Override
 						public void onCourseStructRequestFail() {
 							mStoreCourse
-									.setStatus(1);
+									.setStatus(StoreCourse.COURSE_STATUS_READY_FOR_DOWNLOAD);
 							if (mPackageManagerCallback != null)
 								mPackageManagerCallback
 										.onPackageRequestFail("");
@@ -138,7 +138,7 @@ public class PackageManager {
 						}
 					});
 		}
-		mStoreCourse.setStatus(2);
+		mStoreCourse.setStatus(StoreCourse.COURSE_STATUS_DOWNLOADING);
 		mCourseLoader.requestCourseStruct(mStoreCourse);
 
 		HashMap<String, String> map = new HashMap<String, String>();
