@@ -158,7 +158,7 @@ public class PackageManager {
 		mLesson = lesson;
 
 		mStoreCourse = storeCourse;
-		mLesson.setStatus(2);
+		mLesson.setStatus(Lesson.DOWNLOAD_PROCESS);
 
 		// 0 and 3: progress, 1: finished, 2: failed
 		mLessonDownloadHandler = new Handler() {
@@ -194,7 +194,7 @@ public class PackageManager {
 
 				case 2:
 					mLesson
-							.setStatus(0);
+							.setStatus(Lesson.DOWNLOAD_NO);
 					String errorMessage = msg.obj + "";
 					mPackageManagerCallback
 							.onPackageRequestFail(errorMessage);
@@ -316,7 +316,7 @@ public class PackageManager {
 				if (mRunning
 						&& mLessonDownloadHandler != null) {
 					if (downloadStatus != 0) {
-						mLesson.setStatus(1);
+						mLesson.setStatus(Lesson.DOWNLOAD_FINISH);
 					} else {
 						mLesson
 								.setStatus(7);
@@ -471,7 +471,7 @@ public class PackageManager {
 		}
 
 		if (mLesson != null) {
-			mLesson.setStatus(0);
+			mLesson.setStatus(Lesson.DOWNLOAD_NO);
 		}
 		if (mCourseLoader != null) {
 			mCourseLoader.cancel();
