@@ -365,13 +365,13 @@ public class PackageManager {
 			// Only spaces are escaped in the URL.
 			String urlTemp = url.replaceAll(" ", "%20");
 			URL urlEntity = new URL(urlTemp);
-			// responseCode holds the content length from a first connection. A file already of
+			// contentLength holds the content length from a first connection. A file already of
 			// that length counts as complete, and nothing is downloaded.
 			URLConnection lengthConnection = urlEntity.openConnection();
-			int responseCode = lengthConnection.getContentLength();
+			int contentLength = lengthConnection.getContentLength();
 			if (lengthConnection instanceof HttpURLConnection)
 				((HttpURLConnection) lengthConnection).disconnect();
-			if (responseCode == mFile.length())
+			if (contentLength == mFile.length())
 				return true;
 
 			downloadedSize = mFile.length();
