@@ -180,7 +180,7 @@ public class CourseManager {
                     mCourses.add(info);
                     continue;
                 }
-                if (3 == info.getStatus() && pageType == 1
+                if (StoreCourse.COURSE_STATUS_READY_FOR_LEARN == info.getStatus() && pageType == 1
                         && !DateUtil.isExpire(end_date)) {
                     // The course id must parse as an integer here, or Integer.valueOf throws.
                     StudyRecordDao dao = StudyRecordDao.getInstance(mContext);
