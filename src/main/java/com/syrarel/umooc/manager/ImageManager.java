@@ -367,8 +367,8 @@ public class ImageManager {
 		private ImageManager mImageManager;
 		private Handler mHandler;
 		
-		public DatabaseWriteTask(boolean removeToDb,int removeCount,ArrayList<ImageDataRecord> records,ImageManager imageManager,Handler handler){
-			mRemoveDb = removeToDb;
+		public DatabaseWriteTask(boolean removeDb,int removeCount,ArrayList<ImageDataRecord> records,ImageManager imageManager,Handler handler){
+			mRemoveDb = removeDb;
 			mRemoveCount = removeCount;
 			mRecords = records;
 			mHandler = handler;
