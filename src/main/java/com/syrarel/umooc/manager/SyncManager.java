@@ -76,8 +76,8 @@ public class SyncManager {
             public void onRequestRecordTimestampSuccess(String timestamp) {
                 // The stored timestamp is kept per user, e.g. user 42 uses key
                 // "42_recordtimestamp" in the "record" preferences.
-                String time = userID + "_recordtimestamp";
-                String lastTimeStamp = LEIApplication.getInstance().getSharePref("record").getString(time, null);
+                String timestampKey = userID + "_recordtimestamp";
+                String lastTimeStamp = LEIApplication.getInstance().getSharePref("record").getString(timestampKey, null);
                 long t = 0;
                 long t1 = 0;
                 // A value that fails to parse stays 0. The failure is reported through a service
