@@ -78,15 +78,15 @@ public class SyncManager {
                 // "42_recordtimestamp" in the "record" preferences.
                 String timestampKey = userID + "_recordtimestamp";
                 String lastTimeStamp = LEIApplication.getInstance().getSharePref("record").getString(timestampKey, null);
-                long t = 0;
-                long t1 = 0;
+                long lastTime = 0;
+                long serverTime = 0;
                 // A value that fails to parse stays 0. The failure is reported through a service
                 // intent carrying both raw strings, and the comparison below still runs.
                 try {
                     if (StringUtil.valid(lastTimeStamp))
-                        t = Long.valueOf(lastTimeStamp);
+                        lastTime = Long.valueOf(lastTimeStamp);
                     if (StringUtil.valid(timestamp))
-                        t1 = Long.valueOf(timestamp);
+                        serverTime = Long.valueOf(timestamp);
                 } catch (Exception e) {
                     Intent intent = new Intent("ACTION_MobclickAgent");
                     intent.putExtra("action", "exception");
@@ -95,7 +95,7 @@ public class SyncManager {
                 }
                 // Download is skipped only when both stamps are present and the stored one is not
                 // older, e.g. stored 1700 and server 1650 finishes at once.
-                if (StringUtil.valid(lastTimeStamp) && StringUtil.valid(timestamp) && t >= t1) {
+                if (StringUtil.valid(lastTimeStamp) && StringUtil.valid(timestamp) && lastTime >= serverTime) {
                     if (callback != null)
                         callback.onRequestStudyRecordFinish();
                 } else {
