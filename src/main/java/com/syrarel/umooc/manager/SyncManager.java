@@ -193,7 +193,7 @@ public class SyncManager {
                     if (!FileUtil.equalTwoFile(audiofilepath, mediaUrl) && StringUtil.valid(audiofilepath)) {
                         File file = new File(audiofilepath);
                         if (file.exists()) {
-                            String result = mUploadUtil.upload2Qiniu(file, 1, null);
+                            String result = mUploadUtil.upload2Qiniu(file, UploadUtil.COURSERECORD, null);
                             // Both null and the literal "error" mean the upload failed; mediaUrl
                             // is then left unchanged.
                             if (result != null && !result.equals("error")) {
