@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -61,9 +62,9 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
             // happens.
             if (list == null) {
                 if (account.isStu()) {
-                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_storecourse_null_remind, 0).show();
+                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_storecourse_null_remind, Toast.LENGTH_SHORT).show();
                 } else {
-                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_storecourse_null_remind_tea, 0).show();
+                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_storecourse_null_remind_tea, Toast.LENGTH_SHORT).show();
                 }
 
                 return;
@@ -99,9 +100,9 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
             }
             if (_storeCourse == null) {
                 if (account.isStu()) {
-                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_storecourse_null_remind, 0).show();
+                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_storecourse_null_remind, Toast.LENGTH_SHORT).show();
                 } else {
-                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_storecourse_null_remind_tea, 0).show();
+                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_storecourse_null_remind_tea, Toast.LENGTH_SHORT).show();
                 }
 
                 return;
@@ -131,7 +132,7 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
                 if (StringUtil.valid(chapterId)) {
                     gotoLearn(dto, Integer.parseInt(chapterId));
                 } else {
-                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_not_find_course_remind, 0).show();
+                    UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_not_find_course_remind, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -150,7 +151,7 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
 
         if (account.isStu()) {
             if (_storeCourse.isExpired()) {
-                UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.my_store_course_expired_label, 0).show();
+                UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.my_store_course_expired_label, Toast.LENGTH_SHORT).show();
                 return;
             }
         } else {
@@ -160,7 +161,7 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
 
             if (!StringUtil.valid(storeCourseids)) {
                 UToast.makeText(LEIApplication.getInstance().getLastActivity(),
-                        R.string.toast_unable_to_locate_the_course_page, 1).show();
+                        R.string.toast_unable_to_locate_the_course_page, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -175,7 +176,7 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
             }
 
             if (!storeCourseExist) {
-                UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.toast_unable_to_locate_the_course_page, 1)
+                UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.toast_unable_to_locate_the_course_page, Toast.LENGTH_LONG)
                         .show();
                 return;
             }
@@ -195,7 +196,7 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
             if (chapterId > 0) {
                 studyActivity(chapterId);
             } else {
-                UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_not_find_course_remind, 0).show();
+                UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_not_find_course_remind, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -227,7 +228,7 @@ public class CaptureResultReceiver extends BroadcastReceiver implements Handler.
         if (StringUtil.valid(chapterId) && dto != null && dto.getWholepageChapterDTOList() != null) {
             gotoLearn(dto, Integer.parseInt(chapterId));
         } else {
-            UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_not_find_course_remind, 0).show();
+            UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.mipca_not_find_course_remind, Toast.LENGTH_SHORT).show();
         }
 
 
