@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.StatFs;
+import android.widget.Toast;
 
 import com.syrarel.common.view.UToast;
 import com.syrarel.umooc.LEIApplication;
@@ -138,7 +139,7 @@ public class ApplicationUtil {
         }
         else {
             UToast.makeText(LEIApplication.getInstance().getLastActivity(), R.string.toast_please_check_if_the_SD_card_is_inserted,
-                            1).show();
+                            Toast.LENGTH_LONG).show();
             return null;
         }
     }
