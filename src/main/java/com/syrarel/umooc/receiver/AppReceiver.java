@@ -60,9 +60,9 @@ public class AppReceiver extends BroadcastReceiver {
 								&& (packageInfo.versionCode < versionCode)) {
 							final MyDialog updateDialog = new MyDialog(mContext,R.style.MyDialogStyleTop,ViewUtil.inflate(mContext, null, R.layout.umeng_update_dialog));
 							updateDialog.setCanceledOnTouchOutside(false);
-							TextView sizeV = (TextView) updateDialog
+							TextView contentV = (TextView) updateDialog
 									.findViewById(R.id.umeng_update_content);
-							sizeV.setText("" + versionDesc);
+							contentV.setText("" + versionDesc);
 
 							// 1: connected over wifi, so the wifi hint is hidden
 							if (LEIApplication.getInstance().checkNetworkInfo() == 1)
