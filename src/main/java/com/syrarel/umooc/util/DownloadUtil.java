@@ -59,7 +59,7 @@ public class DownloadUtil extends java.lang.Thread {
 		
 		try {
 			// lessonIndex is 1-based.
-			Lesson lesson = (Lesson) storeCourse.getCourse().getLessons()
+			Lesson lesson = storeCourse.getCourse().getLessons()
 					.get(lessonIndex-1);
 			length = lesson.getLength();
 
