@@ -26,7 +26,7 @@ public class DownloadUtil extends java.lang.Thread {
 
 	private HttpURLConnection connection;
 	private String destPath;
-	private String filePath;
+	private String fileUrl;
 	private Handler handler;
 	private volatile boolean run = true;
 	private StoreCourse storeCourse;
@@ -34,14 +34,14 @@ public class DownloadUtil extends java.lang.Thread {
 	private String extractPath;
 
 	/**
-	 * file is the local archive path, and destFile is the URL it is fetched from.
+	 * file is the local archive path, and url is the URL it is fetched from.
 	 */
-	public DownloadUtil(int index, StoreCourse sc, String file, String destFile,
+	public DownloadUtil(int index, StoreCourse sc, String file, String url,
 			String extract, Handler mHandler) {
 		lessonIndex = index;
 		storeCourse = sc;
 		destPath = file;
-		filePath = destFile;
+		fileUrl = url;
 		extractPath = extract;
 		handler = mHandler;
 	}
@@ -63,7 +63,7 @@ public class DownloadUtil extends java.lang.Thread {
 					.get(lessonIndex-1);
 			length = lesson.getLength();
 
-			URL url = new URL(filePath);
+			URL url = new URL(fileUrl);
 			connection = (HttpURLConnection) url.openConnection();
 			raf = new RandomAccessFile(destPath, "rw");
 
