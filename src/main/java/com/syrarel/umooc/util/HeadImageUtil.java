@@ -54,8 +54,8 @@ public class HeadImageUtil {
                 }
                 // The upload result is appended to the domain from JNIUtil to form the full avatar
                 // URL.
-                String url2w = JNIUtil.getQiNiuDomain() + url;
-                update(url2w, dialog);
+                String avatarUrl = JNIUtil.getQiNiuDomain() + url;
+                update(avatarUrl, dialog);
             }
         });
     }
