@@ -63,16 +63,16 @@ public class HeadImageUtil {
     public void update(final String url, final LoadDialog dialog) {
         // userInfo is read again in the success callback for role and sex.
         UserInfo userInfo = Session.session().getAccount().getUser();
-        JSONObject o = new JSONObject();
+        JSONObject avatarJson = new JSONObject();
         try {
-            o.put("userId", userInfo.getUserID());
-            o.put("avatarUrl", url);
+            avatarJson.put("userId", userInfo.getUserID());
+            avatarJson.put("avatarUrl", url);
         }
         catch (JSONException e1) {
             e1.printStackTrace();
         }
         HeadImageManager imageManager = new HeadImageManager(activity);
-        imageManager.updateHeadImage(o.toString(), new HeadImageManager.HeadImageManagerCallBack() {
+        imageManager.updateHeadImage(avatarJson.toString(), new HeadImageManager.HeadImageManagerCallBack() {
             @Override
             public void updateSucceed(boolean flag) {
                 dialog.stopLoading(ResourceUtils.getString(R.string.hint_save_success));
