@@ -115,7 +115,7 @@ public class HeadImageUtil {
             public void run() {
                 // The returned value is only logged; the URL reaches the caller through
                 // onUploading.
-                String uploadedUrl = new UploadUtil().upload2Qiniu(file, 4,
+                String uploadedUrl = new UploadUtil().upload2Qiniu(file, UploadUtil.HEADIMAGE,
                                                 new UploadUtil.UploaderProgressInteger() {
                                                     @Override
                                                     public void onUploading(String qiNiuResponse, double progress) {
