@@ -29,16 +29,16 @@ public class UmengRecordUtil {
 	}
 
 	public void loginfail(String id, String error) {
-		String content1 = String.format("userID=%s；errmsg=%s", id, error);
-		content.put("error", content1);
+		String errorContent = String.format("userID=%s；errmsg=%s", id, error);
+		content.put("error", errorContent);
 		content.put(ACTION_KEY, "LOGIN_FAIL");
 		startRecord(null);
 	}
 
 	public void downloadCourseFail(String id, String error, String courseName) {
-		String content1 = String.format(
+		String errorContent = String.format(
 				"userID=%s;errmsg=%s;courseName;=%s", id, error, courseName);
-		content.put("error", content1);
+		content.put("error", errorContent);
 		content.put(ACTION_KEY, "DOWNLOAD_COURSE_FAIL");
 		startRecord(null);
 	}
