@@ -180,14 +180,14 @@ public class VideoPlayerView extends RelativeLayout implements View.OnClickListe
 			Log.e(TAG, "OnInfo, what = " + what + ", extra = " + extra);
 			switch (what) {
 			// buffering started
-			case 701:
+			case PLMediaPlayer.MEDIA_INFO_BUFFERING_START:
 				isBuffering = true;
 				mLoadingView.setVisibility(View.VISIBLE);
 				break;
 			// buffering ended
-			case 702:
+			case PLMediaPlayer.MEDIA_INFO_BUFFERING_END:
 			// video rendering started
-			case 3:
+			case PLMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
 				mLoadingView.setVisibility(View.GONE);
 				isBuffering = false;
 				break;
