@@ -85,10 +85,10 @@ public class UserUtils {
 
         // 8 gives the teacher label and 9 the student_number label. Every other value falls to
         // manager.
-        if (role == 8) {
+        if (role == UserInfo.ROLE_TEA) {
 
             return ResourceUtils.getString(R.string.teacher);
-        } else if (role == 9) {
+        } else if (role == UserInfo.ROLE_STU) {
 
             return ResourceUtils.getString(R.string.student_number);
 
