@@ -38,7 +38,7 @@ public class DownloadsClearViewModel {
         // Only the first page manager in the pool is kept, and it is used to check which course is
         // currently playing.
         if (lessonPageManagerPool.getPageManagers().size() != 0) {
-             manager  = (LessonPageManager) lessonPageManagerPool.getPageManagers().get(0);
+             manager  = lessonPageManagerPool.getPageManagers().get(0);
         }
         //准备本地已下载的课程
         mDownloadedCourses = new ArrayList<StoreCourse>();
