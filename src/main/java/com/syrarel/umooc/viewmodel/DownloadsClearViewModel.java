@@ -75,8 +75,8 @@ public class DownloadsClearViewModel {
      */
     private void deleteRecursive(File file) {
         if (file.isDirectory()) {
-            for (String subCount : file.list()) {
-                File next = new File(file, subCount);
+            for (String childName : file.list()) {
+                File next = new File(file, childName);
                 if (next.isDirectory()) {
                     deleteRecursive(next);
                 } else {
