@@ -177,7 +177,7 @@ public class ClassesActivity extends BaseActivity {
 				new AttendanceManager.AttendanceCallback() {
 
 					@Override
-					public void onSubmitSuccess(int attendanceID) {
+					public void onSubmitSuccess(int status) {
 					}
 
 					@Override
