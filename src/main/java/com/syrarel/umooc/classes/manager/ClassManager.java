@@ -101,7 +101,7 @@ public class ClassManager {
         // result would reach the callback left by an earlier operation.
         mLoader.setCallback(new com.syrarel.umooc.classes.loader.ClassLoader.Callback() {
             @Override
-            public void onRequestSuccess(int... classId) {
+            public void onRequestSuccess(int... classStatus) {
 
             }
 
@@ -149,11 +149,11 @@ public class ClassManager {
         }
         mLoader.setCallback(new com.syrarel.umooc.classes.loader.ClassLoader.Callback() {
             @Override
-            public void onRequestSuccess(int... classId) {
-                // Only the first returned id is forwarded. A null or empty result becomes
+            public void onRequestSuccess(int... classStatus) {
+                // Only the first returned status is forwarded. A null or empty result becomes
                 // onSuccess() with no arguments.
-                if (classId != null && classId.length > 0) {
-                    mCallback.onSuccess(classId[0]);
+                if (classStatus != null && classStatus.length > 0) {
+                    mCallback.onSuccess(classStatus[0]);
                 } else {
                     mCallback.onSuccess();
                 }
@@ -181,8 +181,8 @@ public class ClassManager {
         }
         mLoader.setCallback(new com.syrarel.umooc.classes.loader.ClassLoader.Callback() {
             @Override
-            public void onRequestSuccess(int... classId) {
-                // Any ids returned by the loader are dropped here, and callers always get
+            public void onRequestSuccess(int... classStatus) {
+                // Any statuses returned by the loader are dropped here, and callers always get
                 // onSuccess() with no arguments.
                 mCallback.onSuccess();
             }
@@ -209,7 +209,7 @@ public class ClassManager {
         }
         mLoader.setCallback(new com.syrarel.umooc.classes.loader.ClassLoader.Callback() {
             @Override
-            public void onRequestSuccess(int... classId) {
+            public void onRequestSuccess(int... classStatus) {
                 mCallback.onSuccess();
             }
 
