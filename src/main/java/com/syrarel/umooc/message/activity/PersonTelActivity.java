@@ -42,12 +42,12 @@ public class PersonTelActivity extends BaseActivity {
             }
 
             @Override
-            public void onMiddleButtonClick(View leftButton) {
+            public void onMiddleButtonClick(View middleButton) {
 
             }
 
             @Override
-            public void onRightButtonClick(View leftButton) {
+            public void onRightButtonClick(View rightButton) {
 
             }
         });
