@@ -61,7 +61,7 @@ public class SystemLoader extends BaseLoader {
     }
 
     @Override
-    public boolean handleResponse(String url) {
+    public boolean handleResponse(String response) {
         return false;
     }
 
