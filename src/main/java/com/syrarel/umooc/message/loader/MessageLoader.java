@@ -173,9 +173,9 @@ public class MessageLoader extends BaseLoader {
     private void saveOrUpdateMsg(Message msg) throws DbException {
         Selector selector = Selector.from(Message.class).where("msgID", "=", msg.getMsgID());
 
-        long id = mDbUtils.count(selector);
+        long count = mDbUtils.count(selector);
 
-        if (id > 0) {
+        if (count > 0) {
         }
     }
 
