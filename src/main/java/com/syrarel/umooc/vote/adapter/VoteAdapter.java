@@ -44,8 +44,8 @@ public class VoteAdapter extends BaseAdapter {
      * The list holds option ids as strings and is kept by reference, not copied. An empty list
      * shows every option as unchosen.
      */
-    public void changeSelected(List<String> position) {
-        more = position;
+    public void changeSelected(List<String> selectedIds) {
+        more = selectedIds;
         notifyDataSetChanged();
     }
 
