@@ -74,7 +74,7 @@ public class VoteActivity extends BaseActivity {
     /**
      * Selected option ids kept as strings, in tap order.
      */
-    private List<String> count = new ArrayList<String>();
+    private List<String> selectedIds = new ArrayList<String>();
     private List<Integer> optionIds = new ArrayList<Integer>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,21 +132,21 @@ public class VoteActivity extends BaseActivity {
                     // limit of 3 and 3 chosen, a 4th tap is refused.
                     String str = vote.getOptions().get(position).getId() + "";
                     // 已经选中就取消
-                    if (count.contains(str)) {
-                        count.remove(str);
+                    if (selectedIds.contains(str)) {
+                        selectedIds.remove(str);
                     } else {
                         // 如果选择的题是单选
                         if (vote.getVote().getSelectableCount() == 1) {
-                            count.clear();
-                            count.add(str);
-                        } else if (count.size() < vote.getVote().getSelectableCount()) {
-                            count.add(str);
+                            selectedIds.clear();
+                            selectedIds.add(str);
+                        } else if (selectedIds.size() < vote.getVote().getSelectableCount()) {
+                            selectedIds.add(str);
                         } else {
                             ToastUtil.showToast(VoteActivity.this, "最多投" + vote.getVote().getSelectableCount() + "项");
                         }
 
                     }
-                    adapter.changeSelected(count);
+                    adapter.changeSelected(selectedIds);
                 }
             });
             // 投票按钮
@@ -225,12 +225,12 @@ public class VoteActivity extends BaseActivity {
      * 投票
      */
     private void vote() {
-        if (count.size() != 0) {
+        if (selectedIds.size() != 0) {
             // Selected ids are mapped back to ints in the order of the option list, not tap order.
             for (int i = 0; i < vote.getOptions().size(); i++) {
 
-                for (int j = 0; j < count.size(); j++) {
-                    if (count.get(j).equals(vote.getOptions().get(i).getId() + "")) {
+                for (int j = 0; j < selectedIds.size(); j++) {
+                    if (selectedIds.get(j).equals(vote.getOptions().get(i).getId() + "")) {
                         optionIds.add(vote.getOptions().get(i).getId());
                     }
                 }
@@ -238,7 +238,7 @@ public class VoteActivity extends BaseActivity {
             // 发数据
             showProgressDialog();
             sendMyVote(changeArrayDateToJson(optionIds));
-            // Cleared right after sending so a retry does not append the same ids twice; count
+            // Cleared right after sending so a retry does not append the same ids twice; selectedIds
             // keeps the selection.
             optionIds.clear();
         } else {
