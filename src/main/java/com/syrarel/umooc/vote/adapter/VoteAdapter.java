@@ -25,7 +25,7 @@ import java.util.List;
 public class VoteAdapter extends BaseAdapter {
     private VoteInfo voteInfo;
     private boolean tag;
-    private List<String> more = new ArrayList<>();
+    private List<String> selectedIds = new ArrayList<>();
     private List<VoteInfo.OptionsEntity> list;
     private Context context;
     private int selectableCount;
@@ -45,7 +45,7 @@ public class VoteAdapter extends BaseAdapter {
      * shows every option as unchosen.
      */
     public void changeSelected(List<String> selectedIds) {
-        more = selectedIds;
+        this.selectedIds = selectedIds;
         notifyDataSetChanged();
     }
 
@@ -106,7 +106,7 @@ public class VoteAdapter extends BaseAdapter {
                     .getResources().getColor(R.color.text_main));
             viewHolder.checkNum.setText(list.get(position).getVotedCount() + "票");
         } else {
-            if (more.size() == 0) {
+            if (selectedIds.size() == 0) {
                 // A selectableCount of exactly 1 uses the single-choice icons. Any other value
                 // uses the multi-select icons.
                 if (selectableCount == 1) {
@@ -118,10 +118,10 @@ public class VoteAdapter extends BaseAdapter {
                 viewHolder.checkValueText.setTextColor(context
                         .getResources().getColor(R.color.text_main));
             } else {
-                for (int i = 0; i < more.size(); i++) {
+                for (int i = 0; i < selectedIds.size(); i++) {
                     // Ids are compared as strings, so the numeric id is turned into a string
                     // first.
-                    if (more.contains(list.get(position).getId() + "")) {
+                    if (selectedIds.contains(list.get(position).getId() + "")) {
                         if (selectableCount == 1) {
                             viewHolder.imageView.setBackgroundResource(R.drawable.option_cho);
                         } else {
