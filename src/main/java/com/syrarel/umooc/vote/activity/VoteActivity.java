@@ -68,7 +68,7 @@ public class VoteActivity extends BaseActivity {
     /**
      * True once the current user has voted; set by each successful loadData.
      */
-    private boolean tag;
+    private boolean voted;
     private PopupWindow popupWindow;
     private VoteAdapter adapter;
     /**
@@ -121,7 +121,7 @@ public class VoteActivity extends BaseActivity {
         }
         votedCount.setText(vote.getVotedCount() + "/" + vote.getStudentCount());
         // 判断是否投过票以及是否已截止
-        if (!tag && new Date().getTime() <= (vote.getVote().getEndDate())) {
+        if (!voted && new Date().getTime() <= (vote.getVote().getEndDate())) {
             endDateAndVoted.setText("截止时间:" + DateUtil.parseDateLong(vote.getVote().getEndDate(), "yyyy-MM-dd HH:mm"));
             // 未投票
             options.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,7 +175,7 @@ public class VoteActivity extends BaseActivity {
         }
         adapter = null;
         // A new adapter is built on every load so it picks up the current vote and voted flag.
-        adapter = new VoteAdapter(vote, this, tag);
+        adapter = new VoteAdapter(vote, this, voted);
         options.setAdapter(adapter);
     }
 
@@ -340,9 +340,9 @@ public class VoteActivity extends BaseActivity {
                 if (vote.isSuccess()) {
                     // Any recorded vote of the user's marks the vote as already voted.
                     if (vote.getMyVoted() == null || vote.getMyVoted().size() == 0) {
-                        tag = false;
+                        voted = false;
                     } else {
-                        tag = true;
+                        voted = true;
                     }
                     not_loaded_vote_info.setVisibility(View.GONE);
                     gif_rela.setVisibility(View.GONE);

@@ -24,16 +24,16 @@ import java.util.List;
  */
 public class VoteAdapter extends BaseAdapter {
     private VoteInfo voteInfo;
-    private boolean tag;
+    private boolean voted;
     private List<String> selectedIds = new ArrayList<>();
     private List<VoteInfo.OptionsEntity> list;
     private Context context;
     private int selectableCount;
 
-    public VoteAdapter(VoteInfo vote, Context context, boolean tag) {
+    public VoteAdapter(VoteInfo vote, Context context, boolean voted) {
         super();
         this.voteInfo = vote;
-        this.tag = tag;
+        this.voted = voted;
         this.list = vote.getOptions();
         this.context = context;
         this.selectableCount = vote.getVote().getSelectableCount();
@@ -84,9 +84,9 @@ public class VoteAdapter extends BaseAdapter {
         // Rows are recycled, so the number is reset to hidden on every bind.
         viewHolder.number.setVisibility(View.GONE);
 
-        // Result mode applies when tag is set or the current time in milliseconds is past the
+        // Result mode applies when voted is set or the current time in milliseconds is past the
         // vote's end date.
-        if (tag || (new Date().getTime() > voteInfo.getVote().getEndDate())) {
+        if (voted || (new Date().getTime() > voteInfo.getVote().getEndDate())) {
             viewHolder.number.setVisibility(View.GONE);
             viewHolder.number.setText((position + 1) + "");
             // These are the ids of the selectableCount options with the most votes. Their bars get
