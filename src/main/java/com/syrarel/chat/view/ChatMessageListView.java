@@ -313,8 +313,8 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
      * 1 removes and refreshes; 2 removes without refreshing, so the caller must notify. Other
      * values are ignored.
      */
-    public void optionMessage(int index, Message message) {
-        switch (index) {
+    public void optionMessage(int option, Message message) {
+        switch (option) {
             case 1:
                 message.remove();
                 messageList.remove(message);
