@@ -269,7 +269,7 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
         int[] location = new int[2];
         view.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
         int max_H = location[1];
-        int wight = view.getHeight();
+        int rowHeight = view.getHeight();
 
 
         // Unspecified specs give the natural height before the popup is shown.
@@ -285,7 +285,7 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
 
         // E.g. display 1920, row top 400: top = 1520. With row height 200 and 37dp = 111 px, space =
         // 1209. A 150 px popup then goes below the row.
-        int space = top - wight - DipPxUtils.dip2px(mContext,37);
+        int space = top - rowHeight - DipPxUtils.dip2px(mContext,37);
 
         final LinearLayout ll_conview = (LinearLayout) popWindow.findViewById(R.id.ll_conview);
         if (space > height) {
