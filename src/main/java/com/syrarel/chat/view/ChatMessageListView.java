@@ -336,7 +336,7 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
      * keeps its default time flag.
      */
     public void showMessage(List<TIMMessage> tims) {
-        int mCustomCount = 0;
+        int addedCount = 0;
         for (int i = 0; i < tims.size(); ++i) {
             Message mes = MessageFactory.getMessage(tims.get(i));
             if (mes == null) {
@@ -356,7 +356,7 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
             if (!shouldHide) {
                 // Counts prepended rows; selecting that index keeps the previously oldest row in
                 // view. E.g. 20 added → row 20.
-                ++mCustomCount;
+                ++addedCount;
                 if (i != tims.size()-1) {
                     mes.setHasTime(tims.get(i + 1));
                     messageList.add(0, mes);
@@ -366,7 +366,7 @@ public class ChatMessageListView extends LinearLayout implements View.OnTouchLis
             }
         }
         adapter.notifyDataSetChanged();
-        listView.setSelection(mCustomCount);
+        listView.setSelection(addedCount);
     }
 
 
