@@ -278,8 +278,8 @@ public class ChatViewModel implements Observer {
      * null event then lets the open list redraw.
      */
     private void sendMessage(TIMMessage message, String identify, TIMConversationType timConversationType) {
-        TIMConversation conversation2 = ConversationEvent.getInstance().getConversation(identify, timConversationType);
-        conversation2.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+        TIMConversation targetConversation = ConversationEvent.getInstance().getConversation(identify, timConversationType);
+        targetConversation.sendMessage(message, new TIMValueCallBack<TIMMessage>() {
 
             @Override
             public void onError(int i, String s) {
