@@ -232,7 +232,7 @@ public class CourseGradeActivity extends BaseActivity {
 		Intent intent = new Intent(CourseGradeActivity.this,
 				CourseGradeSetActivity.class);
 		if (mLevel == ONE_SET) {
-			intent.putExtra("position", (int)position);
+			intent.putExtra("position", position);
 			intent.putExtra("classId", mClassID);
 			intent.putExtra("className", className);
 		}
