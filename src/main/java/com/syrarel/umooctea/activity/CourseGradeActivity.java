@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.syrarel.common.view.UToast;
@@ -431,7 +432,7 @@ public class CourseGradeActivity extends BaseActivity {
 			
 			@Override
 			public void onPostScoreLineConfigSuccessed() {
-				UToast.makeText(CourseGradeActivity.this, "设置成功", 0).show();
+				UToast.makeText(CourseGradeActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 				// Mirrors the saved values into the cached config map, so onResume and setClass
 				// show them without another request. A unified save overwrites every class config;
 				// a per-class save updates the matching entry or appends a new one.
@@ -466,7 +467,7 @@ public class CourseGradeActivity extends BaseActivity {
 			
 			@Override
 			public void onPostScoreLineConfigFailed() {
-				UToast.makeText(CourseGradeActivity.this, "设置失败", 0).show();
+				UToast.makeText(CourseGradeActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
