@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syrarel.common.view.UToast;
 import com.syrarel.table.Classes;
@@ -131,7 +132,7 @@ public class CourseListGradeActivity extends BaseActivity {
 								// mConfigMap stays null on failure, so the list remains empty
 								// behind the reminder.
 								remind_course_layout.setVisibility(View.VISIBLE);
-								UToast.makeText(CourseListGradeActivity.this, "请求课程成绩设置失败！请返回重试！",	1)
+								UToast.makeText(CourseListGradeActivity.this, "请求课程成绩设置失败！请返回重试！",	Toast.LENGTH_LONG)
 										.show();
 							}
 
