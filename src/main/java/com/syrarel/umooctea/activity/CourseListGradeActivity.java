@@ -300,9 +300,9 @@ public class CourseListGradeActivity extends BaseActivity {
 
 				BitmapFactory.Options postOption = new BitmapFactory.Options();
 				postOption.inSampleSize = scale;
-				Bitmap bitmap1 = BitmapFactory.decodeByteArray(bytes, 0,
+				Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,
 						bytes.length, postOption);
-				mCourseCoverImage.setImageBitmap(bitmap1);
+				mCourseCoverImage.setImageBitmap(bitmap);
 				Animation fadeInAnimation = AnimationUtils.loadAnimation(
 						mContext, android.R.anim.fade_in);
 				mCourseCoverImage.startAnimation(fadeInAnimation);
@@ -334,8 +334,8 @@ public class CourseListGradeActivity extends BaseActivity {
 				BitmapFactory.Options postOption = new BitmapFactory.Options();
 				postOption.inSampleSize = scale;
 
-				Bitmap bitmap1 = BitmapFactory.decodeFile(imagePath, postOption);
-				mCourseCoverImage.setImageBitmap(bitmap1);
+				Bitmap bitmap = BitmapFactory.decodeFile(imagePath, postOption);
+				mCourseCoverImage.setImageBitmap(bitmap);
 				Animation fadeInAnimation = AnimationUtils.loadAnimation(
 						mContext, android.R.anim.fade_in);
 				mCourseCoverImage.startAnimation(fadeInAnimation);
