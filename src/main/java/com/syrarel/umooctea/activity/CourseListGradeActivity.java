@@ -87,7 +87,7 @@ public class CourseListGradeActivity extends BaseActivity {
 
 							@Override
 							public void onCourseProgressRequestSucceed(
-									ArrayList<Classes> courses) {
+									ArrayList<Classes> classes) {
 
 							}
 
