@@ -527,8 +527,7 @@ public class SelectCourseActivity extends BaseActivity implements PackageManager
 				} else {
 					itemView = (LessonItemView) convertView;
 				}
-				// Lessons are stored untyped and cast to Lesson here.
-				itemView.setLesson((Lesson) mStoreCourse.getCourse().getLessons().get(position));
+				itemView.setLesson(mStoreCourse.getCourse().getLessons().get(position));
 				return itemView;
 
 			}
