@@ -288,9 +288,9 @@ public class GroupLoader extends BaseLoader
 		void onRequestFailed(String msg);
 	}
 
-	public void uMenglog(String voteEventId)
+	public void uMenglog(String eventId)
 	{
 		// Events are logged against the application instance, not the loader's context.
-		MobclickAgent.onEvent(LEIApplication.getInstance(), voteEventId);
+		MobclickAgent.onEvent(LEIApplication.getInstance(), eventId);
 	}
 }
