@@ -377,7 +377,7 @@ public class VoteLoader extends BaseLoader {
      * Sends a Umeng analytics event with the application context. Each request method logs its own
      * event id before it builds the URL.
      */
-    public void uMenglog(String el) {
-        MobclickAgent.onEvent(LEIApplication.getInstance(), el);
+    public void uMenglog(String eventId) {
+        MobclickAgent.onEvent(LEIApplication.getInstance(), eventId);
     }
 }
