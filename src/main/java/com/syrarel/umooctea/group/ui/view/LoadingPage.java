@@ -63,16 +63,14 @@ public class LoadingPage extends RelativeLayout {
      * 创建视图, 要显示正在加载的界面
      */
     public View createLoadingView() {
-        View view = CommonUtils.getInflate(R.layout.public_loadingview);
-        return view;
+        return CommonUtils.getInflate(R.layout.public_loadingview);
     }
 
     /**
      * 加载数据为空或加载错误的界面
      */
     public View createEmptyView() {
-        View view = CommonUtils.getInflate(R.layout.public_emptyview);
-        return view;
+        return CommonUtils.getInflate(R.layout.public_emptyview);
     }
 
     /**
