@@ -64,7 +64,7 @@ public class EndGroupActivity extends BaseActivity {
 		// The LoadingPage covers the content until the group detail arrives; a successful load
 		// hides it.
 		loadingView.setEmpText("没有分组信息!");
-		loadingView.showPagerView(1);
+		loadingView.showPagerView(LoadingPage.LOADING);
        
 	}
 
@@ -284,7 +284,7 @@ public class EndGroupActivity extends BaseActivity {
 
 			@Override
 			public void onGetFailed(String msg) {
-				showLoadPager(2);
+				showLoadPager(LoadingPage.LOADFINISH);
 			}
 		});
 	}
