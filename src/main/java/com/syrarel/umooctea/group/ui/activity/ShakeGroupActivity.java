@@ -179,7 +179,7 @@ public class ShakeGroupActivity extends BaseActivity {
 					// The error page appears only when nothing is loaded, so a failed later page
 					// keeps the rows already shown.
 					if (dataList == null || dataList.size() == 0) {
-						showLoadPage(2);
+						showLoadPage(LoadingPage.LOADFINISH);
 					}
 				}
 
@@ -211,7 +211,7 @@ public class ShakeGroupActivity extends BaseActivity {
 		// Reloads on every return to the screen from page 1. Only page 1 clears the
 		// old rows.
 		mPage = 1;
-		showLoadPage(1);
+		showLoadPage(LoadingPage.LOADING);
 		load();
 		super.onResume();
 	}
