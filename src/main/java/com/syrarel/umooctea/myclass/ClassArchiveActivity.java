@@ -64,7 +64,7 @@ public class ClassArchiveActivity extends BaseActivity {
         mid_title.setText("归档班级");
         // Set before the first request. Each result later switches the page to state 2 or hides
         // it.
-        loadingPage.showPagerView(1);
+        loadingPage.showPagerView(LoadingPage.LOADING);
         loadingPage.setEmpText("可以尝试下拉刷新当前页面获取数据!");
         loadingPage.setImage(R.drawable.remind_img_myyh);
         back_view.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class ClassArchiveActivity extends BaseActivity {
                 if (archiveList.size() == 0) {
                     classArchiveAdapter.notifyDataSetChanged();
                     loadingPage.setVisibility(View.VISIBLE);
-                    loadingPage.showPagerView(2);
+                    loadingPage.showPagerView(LoadingPage.LOADFINISH);
                 } else {
                     loadingPage.setVisibility(View.GONE);
                     classArchiveAdapter.notifyDataSetChanged();
@@ -138,7 +138,7 @@ public class ClassArchiveActivity extends BaseActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 nullRefresh.setRefreshing(false);
                 loadingPage.setVisibility(View.VISIBLE);
-                loadingPage.showPagerView(2);
+                loadingPage.showPagerView(LoadingPage.LOADFINISH);
             }
 
             @Override
