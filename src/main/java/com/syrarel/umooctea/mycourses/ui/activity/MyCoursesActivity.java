@@ -162,7 +162,7 @@ public class MyCoursesActivity extends BaseActivity {
             if (mStoreCourses.size() <= 0) {
                 if (nullLoadpage.getVisibility() == View.GONE) {
                     nullLoadpage.setVisibility(View.VISIBLE);
-                    nullLoadpage.showPagerView(2);
+                    nullLoadpage.showPagerView(LoadingPage.LOADFINISH);
                 }
                 nullLoadpage.setEmpText("网络异常,请检查网络~~");
             } else {
@@ -204,7 +204,7 @@ public class MyCoursesActivity extends BaseActivity {
                                 && nullLoadpage.getVisibility() == View.GONE) {
                             nullLoadpage.setVisibility(View.VISIBLE);
                             nullLoadpage
-                                    .showPagerView(2);
+                                    .showPagerView(LoadingPage.LOADFINISH);
                         }
                         coursesListView.onRefreshComplete();
 
