@@ -289,9 +289,9 @@ public class EndGroupActivity extends BaseActivity {
 		});
 	}
 
-	public void showLoadPager(int test) {
+	public void showLoadPager(int state) {
 		loadingView.setVisibility(View.VISIBLE);
-		loadingView.showPagerView(test);
+		loadingView.showPagerView(state);
 	}
 
 }
