@@ -216,9 +216,9 @@ public class ShakeGroupActivity extends BaseActivity {
 		super.onResume();
 	}
 
-	public void showLoadPage(int test) {
+	public void showLoadPage(int state) {
 		loadingPage.setVisibility(View.VISIBLE);
-		loadingPage.showPagerView(test);
+		loadingPage.showPagerView(state);
 	}
 
 }
