@@ -70,9 +70,9 @@ public class ShakeGroupAdapter extends BaseAdapter {
         holder.title.setText(groupModel.getGroupName());
 
         // Date-and-time pattern handed to DateUtil together with the record's creation date.
-        String testTime = "yyyy/MM/dd HH:mm";
+        String timePattern = "yyyy/MM/dd HH:mm";
 
-        String timeSt = DateUtil.getTimeSt(testTime, groupModel.getCreateDate());
+        String timeSt = DateUtil.getTimeSt(timePattern, groupModel.getCreateDate());
         holder.time.setText(timeSt);
         // Type 1 groups by class size. Every other value, including unknown ones, groups by
         // attendance.
