@@ -16,7 +16,6 @@ import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.BaseActivity;
 import com.syrarel.umooctea.group.ui.view.LoadingPage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +96,7 @@ public class ClassAllApActivity extends BaseActivity{
                 Intent intent=new Intent(ClassAllApActivity.this,ClassApplyListActivity.class);
                 // The position indexes mAllApplyList, so this list must be the one the adapter
                 // shows. A successful load replaces both together.
-                intent.putExtra("applyBean", (Serializable)mAllApplyList.get(position));
+                intent.putExtra("applyBean", mAllApplyList.get(position));
                 startActivity(intent);
             }
         });
