@@ -39,8 +39,7 @@ public class ClassCourseListActivity extends BaseActivity implements IEventBus, 
      * Builds a plain launch intent with no extras.
      */
     public static Intent intent(Context context) {
-        Intent intent = new Intent(context, ClassCourseListActivity.class);
-        return intent;
+        return new Intent(context, ClassCourseListActivity.class);
     }
 
     @Override
