@@ -30,7 +30,7 @@ public class ClassCourseListAdapter extends BaseAdapter {
     private ClassCourselistItemBinding binding;
 
     public ClassCourseListAdapter(Context context) {
-        mInflater = (LayoutInflater) LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         mContext = context;
     }
 
