@@ -27,7 +27,7 @@ public class ClassCourseListGridAdapter extends BaseAdapter {
 
     public ClassCourseListGridAdapter(Context context, MyCourseGridAdapterItemDelete callback) {
         this.callback = callback;
-        mInflater = (LayoutInflater) LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         mContext = context;
     }
 
