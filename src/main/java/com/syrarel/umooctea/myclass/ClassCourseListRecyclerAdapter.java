@@ -51,7 +51,7 @@ public class ClassCourseListRecyclerAdapter extends BaseRecyclerViewAdapter <Str
     public void onBindGroupHolder(ClassCourseListViewHolder holder, int groupPos, int positionInGroup, String groupInfo) {
         // The expand state is read from the showing entry at positionInGroup. A null or
         // non-GroupItem entry gets the collapsed arrow.
-        Object obj = (Object)(getShowingDatas().get(positionInGroup));
+        Object obj = getShowingDatas().get(positionInGroup);
         boolean group_expanded = false;
         if(null != obj && obj instanceof GroupItem){
             group_expanded = ((GroupItem)obj).isExpand();
