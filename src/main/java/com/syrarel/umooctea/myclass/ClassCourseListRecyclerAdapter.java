@@ -48,10 +48,10 @@ public class ClassCourseListRecyclerAdapter extends BaseRecyclerViewAdapter <Str
     }
 
     @Override
-    public void onBindGroupHolder(ClassCourseListViewHolder holder, int groupPos, int positionInGroup, String groupInfo) {
-        // The expand state is read from the showing entry at positionInGroup. A null or
+    public void onBindGroupHolder(ClassCourseListViewHolder holder, int groupPos, int positionInContent, String groupInfo) {
+        // The expand state is read from the showing entry at positionInContent. A null or
         // non-GroupItem entry gets the collapsed arrow.
-        Object obj = getShowingDatas().get(positionInGroup);
+        Object obj = getShowingDatas().get(positionInContent);
         boolean group_expanded = false;
         if(null != obj && obj instanceof GroupItem){
             group_expanded = ((GroupItem)obj).isExpand();
