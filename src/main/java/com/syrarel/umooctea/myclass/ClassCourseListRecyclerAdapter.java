@@ -51,10 +51,10 @@ public class ClassCourseListRecyclerAdapter extends BaseRecyclerViewAdapter <Str
     public void onBindGroupHolder(ClassCourseListViewHolder holder, int groupPos, int positionInContent, String groupInfo) {
         // The expand state is read from the showing entry at positionInContent. A null or
         // non-GroupItem entry gets the collapsed arrow.
-        Object obj = getShowingDatas().get(positionInContent);
+        Object entry = getShowingDatas().get(positionInContent);
         boolean group_expanded = false;
-        if(null != obj && obj instanceof GroupItem){
-            group_expanded = ((GroupItem)obj).isExpand();
+        if(null != entry && entry instanceof GroupItem){
+            group_expanded = ((GroupItem)entry).isExpand();
         }
 
         int imageDrawable = group_expanded?R.drawable.detail_up:R.drawable.detail_down;
