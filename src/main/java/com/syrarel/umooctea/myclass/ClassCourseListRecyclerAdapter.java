@@ -110,8 +110,8 @@ public class ClassCourseListRecyclerAdapter extends BaseRecyclerViewAdapter <Str
     }
 
     @Override
-    public ClassCourseListViewHolder createRealViewHolder(Context ctx, View view, int dataIndex) {
-        return new ClassCourseListViewHolder(ctx, view, dataIndex);
+    public ClassCourseListViewHolder createRealViewHolder(Context ctx, View view, int viewType) {
+        return new ClassCourseListViewHolder(ctx, view, viewType);
     }
 
     /**

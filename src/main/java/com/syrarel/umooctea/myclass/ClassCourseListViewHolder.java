@@ -21,8 +21,8 @@ public class ClassCourseListViewHolder extends BaseViewHolder {
     public ImageView checkView;
     public GridView gridView;
 
-    public ClassCourseListViewHolder(Context ctx, View itemView, int dataIndex) {
-        super(ctx, itemView, dataIndex);
+    public ClassCourseListViewHolder(Context ctx, View itemView, int viewType) {
+        super(ctx, itemView, viewType);
         groupTitle = (TextView) itemView.findViewById(R.id.group_title);
         groupImg = (ImageView) itemView.findViewById(R.id.group_img);
         childTitle = (TextView) itemView.findViewById(R.id.class_course_name);
