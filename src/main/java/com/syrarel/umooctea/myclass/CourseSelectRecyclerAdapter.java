@@ -44,10 +44,10 @@ public class CourseSelectRecyclerAdapter extends BaseRecyclerViewAdapter<String,
     }
 
     @Override
-    public void onBindGroupHolder(CourseSelectViewHolder vh, int groupPosition, int childCount, String group) {
+    public void onBindGroupHolder(CourseSelectViewHolder vh, int groupPosition, int position, String group) {
         // The arrow points up only when the entry found is an expanded GroupItem. Any other entry
         // shows the down arrow.
-        Object od = getShowingDatas().get(childCount);
+        Object od = getShowingDatas().get(position);
         boolean isExpand = false;
         if (od != null && od instanceof GroupItem) {
             GroupItem gi = (GroupItem) od;
@@ -63,7 +63,7 @@ public class CourseSelectRecyclerAdapter extends BaseRecyclerViewAdapter<String,
      */
     private CourseSelectGridAdapter adapter;
     @Override
-    public void onBindHeadHolder(CourseSelectViewHolder vh, int groupPosition, int childCount, Object head) {
+    public void onBindHeadHolder(CourseSelectViewHolder vh, int groupPosition, int position, Object head) {
         // A head that is not a List leaves the grid untouched. A List must be an ArrayList, or the
         // cast below throws.
         if(head instanceof List) {
@@ -85,7 +85,7 @@ public class CourseSelectRecyclerAdapter extends BaseRecyclerViewAdapter<String,
     }
 
     @Override
-    public void onBindChildpHolder(CourseSelectViewHolder vh, int groupPosition, int childCount, int position, CourseListBean childData) {
+    public void onBindChildpHolder(CourseSelectViewHolder vh, int groupPosition, int childPosition, int position, CourseListBean childData) {
         vh.childTitle.setText(childData.getTitle());
         // setNotify must have set mCurrCourses before any child binds, because a null list throws
         // here.
