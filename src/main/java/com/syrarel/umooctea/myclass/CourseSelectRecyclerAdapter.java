@@ -47,10 +47,10 @@ public class CourseSelectRecyclerAdapter extends BaseRecyclerViewAdapter<String,
     public void onBindGroupHolder(CourseSelectViewHolder vh, int groupPosition, int position, String group) {
         // The arrow points up only when the entry found is an expanded GroupItem. Any other entry
         // shows the down arrow.
-        Object od = getShowingDatas().get(position);
+        Object entry = getShowingDatas().get(position);
         boolean isExpand = false;
-        if (od != null && od instanceof GroupItem) {
-            GroupItem gi = (GroupItem) od;
+        if (entry != null && entry instanceof GroupItem) {
+            GroupItem gi = (GroupItem) entry;
             isExpand = gi.isExpand();
         }
         vh.groupImg.setImageResource(isExpand?R.drawable.detail_up:R.drawable.detail_down);
