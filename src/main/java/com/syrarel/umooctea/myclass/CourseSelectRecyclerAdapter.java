@@ -28,8 +28,8 @@ public class CourseSelectRecyclerAdapter extends BaseRecyclerViewAdapter<String,
         this.callback = callback;
     }
 
-    public CourseSelectRecyclerAdapter(Context context, List<RecyclerViewData> showingDatas) {
-        super(context, showingDatas);
+    public CourseSelectRecyclerAdapter(Context context, List<RecyclerViewData> allDatas) {
+        super(context, allDatas);
         mInflater = LayoutInflater.from(context);
         this.ctx = context;
     }
@@ -38,9 +38,9 @@ public class CourseSelectRecyclerAdapter extends BaseRecyclerViewAdapter<String,
      * The selection is set before the data reaches the base class, so any bind that follows sees
      * the new selection.
      */
-    public void setNotify(List<RecyclerViewData> showingDatas, ArrayList<String> mCurrCourses) {
+    public void setNotify(List<RecyclerViewData> allDatas, ArrayList<String> mCurrCourses) {
         this.mCurrCourses = mCurrCourses;
-        super.setAllDatas(showingDatas);
+        super.setAllDatas(allDatas);
     }
 
     @Override
