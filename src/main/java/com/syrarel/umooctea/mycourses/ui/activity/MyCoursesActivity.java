@@ -256,14 +256,14 @@ public class MyCoursesActivity extends BaseActivity {
         startActivity(i);
     }
 
-    public void goStudyAitivty(String courseId, int position, int sectionPosition, int i) {
+    public void goStudyAitivty(String courseId, int position, int sectionPosition, int pagePosition) {
         Intent intent = new Intent(this, CourseLearnActivity.class);
         intent.putExtra("courseid", courseId);
         intent.putExtra("GenericActivityCourseLessonPositionInt",
                 position);
         intent.putExtra(
                 "GenericActivityCourseLessonSectionPositionInt", sectionPosition);
-        intent.putExtra("GENERIC_ACTIVITY_COURSE_LESSON_SECTION_PAGE_POSITION_INT", i);
+        intent.putExtra("GENERIC_ACTIVITY_COURSE_LESSON_SECTION_PAGE_POSITION_INT", pagePosition);
         startActivity(intent);
     }
 
