@@ -161,8 +161,8 @@ public class ClassDetailView extends LinearLayout implements View.OnClickListene
      * Only "1" shows the selected image. Any other value, including "0" or an empty string, shows
      * unselected. The argument must be non-null.
      */
-    private void setImageOpen(String ss, ImageView img) {
-        if(ss.equals("1")) {
+    private void setImageOpen(String status, ImageView img) {
+        if(status.equals("1")) {
             img.setImageResource(R.drawable.choose_yes);
         }else {
             img.setImageResource(R.drawable.choose_no);
@@ -257,14 +257,14 @@ public class ClassDetailView extends LinearLayout implements View.OnClickListene
     /**
      * Flips "0" and "1" to give the requested new state. Any other value is returned unchanged.
      */
-    private String setStatus(String ss) {
-        String tag = ss;
-        if(ss.equals("0")) {
-            tag = "1";
-        }else if (ss.equals("1")) {
-            tag = "0";
+    private String setStatus(String status) {
+        String newStatus = status;
+        if(status.equals("0")) {
+            newStatus = "1";
+        }else if (status.equals("1")) {
+            newStatus = "0";
         }
-        return tag;
+        return newStatus;
     }
 
     public class ClassDetailViewEvent {
