@@ -18,6 +18,7 @@ import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.util.StringUtil;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.viewmodel.BaseViewModel;
+import com.syrarel.umooctea.myclass.ClassDetailsActivity;
 import com.syrarel.umooctea.myclass.MyClassManager;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class ClassCourseListViewModel extends BaseViewModel {
             intent.putExtra("input", StringUtil.getCourse(split));
             intent.putExtra("course", selectCourseIDs);
             // Both exits return result code 7 with the same "input" and "course" extras.
-            mActivity.setResult(7, intent);
+            mActivity.setResult(ClassDetailsActivity.SULT_UPDATE_COURSE, intent);
 
             mActivity.finish();
             return;
@@ -150,7 +151,7 @@ public class ClassCourseListViewModel extends BaseViewModel {
                         String[] split = selectCourseIDs.split(",");
                         intent.putExtra("input", StringUtil.getCourse(split));
                         intent.putExtra("course", selectCourseIDs);
-                        mActivity.setResult(7, intent);
+                        mActivity.setResult(ClassDetailsActivity.SULT_UPDATE_COURSE, intent);
                         ToastUtil.showToast(mActivity,R.string.toast_course_update_success);
                         mActivity.finish();
                     }
