@@ -169,9 +169,9 @@ public class ClassCourseListViewModel extends BaseViewModel {
      * Keeps the caller's list itself, so later changes to it are seen by confirm and by list
      * refreshes.
      */
-    public void setCurrCourses(ArrayList<String> getCurrCourses){
+    public void setCurrCourses(ArrayList<String> currCourses){
 
-        this.mCurrCourses = getCurrCourses;
+        this.mCurrCourses = currCourses;
     }
 
     //加载课程
