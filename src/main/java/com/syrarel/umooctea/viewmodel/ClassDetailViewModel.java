@@ -173,17 +173,17 @@ public class ClassDetailViewModel extends BaseViewModel {
     }
 
     /**
-     * The request code selects the field. 1 is name, 3 is code, 5 is year, all from input. 7 takes
+     * The result code selects the field. 1 is name, 3 is code, 5 is year, all from input. 7 takes
      * the course IDs from course. Any code redraws the detail view.
      */
-    public void onActivityResult(int requestCode,String input,String course) {
-        if (requestCode == 1) {
+    public void onActivityResult(int resultCode,String input,String course) {
+        if (resultCode == 1) {
             mClass.setClassName(input);
-        } else if (requestCode == 3) {
+        } else if (resultCode == 3) {
             mClass.setCode(input);
-        } else if (requestCode == 5) {
+        } else if (resultCode == 5) {
             mClass.setYear(input);
-        } else if (requestCode == 7) {
+        } else if (resultCode == 7) {
             mClass.setCoursesID(course);
         }
         mBinding.classDetailView.setData(mClass);
