@@ -15,6 +15,7 @@ import com.syrarel.umooc.manager.CourseManager;
 import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.util.ToastUtil;
 import com.syrarel.umooc.viewmodel.BaseViewModel;
+import com.syrarel.umooctea.myclass.ClassDetailsActivity;
 import com.syrarel.umooctea.myclass.MyClassManager;
 
 import java.util.ArrayList;
@@ -177,13 +178,13 @@ public class ClassDetailViewModel extends BaseViewModel {
      * the course IDs from course. Any code redraws the detail view.
      */
     public void onActivityResult(int resultCode,String input,String course) {
-        if (resultCode == 1) {
+        if (resultCode == ClassDetailsActivity.SULT_UPDATE_CLASSNAME) {
             mClass.setClassName(input);
-        } else if (resultCode == 3) {
+        } else if (resultCode == ClassDetailsActivity.SULT_UPDATE_CLASSCODE) {
             mClass.setCode(input);
-        } else if (resultCode == 5) {
+        } else if (resultCode == ClassDetailsActivity.SULT_UPDATE_CLASSYEAR) {
             mClass.setYear(input);
-        } else if (resultCode == 7) {
+        } else if (resultCode == ClassDetailsActivity.SULT_UPDATE_COURSE) {
             mClass.setCoursesID(course);
         }
         mBinding.classDetailView.setData(mClass);
