@@ -85,16 +85,16 @@ public class ClassDetailViewModel extends BaseViewModel {
 
 
     /**
-     * classInfo must be a decimal integer string, or parseInt throws NumberFormatException inside
+     * option must be a decimal integer string, or parseInt throws NumberFormatException inside
      * the success callback.
      */
-    public void updateClassInfo(final String userId, final String option, final String classInfo) {
+    public void updateClassInfo(final String userId, final String value, final String option) {
         MyClassManager manager = new MyClassManager(mActivity);
-        manager.updateClassInfo(userId, mClass.getClassID() + "", option, classInfo,new MyClassManager.MyClassUpdateInfoCallBack() {
+        manager.updateClassInfo(userId, mClass.getClassID() + "", value, option,new MyClassManager.MyClassUpdateInfoCallBack() {
             @Override
             public void onUpdateClassInfoSuccessed() {
-                setChooseInfo(Integer.parseInt(classInfo), option);
-                mBinding.classDetailView.setChooseInfo(Integer.parseInt(classInfo), option, mClass);
+                setChooseInfo(Integer.parseInt(option), value);
+                mBinding.classDetailView.setChooseInfo(Integer.parseInt(option), value, mClass);
                 ToastUtil.showToast(mActivity, R.string.toast_set_success);
             }
 
