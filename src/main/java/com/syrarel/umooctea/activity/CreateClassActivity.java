@@ -12,6 +12,7 @@ import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.BaseActivity;
 import com.syrarel.umooc.databinding.ActivityCreateClassBinding;
 import com.syrarel.umooc.vo.CreateClassVO;
+import com.syrarel.umooctea.myclass.ClassDetailsActivity;
 import com.syrarel.umooctea.view.CreateClassView;
 import com.syrarel.umooctea.viewmodel.CreateClassTitleViewModel;
 import com.syrarel.umooctea.viewmodel.CreateClassViewModel;
@@ -121,7 +122,7 @@ public class CreateClassActivity extends BaseActivity implements IEventBus, IAct
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 7: result of the course chooser
-        if (resultCode == 7) {
+        if (resultCode == ClassDetailsActivity.SULT_UPDATE_COURSE) {
             if (data != null) {
                 viewModel.onActivityResult(data);
             }
