@@ -468,7 +468,7 @@ public class VoteChooseActivity extends BaseActivity {
                         Iterator<String> iterator = className.iterator();
                         String ss = "\n";
                         while (iterator.hasNext()) {
-                            ss += (String) iterator.next() + "\n";
+                            ss += iterator.next() + "\n";
                         }
                         voteGrade.setText(ss);
                     }
