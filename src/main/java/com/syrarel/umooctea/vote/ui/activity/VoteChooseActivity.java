@@ -423,8 +423,7 @@ public class VoteChooseActivity extends BaseActivity {
                         }
                     }
                     break;
-                // 100 is SELECT_GROWTH_REQUEST_CODE.
-                case 100:
+                case SELECT_GROWTH_REQUEST_CODE:
                     //成长值
                     growth = data.getIntExtra("growth", 0);
                     if (votedebe != null && votedebe.getVote() != null) {
@@ -432,8 +431,7 @@ public class VoteChooseActivity extends BaseActivity {
                     }
                     voteGrowth.setText(String.valueOf(growth));
                     break;
-                // 0 is VOTE_STYLE.
-                case 0:
+                case VOTE_STYLE:
                     // A result of 10 keeps the current selectable count and only redraws the
                     // label. Any other value becomes the new count.
                     if (data.getExtras().getInt("voteStyle") == 10) {
@@ -452,9 +450,9 @@ public class VoteChooseActivity extends BaseActivity {
                         }
                     }
                     break;
-                // 3 is VOTE_GRADE. When both lists come back empty, the class selection is reset.
+                // When both lists come back empty, the class selection is reset.
                 // Otherwise the returned lists replace the current ones.
-                case 3:
+                case VOTE_GRADE:
                     //选择班级
                     if (data.getStringArrayListExtra("ClassName").isEmpty() && data.getIntegerArrayListExtra("ClassID").isEmpty()) {
                         voteGrade.setText("选择班级");
