@@ -771,8 +771,7 @@ public class VoteChooseActivity extends BaseActivity {
 
             TestVoteBean testVoteBean = new TestVoteBean();
             TestVoteBean.VoteEntity vote = new TestVoteBean.VoteEntity();
-            String voteTitle = editTextTitle;
-            vote.setTitle(voteTitle);
+            vote.setTitle(editTextTitle);
             vote.setSelectableCount(voteStyleCount);
             vote.setState(state);
             vote.setUserId(mAccount.getUserID());
@@ -1062,8 +1061,7 @@ public class VoteChooseActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     @SuppressWarnings("unused")
