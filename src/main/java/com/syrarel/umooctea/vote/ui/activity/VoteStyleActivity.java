@@ -27,7 +27,7 @@ public class VoteStyleActivity extends BaseActivity {
     private ImageButton ibLeft;
     private TextView midTitle;
     private final int VOTE_STYLE = 0;
-    private int n;//启动时传入的 "count"
+    private int count;//启动时传入的 "count"
     private int voteStyleCount;
 
     @Override
@@ -35,7 +35,7 @@ public class VoteStyleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vote_style);
         // getExtras() must not be null. A missing "count" or "voteStyleCount" reads as 0.
-        n = getIntent().getExtras().getInt("count");
+        count = getIntent().getExtras().getInt("count");
         voteStyleCount = getIntent().getExtras().getInt("voteStyleCount");
         initView();
         intContrl();
@@ -109,7 +109,7 @@ public class VoteStyleActivity extends BaseActivity {
     }
 
     private void intContrl() {
-        adapter = new VoteStyle_Item_Adapter(VoteStyleActivity.this, n, voteStyleCount);
+        adapter = new VoteStyle_Item_Adapter(VoteStyleActivity.this, count, voteStyleCount);
 
 
     }
