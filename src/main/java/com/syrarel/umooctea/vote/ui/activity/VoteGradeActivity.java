@@ -24,8 +24,8 @@ public class VoteGradeActivity extends BaseActivity implements View.OnClickListe
     private TitleView titleView;
     private ClassesSelectListView class_listview;
 
-    public List<Integer> checkedUsers = new ArrayList<>();
-    public List<String> checkedUsersName = new ArrayList<>();
+    public List<Integer> checkedClassIds = new ArrayList<>();
+    public List<String> checkedClassNames = new ArrayList<>();
     public List<Integer> ClassIDChooed = new ArrayList<>();
     public ArrayList<String> ClassIDChooedString = new ArrayList<>();
     public List<String> ClassNameChoosed = new ArrayList<>();
@@ -41,8 +41,8 @@ public class VoteGradeActivity extends BaseActivity implements View.OnClickListe
                 "classIDChoosed");
         ClassNameChoosed = getIntent().getStringArrayListExtra(
                 "classNameChoosed");
-        checkedUsers.addAll(ClassIDChooed);
-        checkedUsersName.addAll(ClassNameChoosed);
+        checkedClassIds.addAll(ClassIDChooed);
+        checkedClassNames.addAll(ClassNameChoosed);
         iniView();
     }
 
@@ -55,21 +55,21 @@ public class VoteGradeActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent();
         // The list view replaces its list on each load, so the names come from the one shown now.
         classes = class_listview.getClasses();
-        checkedUsers.clear();
-        checkedUsersName.clear();
+        checkedClassIds.clear();
+        checkedClassNames.clear();
 
         for (String i : ClassIDChooedString) {
-            checkedUsers.add(Integer.parseInt(i));
+            checkedClassIds.add(Integer.parseInt(i));
             for(Classes c:classes){
                 if(c.getClassID() == Integer.parseInt(i)){
-                    checkedUsersName.add(c.getClassName());
+                    checkedClassNames.add(c.getClassName());
                 }
             }
         }
 
         // The casts hold because both fields are created as ArrayList.
-        intent.putIntegerArrayListExtra("ClassID", (ArrayList<Integer>) checkedUsers);
-        intent.putStringArrayListExtra("ClassName", (ArrayList<String>) checkedUsersName);
+        intent.putIntegerArrayListExtra("ClassID", (ArrayList<Integer>) checkedClassIds);
+        intent.putStringArrayListExtra("ClassName", (ArrayList<String>) checkedClassNames);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -128,7 +128,7 @@ public class VoteGradeActivity extends BaseActivity implements View.OnClickListe
 
         // The string IDs must be filled before setCurrentClass so the list view starts with the
         // incoming selection.
-        for (Integer i : checkedUsers) {
+        for (Integer i : checkedClassIds) {
             ClassIDChooedString.add(i + "");
         }
 
