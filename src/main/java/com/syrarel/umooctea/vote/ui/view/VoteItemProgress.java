@@ -53,8 +53,8 @@ public class VoteItemProgress extends RelativeLayout {
         paint.setStyle(Paint.Style.FILL);// 设置实心
         paint.setAntiAlias(true);// 设置画笔的锯齿效果
         // The filled bar starts at the left edge; at width 300 and 0.4, its right edge is at 120.
-        RectF oval3 = new RectF(0, 0, getWidth()*percent, getHeight());
-        canvas.drawRoundRect(oval3, round, round, paint);
+        RectF bar = new RectF(0, 0, getWidth()*percent, getHeight());
+        canvas.drawRoundRect(bar, round, round, paint);
     }
 
     @Override
