@@ -95,7 +95,7 @@ public class CourseGradeActivity extends BaseActivity {
 		mClasses = ManagerFactory.managerFactory().classManager().getClasses();
 		// The class config cache is keyed by course ID, and the entry holds "level" and
 		// "classconfigs". It has to exist here, because it is dereferenced without a null check.
-		mCourseClassesConfigMap = (HashMap<String, Object>)ManagerFactory.managerFactory().classManager().getClassesConfig().get(mStoreCourse.getId());
+		mCourseClassesConfigMap = ManagerFactory.managerFactory().classManager().getClassesConfig().get(mStoreCourse.getId());
 		configs = (ArrayList<ClassConfig>) mCourseClassesConfigMap.get("classconfigs");
 		findView();
 		mHeaderView.setTitle(mStoreCourse.getTitle());
