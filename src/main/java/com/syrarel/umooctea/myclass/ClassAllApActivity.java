@@ -74,8 +74,7 @@ public class ClassAllApActivity extends BaseActivity{
             public void onRefresh() {
                 // A pull on the empty page waits 3000 ms before reloading. The spinner keeps
                 // turning until the result callback stops it.
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         getAllApplyData();
