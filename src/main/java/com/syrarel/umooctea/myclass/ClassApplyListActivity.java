@@ -110,8 +110,7 @@ public class ClassApplyListActivity extends BaseActivity  {
             public void onRefresh() {
                // Waits 4000 ms, then starts a reload and stops the spinner straight away, before
                // the reload's result arrives.
-               Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {            
+                new Handler().postDelayed(new Runnable() {            
                     @Override
                     public void run() {
                         loadDate();
@@ -125,8 +124,7 @@ public class ClassApplyListActivity extends BaseActivity  {
         emptyswipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                Handler mHandler = new Handler();
-                mHandler.postDelayed(new Runnable() {            
+                new Handler().postDelayed(new Runnable() {            
                     @Override
                     public void run() {
                         loadDate();
