@@ -272,13 +272,13 @@ public class AccountService {
 
 
 	private RequestCall updatePwdRequestCall;
-	public void updatePassword(int orginl, String preferredPassword, final String newPassword, final AccountUpdateCallback callback) {
+	public void updatePassword(int userId, String preferredPassword, final String newPassword, final AccountUpdateCallback callback) {
 		try {
 			updatePwdRequestCall=HttpUtils.getCall(String.format("%s/auth/updateUserPassword/%s/%s/%d",
 					GlobalConfig.host,
 					EncryptUtils.md5Encrypt(preferredPassword),
 					EncryptUtils.md5Encrypt(newPassword),
-					orginl));
+					userId));
 		}catch (Exception e){
 			e.printStackTrace();
 			callback.onUpdatePwdFailed(ResourceUtils.getString(mContext,R.string.modify_fail));
