@@ -272,11 +272,11 @@ public class AccountService {
 
 
 	private RequestCall updatePwdRequestCall;
-	public void updatePassword(int userId, String preferredPassword, final String newPassword, final AccountUpdateCallback callback) {
+	public void updatePassword(int userId, String oldPassword, final String newPassword, final AccountUpdateCallback callback) {
 		try {
 			updatePwdRequestCall=HttpUtils.getCall(String.format("%s/auth/updateUserPassword/%s/%s/%d",
 					GlobalConfig.host,
-					EncryptUtils.md5Encrypt(preferredPassword),
+					EncryptUtils.md5Encrypt(oldPassword),
 					EncryptUtils.md5Encrypt(newPassword),
 					userId));
 		}catch (Exception e){
