@@ -20,11 +20,11 @@ import org.json.JSONObject;
 public class AdsService {
 
     /**
-     * Last URL built by getPlayerInfo, kept so cancelRequestCall can cancel it. It stays empty
+     * Last URL built by getShowAd, kept so cancelRequestCall can cancel it. It stays empty
      * until the first request.
      */
     private String url = "";
-    public void getPlayerInfo(final Handler.Callback callback){
+    public void getShowAd(final Handler.Callback callback){
 
         String host = GlobalConfig.host;
 
