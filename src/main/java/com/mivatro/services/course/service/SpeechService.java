@@ -77,7 +77,7 @@ public class SpeechService extends BaseService {
                                 boolean real = FileUtils.createOrExistsDir(realPath);
                                 boolean copy = FileUtils.createOrExistsDir(copyPath);
                                 if (real && copy) {
-                                    downloadPlayer(downloadUrl);
+                                    downloadSpeechResource(downloadUrl);
                                 } else {
                                     fail();
                                 }
@@ -129,7 +129,7 @@ public class SpeechService extends BaseService {
         }
     }
 
-    private void downloadPlayer(final String url) {
+    private void downloadSpeechResource(final String url) {
         this.url = url;
         syncExecute(downloadCall(url, getCopyFile(), true), new RequestCallback() {
             @Override
