@@ -36,7 +36,7 @@ public class PlayerInfoService {
     private PlayerInfo playerInfo = null;
     private ThreadFactory namedThreadFactory;
     private AccountService accountService;
-    private boolean flag = true;
+    private boolean canRelogin = true;
 
     /**
      * 获取播放控件信息
@@ -50,8 +50,8 @@ public class PlayerInfoService {
         HttpUtils.getCall(requestUrl).syncExecute(new RequestCall.RequestCallback() {
             @Override
             public void onFailed(RequestException e) {
-                if (e.code == 401 && flag) {
-                    flag = false;
+                if (e.code == 401 && canRelogin) {
+                    canRelogin = false;
                     login();
                 } else {
                     if (null != callback) {
@@ -65,7 +65,7 @@ public class PlayerInfoService {
 
             @Override
             public void onSuccessed(RequestCall.ResponseResult result) {
-                flag = true;
+                canRelogin = true;
                 if (null != callback && result.isSuccessful()) {
                     try {
                         if (StringUtil.valid(result.getData())) {
