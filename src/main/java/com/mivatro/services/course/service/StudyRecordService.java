@@ -29,7 +29,7 @@ public class StudyRecordService {
     private Context context;
     private int userId;
     private int courseId;
-    private boolean flag = true;
+    private boolean canRelogin = true;
     private AccountService accountService;
     private String format = "study_record_userID=%s_courseID=%s";
 
@@ -52,11 +52,11 @@ public class StudyRecordService {
         HttpUtils.getCall(requestUrl).syncExecute(new RequestCall.RequestCallback() {
             @Override
             public void onFailed(RequestException ex) {
-                if (ex.code == 401 && flag) {
-                    flag = false;
+                if (ex.code == 401 && canRelogin) {
+                    canRelogin = false;
                     login();
                 } else {
-                    flag = true;
+                    canRelogin = true;
                     Message msg = Message.obtain();
                     msg.what = 0;
                     msg.obj = ex.getMessage();
@@ -66,7 +66,7 @@ public class StudyRecordService {
 
             @Override
             public void onSuccessed(RequestCall.ResponseResult response) {
-                flag = true;
+                canRelogin = true;
                 if (response.isSuccessful()) {
                     try {
                         if (!TextUtils.isEmpty(response.getData())) {
