@@ -27,9 +27,9 @@ public class CalculationRuleService{
 		requestUrl = String.format("%s/ratingStrategy/calculateByStudent?userId=%s&courseId=%s", GlobalConfig.host,userId,courseId);
 		// cached data is delivered first, then refreshed from the network
 		if (haveCache(userId,courseId)) {
-					String obj = ACache.get(context).getAsString(String.format(format, userId, courseId));
-					if (!TextUtils.isEmpty(obj)) {
-						parser(handler, obj);
+					String cached = ACache.get(context).getAsString(String.format(format, userId, courseId));
+					if (!TextUtils.isEmpty(cached)) {
+						parser(handler, cached);
 					}
 		}
 		HttpUtils.cancelRequestCall(requestUrl);
