@@ -68,9 +68,9 @@ public class CalculationRuleService{
 	}
 
 	private void parser(final Handler handler, String data) {
-		CalculationRuleDTO jInfo;
+		CalculationRuleDTO calculationRule;
 		try {
-			jInfo = JSONObject.parseObject(data, CalculationRuleDTO.class);
+			calculationRule = JSONObject.parseObject(data, CalculationRuleDTO.class);
 		} catch (Exception e) {
 			Message msg = Message.obtain();
 			msg.what = 0;
@@ -80,7 +80,7 @@ public class CalculationRuleService{
 		}
 		Message msg = Message.obtain();
 		msg.what = 1;
-		msg.obj = jInfo;
+		msg.obj = calculationRule;
 		handler.sendMessage(msg);
 	}
 
