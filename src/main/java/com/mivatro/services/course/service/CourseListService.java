@@ -30,9 +30,9 @@ public class CourseListService{
 		this.mContext = context;
 		if (!isGetNet) {
 			if (haveCache(mUserId)) {
-				String obj = getCourseFromCache();
-				if (!TextUtils.isEmpty(obj)) {
-					parseData(obj);
+				String cached = getCourseFromCache();
+				if (!TextUtils.isEmpty(cached)) {
+					parseData(cached);
 					return;
 				}
 			}
