@@ -20,9 +20,9 @@ public class MyDialog extends Dialog {
 
     private View view;
 
-    public MyDialog(Context context, int timeStyle, View view,
+    public MyDialog(Context context, int themeResId, View view,
                     int... dialogMatchParent) {
-        super(context, timeStyle);
+        super(context, themeResId);
         this.view = view;
         // Any extra int argument selects wrap-content sizing, whatever its value. Without one, the
         // dialog is sized to the cached screen.
@@ -46,8 +46,8 @@ public class MyDialog extends Dialog {
     /**
      * 可以直接使用layout布局
      */
-    public MyDialog(Context context, int timeStyle, int layoutId) {
-        super(context, timeStyle);
+    public MyDialog(Context context, int themeResId, int layoutId) {
+        super(context, themeResId);
         if (MyDialog.height == -1) {
             Activity activity = (Activity) context;
             MyDialog.height = activity.getWindowManager().getDefaultDisplay()
