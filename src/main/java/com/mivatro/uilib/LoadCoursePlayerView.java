@@ -56,8 +56,8 @@ public class LoadCoursePlayerView extends LinearLayout implements View.OnClickLi
             callBack.backBtnClick();
     }
 
-    public void setCallBack(LoadCoursePlayerViewCallBack view){
-        this.callBack = view;
+    public void setCallBack(LoadCoursePlayerViewCallBack callBack){
+        this.callBack = callBack;
     }
 
     public void setHintText(int resid){
