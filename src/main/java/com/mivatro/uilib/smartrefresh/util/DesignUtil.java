@@ -18,9 +18,9 @@ public class DesignUtil {
      *
      * @param addView      所有添加到 SmartRefreshLayout 内部的 View
      * @param kernel       RefreshKernel
-     * @param refreshLayout 更新监听
+     * @param onUpdateListener 更新监听
      */
-    public static void checkCoordinatorLayout(View addView, RefreshKernel kernel, CoordinatorLayoutListener refreshLayout) {
+    public static void checkCoordinatorLayout(View addView, RefreshKernel kernel, CoordinatorLayoutListener onUpdateListener) {
         // Throwable is caught so errors as well as exceptions, such as a missing design class,
         // never escape to the caller.
         try {
@@ -28,7 +28,7 @@ public class DesignUtil {
                 // CoordinatorLayout does not pass nested scroll events further down, so the app
                 // bar offset drives enabling instead.
                 kernel.getRefreshLayout().setEnableNestedScroll(false);
-                wrapperCoordinatorLayout((ViewGroup) addView, kernel.getRefreshLayout(), refreshLayout);
+                wrapperCoordinatorLayout((ViewGroup) addView, kernel.getRefreshLayout(), onUpdateListener);
             }
         } catch (Throwable ignored) {
         }
