@@ -315,20 +315,20 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener, S
      */
     private boolean canStop() {
         PlayerState playerState = plMediaPlayer.getPlayerState();
-        boolean z;
+        boolean stoppable;
         switch (playerState) {
             case PREPARED:
             case PREPARING:
             case PLAYING:
             case BUFFERING:
             case RECONNECTING:
-                z = true;
+                stoppable = true;
                 break;
             default:
-                z = false;
+                stoppable = false;
                 break;
         }
-        return z;
+        return stoppable;
     }
 
     private void pauseAudio() {
