@@ -173,7 +173,7 @@ public class AudioPlayer extends LinearLayout implements View.OnClickListener, S
             // gives 32.4, cast to progress 32.
             long currentSeconds = player.getCurrentPosition() / 1000;
             long totalSeconds = player.getDuration() / 1000;
-            int playProgress = (int) ((double) ((double) currentSeconds / (double) totalSeconds) * 100);
+            int playProgress = (int) (((double) currentSeconds / (double) totalSeconds) * 100);
             audioPlayerLayoutBinding.audioProgress.setProgress(playProgress);
         }
     }
