@@ -32,15 +32,15 @@ public class DownloadButton extends RelativeLayout {
 		setup();
 	}
 
-	public DownloadButton(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public DownloadButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mContext = context;
 		setup();
 	}
 
-	public DownloadButton(Context context, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public DownloadButton(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		mContext = context;
 		setup();
 	}
