@@ -31,15 +31,15 @@ public class DownloadRecourseButton extends RelativeLayout {
 		setup();
 	}
 
-	public DownloadRecourseButton(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public DownloadRecourseButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mContext = context;
 		setup();
 	}
 
-	public DownloadRecourseButton(Context context, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public DownloadRecourseButton(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		mContext = context;
 		setup();
 	}
