@@ -31,15 +31,15 @@ public class DownloadRecourseItemButton extends RelativeLayout {
 		setup();
 	}
 
-	public DownloadRecourseItemButton(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public DownloadRecourseItemButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mContext = context;
 		setup();
 	}
 
-	public DownloadRecourseItemButton(Context context, AttributeSet paramAttributeSet,
-                                      int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public DownloadRecourseItemButton(Context context, AttributeSet attrs,
+                                      int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		mContext = context;
 		setup();
 	}
