@@ -125,8 +125,8 @@ public class DownloadButton extends RelativeLayout {
 		mDownloadImg.setOnClickListener(onClickListener);
 	}
 
-	public void setProgressBackGound(int paramInt) {
-		mProgressView.setBackgroundResource(paramInt);
+	public void setProgressBackGound(int resId) {
+		mProgressView.setBackgroundResource(resId);
 	}
 
 	/**
