@@ -182,13 +182,13 @@ public class Recorder extends BaseCordovaListener implements ISpeechListener, IS
     private void onStartEvaluator(CordovaArgs args) {
         try {
             String type = args.getString(0);
-            String content2 = args.getString(1);
-            if (!TextUtils.isEmpty(content2)) {
+            String evaluateContent = args.getString(1);
+            if (!TextUtils.isEmpty(evaluateContent)) {
                 // Non-breaking spaces become plain spaces so the word count for exam timing, which
                 // splits on " ", sees them as separators.
-                content2 = content2.replaceAll("\u00A0", " ");
+                evaluateContent = evaluateContent.replaceAll("\u00A0", " ");
             }
-            startEvaluate(type, content2, null);
+            startEvaluate(type, evaluateContent, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
