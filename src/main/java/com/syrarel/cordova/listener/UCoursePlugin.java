@@ -104,15 +104,15 @@ public class UCoursePlugin extends BaseCordovaListener {
                 callbackContext.success("{}");
             }
         } else if (CHAPTERDETAIL.equals(action)) {
-            int index = args.getInt(0);
+            int chapterId = args.getInt(0);
             if (CoursePlayer.iCourseDTO != null) {
-                String resultStr = CoursePlayer.iCourseDTO.chapterDetail(index);
+                String resultStr = CoursePlayer.iCourseDTO.chapterDetail(chapterId);
                 if (!CoursePlayer.iCourseDTO.isMooc()) {
                     resultStr = resultStr.replaceAll("\\\\n", "<br/>");
                 }
                 List<CoursePageDownloadModel> listPageDownloadModels = null;
                 try {
-                    listPageDownloadModels = CoursePageDownloadModel.findByCourseIdAndLessonIdList(Integer.valueOf(CoursePlayer.iStoreCourse.getCourseId()), index);
+                    listPageDownloadModels = CoursePageDownloadModel.findByCourseIdAndLessonIdList(Integer.valueOf(CoursePlayer.iStoreCourse.getCourseId()), chapterId);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
