@@ -332,7 +332,7 @@ public class UCoursePlugin extends BaseCordovaListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEventBus(LessonClearManager.LessonClearManagerEvent event) {
         CoursePageDownloadModel model = event.getModel();
-        String url = "";
+        String errorMsg = "";
         switch (model.status) {
             case 2:
                 int progress = 0;
@@ -345,10 +345,10 @@ public class UCoursePlugin extends BaseCordovaListener {
                 break;
             case 0:
                 if (com.syrarel.umooc.util.StringUtil.valid(event.getErrorMsg())) {
-                    url = event.getErrorMsg();
+                    errorMsg = event.getErrorMsg();
                 }
 
-                sendJsMethod(String.format(JS_METHOD_DOWNLOAD_ERROR, model.downloadUrl, url));
+                sendJsMethod(String.format(JS_METHOD_DOWNLOAD_ERROR, model.downloadUrl, errorMsg));
                 break;
         }
     }
