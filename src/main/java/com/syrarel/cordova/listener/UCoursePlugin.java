@@ -1,6 +1,5 @@
 package com.syrarel.cordova.listener;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -268,7 +267,7 @@ public class UCoursePlugin extends BaseCordovaListener {
     private void checkDownLoad(final CoursePageDownloadModel model) {
         if (!PermissionCheckUtils.storageValid()) {
             final PermisstionStorageDialogView permisstionDialogView = new PermisstionStorageDialogView(LEIApplication.getInstance().getBaseContext());
-            final MyDialog attendanceDialog = CommonUtils.getAttendanceDialog((Activity) LEIApplication.getInstance().getLastActivity(), -1, permisstionDialogView);
+            final MyDialog attendanceDialog = CommonUtils.getAttendanceDialog(LEIApplication.getInstance().getLastActivity(), -1, permisstionDialogView);
             attendanceDialog.show();
             permisstionDialogView.setOperationListener(new PermisstionStorageDialogView.IOperationListener() {
                 @Override
