@@ -482,7 +482,7 @@ public class UFilePlugin extends BaseCordovaListener {
 					downloader.filePath, new RequestCallBack<File>() {
 
 						@Override
-						public void onSuccess(ResponseInfo<File> arg0) {
+						public void onSuccess(ResponseInfo<File> responseInfo) {
 							DownloadFile df = new DownloadFile();
 							df.setRemoteFilePath(downloader.remoteFilePath);
 							df.setFilePath(downloader.filePath);
@@ -495,16 +495,16 @@ public class UFilePlugin extends BaseCordovaListener {
 							}
 							UFilePlugin.this.callbackString(
 									"onDownloadSuccessed", downloader.remoteFilePath,
-									arg0.result.getAbsolutePath());
+									responseInfo.result.getAbsolutePath());
 							if (mDownloadList.size() != 0) {
 								startDownload();
 							}
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String errorMsg) {
 							String msg;
-							if (arg0.getExceptionCode() == 404) {
+							if (error.getExceptionCode() == 404) {
 								msg = ResourceUtils.getString(
 										LEIApplication.getInstance(),
 										R.string.warning_file_not_found);
@@ -515,7 +515,7 @@ public class UFilePlugin extends BaseCordovaListener {
 							}
 
 							UFilePlugin.this.sendJsMethod(String.format(
-									JS_METHOD_CLIENT_ERROR, 1, msg + " " + arg0.getMessage()));
+									JS_METHOD_CLIENT_ERROR, 1, msg + " " + error.getMessage()));
 							UFilePlugin.this.callbackString("onDownloadError",
 									downloader.remoteFilePath, msg);
 							mDownloadList.remove(downloader);
@@ -525,7 +525,7 @@ public class UFilePlugin extends BaseCordovaListener {
 						}
 
 						@Override
-						public void onLoading(long total, long current, boolean arg2) {
+						public void onLoading(long total, long current, boolean isUploading) {
 							if (cancelDownload) {
 								return;
 							}
