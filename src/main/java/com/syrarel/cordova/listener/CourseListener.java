@@ -394,7 +394,7 @@ public class CourseListener extends CordovaPlugin {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void courseDownloading(final StoreCourse mStoreCourse) {
 		// The holo theme constant needs API 11 or later.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mProgressDialog = new ProgressDialog(cordova.getActivity(),
 					ProgressDialog.THEME_HOLO_LIGHT);
 		} else {
