@@ -121,7 +121,7 @@ public class PushUtil implements Observer{
 
             // Channels are required from API 26; re-creating an existing channel does not reset
             // the user's settings for it.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                         CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_MIN);
                 notificationChannel.enableLights(false);
