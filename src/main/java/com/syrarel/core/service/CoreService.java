@@ -628,15 +628,13 @@ public class CoreService extends Service implements Observer {
     }
 
     public static Intent loginIMIntent() {
-        Intent intent = new Intent(LEIApplication.getInstance(), CoreService.class).setAction("com.syrarel.umooc.login")
+        return new Intent(LEIApplication.getInstance(), CoreService.class).setAction("com.syrarel.umooc.login")
                 .setPackage(LEIApplication.getInstance().getPackageName());
-        return intent;
 
     }
 
     public static Intent pushTagsIntent() {
-        Intent intent = new Intent(LEIApplication.getInstance(), CoreService.class).setAction("com.syrarel.umooc.push").setPackage(LEIApplication.getInstance().getPackageName());
-        return intent;
+        return new Intent(LEIApplication.getInstance(), CoreService.class).setAction("com.syrarel.umooc.push").setPackage(LEIApplication.getInstance().getPackageName());
     }
 
     public static Intent showLogOutIntent() {
