@@ -16,6 +16,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
@@ -375,7 +376,7 @@ public class CoreService extends Service implements Observer {
                             if (!isSignedLikeThisApp(model.localFile)) {
                                 FileUtil.deleteFile(model.localFile);
                                 UToast.makeText(finalActivity, R.string.warning_update_fail,
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                                 return;
                             }
                             // The preference is written only after verification. That ordering is
@@ -395,7 +396,7 @@ public class CoreService extends Service implements Observer {
                             updateDialog.dismiss();
                             FileUtil.deleteFile(model.localFile);
                             UToast.makeText(finalActivity, R.string.warning_update_fail,
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
                 }
