@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -110,17 +111,17 @@ public class UShare extends BaseCordovaListener {
                 LEIApplication.getInstance().getTencent().shareToQQ(cordova.getActivity(), bundle, new IUiListener() {
                     @Override
                     public void onComplete(Object o) {
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qq_success, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qq_success, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(UiError uiError) {
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qq_fail, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qq_fail, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onCancel() {
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qq_cancel, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qq_cancel, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -145,17 +146,17 @@ public class UShare extends BaseCordovaListener {
 
                     @Override
                     public void onComplete(Object o) {
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qqzone_success, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qqzone_success, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(UiError uiError) {
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qqzone_fail, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qqzone_fail, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onCancel() {
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qqzone_cancel, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_qqzone_cancel, Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -191,13 +192,13 @@ public class UShare extends BaseCordovaListener {
                 int errorCode = baseResp.errCode;
                 switch (errorCode) {
                     case BaseResp.ErrCode.ERR_OK:
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wx_success, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wx_success, Toast.LENGTH_SHORT).show();
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wx_cancel, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wx_cancel, Toast.LENGTH_SHORT).show();
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wx_fail, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wx_fail, Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -234,13 +235,13 @@ public class UShare extends BaseCordovaListener {
                 int errorCode = baseResp.errCode;
                 switch (errorCode) {
                     case BaseResp.ErrCode.ERR_OK:
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wxq_success, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wxq_success, Toast.LENGTH_SHORT).show();
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wxq_cancel, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wxq_cancel, Toast.LENGTH_SHORT).show();
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wxq_fail, 0).show();
+                        UToast.makeText(cordova.getActivity(), R.string.warning_share_wxq_fail, Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
