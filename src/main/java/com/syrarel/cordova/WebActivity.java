@@ -2,7 +2,6 @@ package com.syrarel.cordova;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,8 +71,7 @@ public class WebActivity extends CordovaActivity implements Observer {
     public void onCreate(Bundle savedInstanceState) {
         getIntent().putExtra("splashscreen", R.color.white_bg);
         super.onCreate(savedInstanceState);
-        Drawable d = getResources().getDrawable(com.mivatro.chatlib.R.color.white);
-        getWindow().setBackgroundDrawable(d);
+        getWindow().setBackgroundDrawable(getResources().getDrawable(com.mivatro.chatlib.R.color.white));
         Intent intent = getIntent();
         LEIApplication.getInstance().addActivity(this);
         url = intent.getStringExtra(URL_KEY);
