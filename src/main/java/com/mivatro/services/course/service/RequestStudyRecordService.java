@@ -71,8 +71,7 @@ public class RequestStudyRecordService {
             public void onSuccessed(RequestCall.ResponseResult response) {
                 if (callback != null && response.isSuccessful()) {
                     try {
-                        String data = response.getData();
-                        analysisCourseRecord(data);
+                        analysisCourseRecord(response.getData());
                     } catch (IOException e) {
                         e.printStackTrace();
                         Message msg = Message.obtain();
