@@ -146,9 +146,7 @@ public class AppListener extends BaseCordovaListener {
                     ManagerFactory.checkManagerFactory(cordova.getActivity());
                     Context context = ManagerFactory.managerFactory().getContext();
                     PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    int versioncode = pi.versionCode;
-                    String ps = "" + versioncode;
-                    callbackContext.success(ps);
+                    callbackContext.success("" + pi.versionCode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
