@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.johnpersano.supertoasts.library.SuperToast;
 import com.mivatro.services.core.Account;
@@ -73,7 +74,7 @@ public class ChangePwdView extends LinearLayout {
 
 					SuperToast toast = UToast.makeText(
 							(Activity) ChangePwdView.this.getContext(),
-							R.string.warning_pwd_length_out_16, 0);
+							R.string.warning_pwd_length_out_16, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 					toast.show();
 
@@ -106,7 +107,7 @@ public class ChangePwdView extends LinearLayout {
 
 					SuperToast toast = UToast.makeText(
 							(Activity) ChangePwdView.this.getContext(),
-							R.string.warning_pwd_length_out_16, 0);
+							R.string.warning_pwd_length_out_16, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 					toast.show();
 
@@ -135,7 +136,7 @@ public class ChangePwdView extends LinearLayout {
 
 					SuperToast toast = UToast.makeText(
 							(Activity) ChangePwdView.this.getContext(),
-							R.string.warning_pwd_length_out_16, 0);
+							R.string.warning_pwd_length_out_16, Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 					toast.show();
 
@@ -166,13 +167,13 @@ public class ChangePwdView extends LinearLayout {
 		String currnetPwd=oldpass.getText().toString();
 		if("".equals(currnetPwd)){
 			SuperToast toast = UToast.makeText((Activity) getContext(),
-					R.string.warning_old_pwd_null, 0);
+					R.string.warning_old_pwd_null, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			toast.show();
 			return;
 		}else if(!currnetPwd.equals(account.getPassword())){
 			SuperToast toast = UToast.makeText((Activity) getContext(),
-					R.string.warning_old_pwd_input_error, 0);
+					R.string.warning_old_pwd_input_error, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			toast.show();
 			return;

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jifeng.okhttp.utils.NetWorkUtil;
 import com.syrarel.common.view.UToast;
@@ -363,7 +364,7 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                     }
                     // Requires the view's context to be an Activity, because the cast fails
                     // otherwise.
-                    UToast.makeText((Activity) mContext, logMsg, 1).show();
+                    UToast.makeText((Activity) mContext, logMsg, Toast.LENGTH_LONG).show();
                     // Clearing the player makes the next tap build a new one and try again.
                     mAudioPlayer.release();
                     mAudioPlayer = null;
@@ -398,7 +399,7 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                         logMsg = ResourceUtils.getString(R.string.toast_file_breakdown);
                         mLesson.setStatus(7);
                     }
-                    UToast.makeText((Activity) mContext, logMsg, 1).show();
+                    UToast.makeText((Activity) mContext, logMsg, Toast.LENGTH_LONG).show();
                     mAudioPlayer.release();
                     mAudioPlayer = null;
                 } finally {
@@ -496,7 +497,7 @@ public class CourseLearnPageLEIAudioItemView extends CourseLearnPageItemView {
                     };
                 }
             } else {
-                UToast.makeText((Activity) mContext, R.string.login_error_message_no_connection, 0).show();
+                UToast.makeText((Activity) mContext, R.string.login_error_message_no_connection, Toast.LENGTH_SHORT).show();
                 mAudioPlayer.release();
                 mAudioPlayer = null;
             }

@@ -1049,7 +1049,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 					UToast.makeText(
 							(Activity) mContext,
 							mContext.getResources().getString(
-									R.string.course_resource_error_remind), 0)
+									R.string.course_resource_error_remind), Toast.LENGTH_SHORT)
 							.show();
 					String msg = String
 							.format("%s 第%d单元 第%d页 资源名称:%s",

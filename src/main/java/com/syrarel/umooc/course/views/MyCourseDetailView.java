@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jifeng.okhttp.utils.NetWorkUtil;
 import com.mivatro.services.core.Session;
@@ -286,7 +287,7 @@ public class MyCourseDetailView extends RelativeLayout implements LessonPageMana
 
         if (!NetWorkUtil.isNetWorkConnected(mContext)) {
             // The cast requires this view to be created with an Activity context.
-            UToast.makeText((Activity) mContext, R.string.package_download_none_network_message, 0)
+            UToast.makeText((Activity) mContext, R.string.package_download_none_network_message, Toast.LENGTH_SHORT)
                   .show();
             return;
         }

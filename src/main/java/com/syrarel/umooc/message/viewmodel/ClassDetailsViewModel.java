@@ -3,6 +3,7 @@ package com.syrarel.umooc.message.viewmodel;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.DbException;
 import com.mivatro.chatlib.event.GroupEvent;
@@ -187,7 +188,7 @@ public class ClassDetailsViewModel extends BaseViewModel {
                         status = 1;
                         mBinding.classDetailExitClassView.setText(R.string.operation_quit_class);
                         UToast.makeText(mActivity, R.string.hint_revocation_success,
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                         // Tells other screens that class membership changed.
                         Intent intent = new Intent("ACTION_CLASS");
                         mActivity.sendBroadcast(intent);
@@ -201,7 +202,7 @@ public class ClassDetailsViewModel extends BaseViewModel {
                     @Override
                     public void onFail() {
                         UToast.makeText(mActivity, R.string.hint_revocation_fail,
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
 
                 });
@@ -253,7 +254,7 @@ public class ClassDetailsViewModel extends BaseViewModel {
                                     ClassDetailsViewModel.this.status = newStatus;
 
                                     if (newStatus == -2) {
-                                        UToast.makeText(mActivity, R.string.toast_apply_submited_wait_approve, 0).show();
+                                        UToast.makeText(mActivity, R.string.toast_apply_submited_wait_approve, Toast.LENGTH_SHORT).show();
                                         mBinding.classDetailExitClassView.setText(R.string.operation_revocation_apply);
                                     }
                                 } else {
@@ -262,7 +263,7 @@ public class ClassDetailsViewModel extends BaseViewModel {
                                     mActivity.sendBroadcast(new Intent("class_changed_action"));
                                     GroupEvent.getInstance().exitGroup(mClassId + "", null);
                                     UToast.makeText(mActivity, R.string.hint_quit_class_success,
-                                            0).show();
+                                            Toast.LENGTH_SHORT).show();
                                     mActivity.setResult(-1);
                                     mActivity.finish();
                                 }
@@ -279,7 +280,7 @@ public class ClassDetailsViewModel extends BaseViewModel {
                                     dialog.cancel();
                                 }
                                 UToast.makeText(mActivity, R.string.hint_quit_class_fail,
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
 
                             }
                         });
