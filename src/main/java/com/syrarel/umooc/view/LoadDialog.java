@@ -144,8 +144,7 @@ public class LoadDialog extends MyDialog {
         float toDegrees = 360f;
         Animation rotate = new RotateAnimation(fromDegrees, toDegrees, pivotXValue, pivotYValue);
         rotate.setDuration(1000);
-        // -1 is Animation.INFINITE; with the linear interpolator it turns at a constant 360
-        // degrees per second.
+        // With the linear interpolator it turns at a constant 360 degrees per second.
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());
         animView.startAnimation(rotate);

@@ -239,7 +239,6 @@ public class LoginView extends RelativeLayout implements View.OnClickListener {
                 // the value passed in.
                 LoginView.this.binding.loginname.setSelection(LoginView.this.binding.loginname.getText().toString().length());
             }
-            // binding id of loginName
             notifyPropertyChanged(BR.loginName);
         }
 
@@ -255,7 +254,6 @@ public class LoginView extends RelativeLayout implements View.OnClickListener {
                 LoginView.this.binding.password.setSelection(LoginView.this.binding.password.getText().toString().length());
             }
             this.password = password;
-            // binding id of password
             notifyPropertyChanged(BR.password);
         }
     }

@@ -175,7 +175,6 @@ public class MineFragmentView extends RelativeLayout implements AppsView.OnAppCl
     }
 
 
-    // Property ids passed to notifyPropertyChanged are the generated data binding ids.
     public class MineFragmentModel extends BaseObservable {
         private String userName;
         private int userRole;
