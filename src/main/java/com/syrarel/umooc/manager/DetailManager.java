@@ -227,7 +227,7 @@ public class DetailManager {
                 }
                 if (remark5.equals("1") || remark5.equals("2")) {
                     if (!needAdd && (remark5.equals("1") || remark5.equals("2"))) {
-                        workDetail = new WorkDetail(1);
+                        workDetail = new WorkDetail(Detail.workDetail);
                         details.add(0, workDetail);
                     }
                     if (remark5.equals("1") || remark5.equals("2")) {
@@ -432,7 +432,7 @@ public class DetailManager {
                 }
 
                 if (!needAdd) {
-                    tempExamDetail = new ExamDetail(3);
+                    tempExamDetail = new ExamDetail(Detail.examDetail);
                     details.add(0, tempExamDetail); //在开头添加当前考试结点
                 }
 
@@ -558,7 +558,7 @@ public class DetailManager {
                     }
                 }
             }
-            ResourceDetail rdTemp = new ResourceDetail(2);
+            ResourceDetail rdTemp = new ResourceDetail(Detail.resourceDetail);
             details.add(0, rdTemp); //在开头添加当前资源信息
 
             rdTemp.setResourceTitle(resourceJson.getString("title"));
@@ -592,7 +592,7 @@ public class DetailManager {
                 @Override
                 public int compare(Detail lhs, Detail rhs) {
                     Date d1 = null, d2 = null;
-                    if (lhs.getDetailType() == 1) {
+                    if (lhs.getDetailType() == Detail.workDetail) {
                         WorkDetail wd = (WorkDetail) lhs;
                         if (wd.getReadedWork() != null) {
                             d1 = wd.getReadedWork().getReadedTime();
@@ -604,13 +604,13 @@ public class DetailManager {
                         } else {
                             d1 = wd.getNewWork().getReleaseDate();
                         }
-                    } else if (lhs.getDetailType() == 2) {
+                    } else if (lhs.getDetailType() == Detail.resourceDetail) {
                         d1 = ((ResourceDetail) lhs).getPublicDate();
-                    } else if (lhs.getDetailType() == 3) {
+                    } else if (lhs.getDetailType() == Detail.examDetail) {
                         d1 = ((ExamDetail) lhs).getStartTime();
                     }
 
-                    if (rhs.getDetailType() == 1) {
+                    if (rhs.getDetailType() == Detail.workDetail) {
                         WorkDetail wd = (WorkDetail) rhs;
                         if (wd.getReadedWork() != null) {
                             d2 = wd.getReadedWork().getReadedTime();
@@ -622,9 +622,9 @@ public class DetailManager {
                         } else {
                             d2 = wd.getNewWork().getReleaseDate();
                         }
-                    } else if (rhs.getDetailType() == 2) {
+                    } else if (rhs.getDetailType() == Detail.resourceDetail) {
                         d2 = ((ResourceDetail) rhs).getPublicDate();
-                    } else if (rhs.getDetailType() == 3) {
+                    } else if (rhs.getDetailType() == Detail.examDetail) {
                         d2 = ((ExamDetail) rhs).getStartTime();
                     }
 
