@@ -446,11 +446,11 @@ public class ActivityRouter {
      */
     public static void classDetailToChangeClassName(Context context, String className, String classID) {
         // Changing the name and changing the code both open ModifyInfoActivity. They are told
-        // apart by the extra key ("classname" versus "classcode") and by request code 0 versus 2.
+        // apart by the extra key ("classname" versus "classcode") and by the request code.
         Intent data = ModifyInfoActivity.intent(context);
         data.putExtra("classname", className);
         data.putExtra("classid", classID);
-        ((Activity) context).startActivityForResult(data, 0);
+        ((Activity) context).startActivityForResult(data, com.syrarel.umooctea.myclass.ClassDetailsActivity.QUEST_UPDATE_CLASSNAME);
     }
 
     /**
@@ -460,11 +460,11 @@ public class ActivityRouter {
      * @param classID String
      */
     public static void classDetailToChangeClassCode(Context context, String classCode, String classID) {
-        // Request code 2 and the "classcode" key mark this as the class-code edit.
+        // The request code and the "classcode" key mark this as the class-code edit.
         Intent data = ModifyInfoActivity.intent(context);
         data.putExtra("classcode", classCode);
         data.putExtra("classid", classID);
-        ((Activity) context).startActivityForResult(data, 2);
+        ((Activity) context).startActivityForResult(data, com.syrarel.umooctea.myclass.ClassDetailsActivity.QUEST_UPDATE_CLASSCODE);
     }
 
     /**
@@ -473,10 +473,10 @@ public class ActivityRouter {
      * @param classes Classes
      */
     public static void classDetailToChangeCourse(Context context, Classes classes) {
-        // Request code 6 must match the caller's onActivityResult.
+        // The request code must match the caller's onActivityResult.
         Intent data = ClassCourseListActivity.intent(context);
         data.putExtra("myclass", classes);
-        ((Activity) context).startActivityForResult(data, 6);
+        ((Activity) context).startActivityForResult(data, com.syrarel.umooctea.myclass.ClassDetailsActivity.QUEST_UPDATE_COURSE);
     }
 
     /**
