@@ -323,13 +323,12 @@ public class CourseLearnPageView extends LinearLayout {
 							public void onCourseLearnPageImageSelected(
 									CourseLearnPageImageItemView view) {
 								if (mCourseLearnPageViewCallback != null) {
-									CourseLearnPageImageItemView learnPageImageItemView = view;
-									LessonImageItem lessonImageItem = (LessonImageItem) learnPageImageItemView
+									LessonImageItem lessonImageItem = (LessonImageItem) view
 											.getLessonSectionItem();
 									// The image name is resolved through the item view's
 									// getResourceUrl before it is passed on. Type 24 below passes
 									// getImage unchanged.
-									String image = learnPageImageItemView.getResourceUrl(lessonImageItem
+									String image = view.getResourceUrl(lessonImageItem
 											.getImage());
 									mCourseLearnPageViewCallback
 											.onSelectCourseImage(
@@ -527,8 +526,7 @@ public class CourseLearnPageView extends LinearLayout {
 							@Override
 							public void onCourseLearnPageLEIVideoItemViewTranscriptClicked(
 									CourseLearnPageLEIVideoItemView view) {
-								CourseLearnPageLEIVideoItemView videoItemView = view;
-								LessonLEIVideoItem videoItem = (LessonLEIVideoItem) videoItemView
+								LessonLEIVideoItem videoItem = (LessonLEIVideoItem) view
 										.getLessonSectionItem();
 								mCourseLearnPageViewCallback.onShowCourseTranscript(
 										CourseLearnPageView.this,
@@ -592,8 +590,7 @@ public class CourseLearnPageView extends LinearLayout {
 							@Override
 							public void onCourseLearnPageLEIPracticeItemViewSubmitClicked(
 									CourseLearnPageLEIPracticeItemView view) {
-								CourseLearnPageLEIPracticeItemView practiceItemView = view;
-								LessonLEIPracticeItem practiceItem = (LessonLEIPracticeItem) practiceItemView
+								LessonLEIPracticeItem practiceItem = (LessonLEIPracticeItem) view
 										.getLessonSectionItem();
 								mCourseLearnPageViewCallback
 										.onSubmitCourseLEIPractice(
@@ -758,8 +755,7 @@ public class CourseLearnPageView extends LinearLayout {
 					public void onCourseLearnPageImageSelected(
 							CourseLearnPageLEIPlainImageItemView view) {
 						if (mCourseLearnPageViewCallback != null) {
-							CourseLearnPageLEIPlainImageItemView learnPageImageItemView = view;
-							LessonLEIPlainImageItem lessonImageItem = (LessonLEIPlainImageItem) learnPageImageItemView
+							LessonLEIPlainImageItem lessonImageItem = (LessonLEIPlainImageItem) view
 									.getLessonSectionItem();
 							mCourseLearnPageViewCallback
 									.onSelectCourseImage(
