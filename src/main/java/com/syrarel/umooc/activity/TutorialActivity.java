@@ -121,7 +121,6 @@ public class TutorialActivity extends BaseActivity {
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// 1 is SCROLL_STATE_DRAGGING and 2 is SCROLL_STATE_SETTLING.
 				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					isScrolling = true;
 				} else {
@@ -171,7 +170,7 @@ public class TutorialActivity extends BaseActivity {
 	// The back key is swallowed on the tutorial screen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool;
-		// 4 is KEYCODE_BACK; super is not called for it.
+		// super is not called for the back key.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 			bool = false;
 		else
