@@ -3,6 +3,7 @@ package com.mivatro.uilib.common;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -55,9 +56,11 @@ public abstract class RadiusView extends FrameLayout{
 
             rect_adius_width = typedArray.getDimension(R.styleable.radius_rangle_radiusWidth, -1);
             rect_adius_color = typedArray.getColor(R.styleable.radius_rangle_radiusColor, -1);
-            rect_background = typedArray.getColor(R.styleable.radius_rangle_backgroundColor, -1);
+            rect_background = typedArray.getColor(R.styleable.radius_rangle_backgroundColor, Color.TRANSPARENT);
 
             typedArray.recycle();
+            // A FrameLayout skips onDraw unless told otherwise, and onDraw paints the background.
+            setWillNotDraw(false);
         }
     }
 
@@ -65,7 +68,7 @@ public abstract class RadiusView extends FrameLayout{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Fills the whole canvas with the background color when one was read.
-        if (rect_background != -1){
+        if (rect_background != Color.TRANSPARENT){
             canvas.drawColor(rect_background);
         }
     }
