@@ -34,8 +34,10 @@ public class CheckUpdateThread extends Thread {
 		}
 	};
 
-	public CheckUpdateThread(Context cxt) {
+	public CheckUpdateThread(Context cxt, WebView webView, String url) {
 		mContext = cxt;
+		mWebView = webView;
+		mUrl = url;
 		mSharedPreferences = mContext.getSharedPreferences(
 				CheckUpdateThread.class.getSimpleName(), Context.MODE_PRIVATE);
 		// This is -1 until a version has been stored, so the first URL carries v=-1.
