@@ -128,6 +128,10 @@ public class CommentComposeActivity extends BaseActivity {
 		// for the send action.
 		mComment = (Comment) getIntent().getParcelableExtra(
 				"CommentComposeActivityCommentObject");
+		mStoreCoursePosition = getIntent().getIntExtra(
+				"GenericActivityCoursePositionInt", -1);
+		mStoreCourse = ManagerFactory.managerFactory().courseManager()
+				.getMyStoreCourse(mStoreCoursePosition);
 
 		mHeadTextView.setText(mStoreCourse.getCourse().getTitle());
 		if (mComment == null) {
