@@ -145,6 +145,7 @@ public class HelpActivity extends BaseActivity {
                         mSnapImaveView.setVisibility(View.VISIBLE);
                         mImageDrawableIndex += 1;
                         mImageView.setImageResource(mImageDrawables[mImageDrawableIndex]);
+                        mPageControlView.setCurrentPage(mImageDrawableIndex);
 
                         Animation rightOutAnimation = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.slide_left_out);
                         // Both animations get the same 500 ms duration so the outgoing and
@@ -204,6 +205,7 @@ public class HelpActivity extends BaseActivity {
                         mSnapImaveView.setVisibility(View.VISIBLE);
                         mImageDrawableIndex -= 1;
                         mImageView.setImageResource(mImageDrawables[mImageDrawableIndex]);
+                        mPageControlView.setCurrentPage(mImageDrawableIndex);
 
                         Animation leftOutAnimation = AnimationUtils.loadAnimation(HelpActivity.this, R.anim.slide_right_out);
                         leftOutAnimation.setDuration(500);
