@@ -54,10 +54,14 @@ public class MediaPlayerUtil extends MediaPlayer {
 		mContext = context;
 	}
 
-	public MediaPlayerUtil(String file, Context context, boolean isVideoPlay) {
+	public MediaPlayerUtil(String file, Context context, boolean isVideoPlay, RelativeLayout viewLayout,
+			SeekBar progressBar, TextView progressTextView) {
 		super();
 		mFile = file;
 		mContext = context;
+		mViewLayout = viewLayout;
+		mCourseVideoControlProgressBar = progressBar;
+		mCourseVideoControlProgressTextView = progressTextView;
 		if (isVideoPlay) {
 			playVideo();
 		}
