@@ -101,6 +101,7 @@ public class PracticePullSelect extends LinearLayout {
         mContext = context;
         mQuestion = question;
         CourseType = courseType;
+        answerList.add(answer);
         addFillView();
     }
 
