@@ -38,6 +38,8 @@ public class VoteItemProgress extends RelativeLayout {
 
 	public VoteItemProgress(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// A RelativeLayout skips onDraw unless told otherwise, and onDraw paints the bar.
+		setWillNotDraw(false);
 	}
 
 	@Override

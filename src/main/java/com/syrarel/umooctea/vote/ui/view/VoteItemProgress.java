@@ -37,6 +37,8 @@ public class VoteItemProgress extends RelativeLayout {
 
     public VoteItemProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // A RelativeLayout skips onDraw unless told otherwise, and onDraw paints the bar.
+        setWillNotDraw(false);
 
     }
 
