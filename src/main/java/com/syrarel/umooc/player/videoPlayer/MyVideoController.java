@@ -132,10 +132,10 @@ public class MyVideoController extends RelativeLayout implements SeekBar.OnSeekB
                 //横竖屏切换判断
                 if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    showBackButton(false);
+                    showBackButton(true);
                 } else {
                     ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    showBackButton(true);
+                    showBackButton(false);
                 }
             }
         });
@@ -158,6 +158,7 @@ public class MyVideoController extends RelativeLayout implements SeekBar.OnSeekB
      * 功能描述: 将播放控制器释放
      */
     public void release() {
+        mTimer.cancel();
         mTimerTask = null;
         play_img.setImageResource(R.drawable.video_play);
         setVisibility(View.VISIBLE);
