@@ -211,10 +211,10 @@ public class LessonActivitiesActivity extends BaseActivity
         // user returns. The records and the map are keyed by lesson and section ids.
         int lessonID = Integer.valueOf( mLesson.getId().trim() );
         mSectionLearnProgress = StudyRecordDao.getInstance( getBaseContext() ).getSectionsProgress(
-            Integer.valueOf( mStoreCourse.getId() ), lessonID );
+            Integer.valueOf( mStoreCourse.getId().trim() ), lessonID );
         
         LearnProgress lessonProgress = StudyRecordDao.getInstance( getBaseContext() ).getLessonProgress(
-            Integer.valueOf( mStoreCourse.getId() ), lessonID );
+            Integer.valueOf( mStoreCourse.getId().trim() ), lessonID );
         if ( lessonProgress != null )
         {
             
