@@ -614,6 +614,11 @@ public class SyncLoader extends BaseLoader {
                                         JSONObject oneRecordObj = recordArr.getJSONObject(h);
                                         StudyRecord updateStudyRecord = new StudyRecord();
                                         int pageId = JsonUtil.getInt(oneRecordObj, "pageID");
+                                        // The section values start from the server's for each page,
+                                        // so one page's local record doesn't carry into the next.
+                                        int pageSectionScore = sectionScore;
+                                        int pageCompletionStatus = completionStatus;
+                                        long pageSectionStudyTime = studyTime;
 
                                         long pageStudyTime = JsonUtil.getLong(oneRecordObj, "studyTime");
                                         pageStudyTime = pageStudyTime == -1 ? 0 : pageStudyTime;
@@ -667,12 +672,12 @@ public class SyncLoader extends BaseLoader {
                                             // time of 30 give 150.
                                             pageStudyTime = pageStudyTime + oldStudyRecord.getStudyTime();
                                             remark1 = oldStudyRecord.getAnswerRecord();
-                                            sectionScore = oldStudyRecord.getSectionScore();
+                                            pageSectionScore = oldStudyRecord.getSectionScore();
                                             // Section completion comes from the server only while
                                             // the local value is 0.
-                                            completionStatus = oldStudyRecord.getSectionComplete() == 0 ? completionStatus
+                                            pageCompletionStatus = oldStudyRecord.getSectionComplete() == 0 ? completionStatus
                                                     : oldStudyRecord.getSectionComplete();
-                                            studyTime = studyTime + oldStudyRecord.getSectionStudyTime();
+                                            pageSectionStudyTime = studyTime + oldStudyRecord.getSectionStudyTime();
                                             remark2 = StudyRecordUtil.mergeVideoRecord(remark2,
                                                     oldStudyRecord.getVideoRecord());
                                             remark = oldStudyRecord.getRecord();
@@ -688,9 +693,9 @@ public class SyncLoader extends BaseLoader {
                                         updateStudyRecord.setScore(score);
                                         updateStudyRecord.setAnswerRecord(remark1);
 
-                                        updateStudyRecord.setSectionScore(sectionScore);
-                                        updateStudyRecord.setSectionComplete(completionStatus);
-                                        updateStudyRecord.setSectionStudyTime(studyTime);
+                                        updateStudyRecord.setSectionScore(pageSectionScore);
+                                        updateStudyRecord.setSectionComplete(pageCompletionStatus);
+                                        updateStudyRecord.setSectionStudyTime(pageSectionStudyTime);
 
                                         updateStudyRecord.setVideoRecord(remark2);
                                         updateStudyRecord.setRecord(remark);
