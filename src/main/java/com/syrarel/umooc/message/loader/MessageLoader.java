@@ -193,7 +193,7 @@ public class MessageLoader extends BaseLoader {
                 break;
             case SEND_MESSAGE_TYPE:
                 LogUtil.err(response);
-                result = false;
+                result = true;
                 break;
             case MAINTAIN_CLASS_TYPE:
                 try {
@@ -222,6 +222,11 @@ public class MessageLoader extends BaseLoader {
             case MAINTAIN_CLASS_TYPE:
                 maintainLoaderCallback.onMaintainSuccessed();
                 break;
+            case SEND_MESSAGE_TYPE:
+                if (mCallback != null) {
+                    mCallback.onSendSuccessed();
+                }
+                break;
         }
     }
 
@@ -235,6 +240,11 @@ public class MessageLoader extends BaseLoader {
         switch(request_type) {
             case MAINTAIN_CLASS_TYPE:
                 maintainLoaderCallback.onMaintainFailed();
+                break;
+            case SEND_MESSAGE_TYPE:
+                if (mCallback != null) {
+                    mCallback.onSendFailed();
+                }
                 break;
         }
     }
