@@ -226,8 +226,8 @@ public class CourseGradeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Only the per-class level (ONE_SET) sends position, classId and className; scoreLine, level
-	 * and courseid are always sent. mDisplayAnswer is not passed on.
+	 * Only the per-class level (ONE_SET) sends position, classId and className; scoreLine, level,
+	 * courseid and displayAnswer are always sent.
 	 */
 	private void goToCourseSet(int position) {
 		Intent intent = new Intent(CourseGradeActivity.this,
@@ -240,6 +240,7 @@ public class CourseGradeActivity extends BaseActivity {
 		intent.putExtra("level", mLevel);
 		intent.putExtra("scoreLine", mScoreLine);
 		intent.putExtra("courseid", courseID);
+		intent.putExtra("displayAnswer", mDisplayAnswer);
 		startActivity(intent);
 	}
 

@@ -68,6 +68,7 @@ public class CourseGradeSetActivity extends BaseActivity {
 		// Missing extras default to -1, so a missing scoreLine shows up in the field as "-1".
 		mLevel = getIntent().getIntExtra("level", -1);
 		mScoreLine = getIntent().getIntExtra("scoreLine", -1);
+		mDisplayAnswer = getIntent().getBooleanExtra("displayAnswer", false);
 		mClassID = getIntent().getIntExtra("classId", -1);
 		// position and className are read only for single-class editing; for unified editing they
 		// keep their defaults.
