@@ -15,11 +15,13 @@ public class ProgressDlgUtil {
     static Dialog progressDlg;
 
     /**
-     * While a dialog is showing, later calls only replace its message and ignore the given context.
+     * While a dialog is showing, later calls only replace its message and ignore the given context,
+     * unless the dialog's activity is finishing: its window goes with it, so a new dialog is made.
      */
     public static void showProgressDlg(String str,Context context)
     {
-        if(progressDlg == null || !progressDlg.isShowing()){
+        if(progressDlg == null || !progressDlg.isShowing()
+                || (progressDlg.getOwnerActivity() != null && progressDlg.getOwnerActivity().isFinishing())){
             progressDlg = new Dialog(context, R.style.no_frame_dialog);
             progressDlg.setContentView(R.layout.pro_content_view);
             TextView message = (TextView) progressDlg.findViewById(R.id.pro_content_view_message);
