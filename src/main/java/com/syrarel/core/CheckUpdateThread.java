@@ -81,7 +81,7 @@ public class CheckUpdateThread extends Thread {
 	// Replaces any existing "v" query parameter with the current version.
 	private String getUrl() {
 		// Example: "page?x=1&v=3" with version 4 becomes "page?x=1" and then "page?x=1&v=4".
-		mUrl = mUrl.replaceAll("[\\?\\&]v=\\d*", "");
+		mUrl = mUrl.replaceAll("[\\?\\&]v=-?\\d*", "");
 
 		if (mUrl.indexOf("?") != -1) {
 			mUrl = mUrl + "&v=" + mPreVersion;
@@ -97,7 +97,7 @@ public class CheckUpdateThread extends Thread {
 		boolean isValid = false;
 
 		// The key leaves out v, so the stored header pair survives version bumps.
-		String _url = mUrl.replaceAll("[\\?\\&]v=\\d*", "");
+		String _url = mUrl.replaceAll("[\\?\\&]v=-?\\d*", "");
 
 		String _modif = mSharedPreferences.getString(_url, "");
 		// Missing headers format as "null". Two missing headers give "null___null", which matches
