@@ -1,5 +1,6 @@
 package com.syrarel.common.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.ImageView;
@@ -23,6 +24,9 @@ public class ProgressDlgUtil {
         if(progressDlg == null || !progressDlg.isShowing()
                 || (progressDlg.getOwnerActivity() != null && progressDlg.getOwnerActivity().isFinishing())){
             progressDlg = new Dialog(context, R.style.no_frame_dialog);
+            if (context instanceof Activity) {
+                progressDlg.setOwnerActivity((Activity) context);
+            }
             progressDlg.setContentView(R.layout.pro_content_view);
             TextView message = (TextView) progressDlg.findViewById(R.id.pro_content_view_message);
             message.setText(str);
