@@ -17,10 +17,12 @@ import com.syrarel.umooc.activity.MainActivity;
 import com.syrarel.umooc.classes.activity.ClassSelectActivity;
 import com.syrarel.umooc.classes.view.ClassSelectFormView;
 import com.syrarel.umooc.courseparse.StoreCourse;
+import com.syrarel.umooc.manager.ManagerFactory;
 import com.syrarel.umooc.start.AppHost;
 import com.syrarel.umooctea.activity.CourseGradeActivity;
 import com.syrarel.umooctea.activity.CourseGradeSetActivity;
 import com.syrarel.umooctea.activity.CourseListGradeActivity;
+import com.syrarel.umooctea.entity.ClassConfig;
 import com.syrarel.umooctea.vote.ui.activity.VoteGradeActivity;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Picking classes: several in the class picker, one from a course (its progress page), the classes
@@ -128,6 +131,11 @@ public class ClassPickJobTest {
         all.findViewById(R.id.tv_confirm).performClick();
         Jobs.await("the line of all classes", () -> host.follow(CourseGradeActivity.class, 200) == course
                 && ((TextView) course.findViewById(R.id.unify_level)).getText().toString().equals("80"));
+        // the lines saved kept the course's show-answers setting, which the server has on
+        for (ClassConfig config : (List<ClassConfig>) ManagerFactory.managerFactory().classManager().getClassesConfig()
+                .get("101").get("classconfigs")) {
+            assertTrue(config.isDisplayAnswer());
+        }
     }
 
     /** The row of a list on the screen that shows the text. */
