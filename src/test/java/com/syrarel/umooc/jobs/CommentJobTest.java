@@ -13,9 +13,7 @@ import android.widget.TextView;
 import com.syrarel.umooc.R;
 import com.syrarel.umooc.activity.CommentComposeActivity;
 import com.syrarel.umooc.courseparse.Comment;
-import com.syrarel.umooc.courseparse.StoreCourse;
 import com.syrarel.umooc.manager.ManagerFactory;
-import com.syrarel.umooc.manager.PackageManager;
 import com.syrarel.umooc.start.AppHost;
 
 import org.junit.After;
@@ -23,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A course's comment screen: it shows the course, and a comment written there is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +39,7 @@ public class CommentJobTest {
     @Test
     public void commentOnTheCourseIsSavedAndTheScreenClosesWithIt() throws Exception {
         int position = Jobs.courses("student01", "101");
-        downloaded(ManagerFactory.managerFactory().courseManager().getMyStoreCourse(position));
+        Jobs.downloaded(ManagerFactory.managerFactory().courseManager().getMyStoreCourse(position));
         CommentComposeActivity screen = Jobs.start(CommentComposeActivity.class,
                 new Intent().putExtra("GenericActivityCoursePositionInt", position));
         assertEquals("英语口语入门", ((TextView) screen.findViewById(R.id.course_head_textview)).getText().toString());
@@ -55,25 +52,5 @@ public class CommentJobTest {
         Comment saved = shadowOf(screen).getResultIntent().getParcelableExtra("CommentComposeActivityCommentObject");
         assertNotNull(saved);
         assertTrue(saved.getId(), Integer.parseInt(saved.getId()) > 0);
-    }
-
-    /** The course with its structure, fetched as the course download does. */
-    private static void downloaded(StoreCourse course) throws Exception {
-        if (course.getCourse() == null) {
-            final boolean[] done = new boolean[1];
-            new PackageManager(RuntimeEnvironment.getApplication()).requestPackage(course, new PackageManager.PackageManagerCallback() {
-                public void onPackageRequestFinish() {
-                    done[0] = true;
-                }
-
-                public void onPackageRequestFail(String msg) {
-                    throw new AssertionError(msg);
-                }
-
-                public void onPackageRequestProcess(int percent) {
-                }
-            });
-            Jobs.await("the course structure", () -> done[0] && course.getCourse() != null);
-        }
     }
 }

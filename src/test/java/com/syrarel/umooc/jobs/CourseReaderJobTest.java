@@ -421,12 +421,7 @@ public class CourseReaderJobTest {
 
     /** Course 101 of student01 with its structure, fetched as the course download does. */
     private static StoreCourse course() throws Exception {
-        StoreCourse course = ManagerFactory.managerFactory().courseManager().getMyStoreCourse(login());
-        if (course.getCourse() == null) {
-            new PackageManager(RuntimeEnvironment.getApplication()).requestPackage(course, QUIET);
-            Jobs.await("the course structure", () -> course.getStatus() == 3);
-        }
-        return course;
+        return Jobs.downloaded(ManagerFactory.managerFactory().courseManager().getMyStoreCourse(login()));
     }
 
     /** The reader at a lesson, section and page position of course 101. */

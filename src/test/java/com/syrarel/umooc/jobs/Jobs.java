@@ -27,6 +27,7 @@ import com.syrarel.umooc.classes.activity.ClassesActivity;
 import com.syrarel.umooc.classes.manager.ClassManager;
 import com.syrarel.umooc.manager.CourseManager;
 import com.syrarel.umooc.manager.ManagerFactory;
+import com.syrarel.umooc.manager.PackageManager;
 import com.syrarel.umooc.start.AppHost;
 
 import org.robolectric.Robolectric;
@@ -160,6 +161,26 @@ final class Jobs {
             }
         }
         throw new AssertionError("no course " + courseId);
+    }
+
+    /** The course with its structure, fetched as the course download does. */
+    static StoreCourse downloaded(StoreCourse course) throws Exception {
+        if (course.getCourse() == null) {
+            new PackageManager(RuntimeEnvironment.getApplication()).requestPackage(course, new PackageManager.PackageManagerCallback() {
+                public void onPackageRequestFinish() {
+                }
+
+                public void onPackageRequestFail(String msg) {
+                    throw new AssertionError(msg);
+                }
+
+                public void onPackageRequestProcess(int percent) {
+                }
+            });
+            await("the course structure", () -> course.getStatus() == StoreCourse.COURSE_STATUS_READY_FOR_LEARN
+                    && course.getCourse() != null);
+        }
+        return course;
     }
 
     /** Runs the main looper (and lets the network threads work) until the condition holds. */
