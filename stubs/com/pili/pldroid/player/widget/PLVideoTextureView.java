@@ -1,6 +1,7 @@
 // Stand-in for PLDroidPlayer's PLVideoTextureView (native player, not served): a FrameLayout
 // holding a SurfaceView and a stand-in PLMediaPlayer (android.media.MediaPlayer). setVideoPath
-// prepares a new player; start() plays it as soon as it is prepared.
+// prepares a new player; start() plays it as soon as it is prepared, from the position a seekTo
+// before that asked for.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class PLVideoTextureView extends FrameLayout implements SurfaceHolder.Cal
     private PLMediaPlayer mPlayer;
     private SurfaceHolder mHolder;
     private boolean mStartWhenPrepared;
+    private long mSeekWhenPrepared;
     private PLMediaPlayer.OnInfoListener mOnInfoListener;
     private PLMediaPlayer.OnCompletionListener mOnCompletionListener;
     private PLMediaPlayer.OnErrorListener mOnErrorListener;
@@ -56,6 +58,9 @@ public class PLVideoTextureView extends FrameLayout implements SurfaceHolder.Cal
         mPlayer.setOnPreparedListener(new PLMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(PLMediaPlayer mp, int preparedTime) {
+                if (mSeekWhenPrepared > 0) {
+                    mp.seekTo(mSeekWhenPrepared);
+                }
                 if (mStartWhenPrepared) {
                     mp.start();
                 }
@@ -82,12 +87,23 @@ public class PLVideoTextureView extends FrameLayout implements SurfaceHolder.Cal
         }
     }
 
+    public void seekTo(long position) {
+        if (mPlayer != null && (mPlayer.getPlayerState() == PlayerState.PREPARED
+                || mPlayer.getPlayerState() == PlayerState.PLAYING
+                || mPlayer.getPlayerState() == PlayerState.PAUSED)) {
+            mPlayer.seekTo(position);
+        } else {
+            mSeekWhenPrepared = position;
+        }
+    }
+
     public boolean isPlaying() {
         return mPlayer != null && mPlayer.isPlaying();
     }
 
     public void stopPlayback() {
         mStartWhenPrepared = false;
+        mSeekWhenPrepared = 0;
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;

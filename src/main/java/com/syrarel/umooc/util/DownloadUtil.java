@@ -20,7 +20,8 @@ import net.lingala.zip4j.model.FileHeader;
 
 /**
  * Downloads one lesson archive on its own thread, resuming a partial file, then extracts it.
- * Handler codes: what 4 is total length, 2 progress, 5 download done, 1 extracted, 0 stopped.
+ * Handler codes: what 4 is total length, 2 progress, 5 download done, 1 extracted, 0 stopped or
+ * failed.
  */
 public class DownloadUtil extends java.lang.Thread {
 
@@ -168,14 +169,12 @@ public class DownloadUtil extends java.lang.Thread {
 			handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// setRun(false) disconnects, which can make read throw. Code 0 is reported only in
-			// that case, and other failures are only printed.
-			if (!run) {
-				Message message = Message.obtain();
-				message.what = 0;
-				handler.sendMessage(message);
-				e.printStackTrace();
-			}
+			// setRun(false) disconnects, which can make read throw. That, a failed download and
+			// a failed extraction all report code 0.
+			Message message = Message.obtain();
+			message.what = 0;
+			handler.sendMessage(message);
+			e.printStackTrace();
 		} finally {
 			try {
 				if (connection != null) {

@@ -156,6 +156,10 @@ public class HeadImageUtil {
             // resulting exception and returns false, so the method still returns true.
             bmp = BitmapFactory.decodeStream(fis);
         }
+        catch (OutOfMemoryError e) {
+            // too large to decode at all, the same as too large below
+            return false;
+        }
         catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -70,8 +70,7 @@ public class UploadUtil {
 
 	/**
 	 * Upload identified by fileType. A name with Chinese characters or a space is renamed on disk
-	 * to a generated name that keeps the extension, and it is renamed back at the end. Such a name
-	 * must contain a dot, since substring(-1) throws.
+	 * to a generated name that keeps the extension, if it has one, and it is renamed back at the end.
 	 */
 	@SuppressLint("NewApi")
 	public synchronized String upload2Qiniu(File file, int fileType,
@@ -84,7 +83,7 @@ public class UploadUtil {
 		String path = file.getAbsolutePath();
 		File temp = file;
 		if (StringUtil.containsChinese(name) || file.getName().contains(" ")) {
-			String format = name.substring(name.lastIndexOf("."),
+			String format = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."),
 					name.length());
 			name = StringUtil.getFileName() + format;
 			temp = new File(file.getParent() + "/" + name);
@@ -191,7 +190,7 @@ public class UploadUtil {
 		String name = filenale;
 		if (StringUtil.containsChinese(filenale)
 				|| filenale.contains(" ")) {
-			String format = filenale.substring(filenale.lastIndexOf("."),
+			String format = filenale.lastIndexOf(".") < 0 ? "" : filenale.substring(filenale.lastIndexOf("."),
 					filenale.length());
 			name = StringUtil.getFileName() + format;
 		}
@@ -287,7 +286,7 @@ public class UploadUtil {
 		String path = file.getAbsolutePath();
 		File temp = file;
 		if (StringUtil.containsChinese(name) || file.getName().contains(" ")) {
-			String format = name.substring(name.lastIndexOf("."),
+			String format = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."),
 					name.length());
 			name = StringUtil.getFileName() + format;
 			temp = new File(file.getParent() + "/" + name);

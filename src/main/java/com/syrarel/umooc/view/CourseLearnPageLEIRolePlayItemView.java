@@ -1244,6 +1244,7 @@ public class CourseLearnPageLEIRolePlayItemView extends
 				LEIApplication.getInstance().showInstalledAppDetails(
 						(Activity) mContext);
 			} catch (RuntimeException re) {
+				stopAudioRecording();
 				stopVideoPlaying();
 			}
 		}
@@ -1274,14 +1275,15 @@ public class CourseLearnPageLEIRolePlayItemView extends
 		if (mAudioRecorder != null) {
 			try {
 				// MediaRecorder.stop throws a RuntimeException when no audio was captured. Both
-				// exceptions are swallowed, so the fields below are always reset.
+				// exceptions are swallowed, so the recorder is still released and the fields
+				// below are always reset.
 				mAudioRecorder.stop();
-				mAudioRecorder.release();
 			} catch (IllegalStateException ise) {
 				ise.printStackTrace();
 			} catch (RuntimeException re) {
 
 			}
+			mAudioRecorder.release();
 			mAudioRecorder = null;
 			mAudioRecorderHandler = null;
 			// Ending a recording also clears the stored resume position to -1.
@@ -1341,7 +1343,8 @@ public class CourseLearnPageLEIRolePlayItemView extends
 				LessonLEIRolePlayItem currentLessonRolePlayItem = (LessonLEIRolePlayItem) getLessonSectionItem();
 				mVideoPlayerSwitching = true;
 
-				startVideoPlaying(currentLessonRolePlayItem.getVideo());
+				startVideoPlaying(getResourceUrl(currentLessonRolePlayItem.getVideo()));
+				mVideoPlayer.seekTo(mVideoPlayerPosition);
 			} else {
 				play_img.setVisibility(View.VISIBLE);
 			}

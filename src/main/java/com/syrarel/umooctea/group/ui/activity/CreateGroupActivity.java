@@ -32,15 +32,14 @@ import java.util.HashMap;
 public class CreateGroupActivity extends BaseActivity {
 
     /**
-     * These three flags are static, so they are shared by every instance of this screen and a new
-     * instance starts with whatever values the last one left behind. onResume reads
-     * REAL_BUTTON_FLAG for this reason.
+     * Each screen starts with these three flags as below. onResume reads REAL_BUTTON_FLAG to show
+     * the attendance count again when the screen comes back.
      */
-    private static boolean REAL_BUTTON_FLAG = false;
+    private boolean REAL_BUTTON_FLAG = false;
 
-    private static boolean GROUP_CUN_FLAG = true;
+    private boolean GROUP_CUN_FLAG = true;
 
-    private static boolean AVEGROUP_CUN_FLAG = false;
+    private boolean AVEGROUP_CUN_FLAG = false;
 
     private RelativeLayout public_top_title, group_num_rel, rel_avg;
 

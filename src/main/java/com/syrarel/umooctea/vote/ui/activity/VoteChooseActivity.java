@@ -542,13 +542,13 @@ public class VoteChooseActivity extends BaseActivity {
      * 更新optionList为listview里的内容
      */
     private void updateOptionList() {
-        // Child row i is written to option i, so this holds only while the list shows its rows
-        // from position 0. The EditText must stay the second child of the vote_item_choose root.
+        // Child row i shows the option at the first visible position plus i. The EditText must
+        // stay the second child of the vote_item_choose root.
         int cnt = listview.getChildCount();
         for (int i = 0; i < cnt; i++) {
             LinearLayout ll = (LinearLayout) listview.getChildAt(i);
             EditText editText = (EditText) ll.getChildAt(1);
-            optionList.set(i, editText.getText().toString());
+            optionList.set(listview.getFirstVisiblePosition() + i, editText.getText().toString());
 
         }
     }
@@ -779,10 +779,9 @@ public class VoteChooseActivity extends BaseActivity {
             // The end time is now plus the chosen period. 1 day 2 hours 30 minutes is
             // ((24+2)*60+30)*60*1000 = 95,400,000 ms.
             vote.setEndDate((new Date().getTime()) + (((day * 24 + hour) * 60 + minute) * 60 * 1000L));
-            // This product is int arithmetic, unlike the line above where 1000L makes it long; 30
-            // days 23 hours 50 minutes is 2,677,800,000 ms, above the int maximum of
-            // 2,147,483,647.
-            vote.setDuration(((day * 24 + hour) * 60 + minute) * 60 * 1000);
+            // 1000L keeps the product long, as above: 30 days 23 hours 50 minutes is
+            // 2,677,800,000 ms, above the int maximum of 2,147,483,647.
+            vote.setDuration(((day * 24 + hour) * 60 + minute) * 60 * 1000L);
             // The id is sent only when editing, so an existing vote is updated rather than
             // created.
             if (updateVote) {
