@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.syrarel.umooc.R;
@@ -88,10 +90,40 @@ public class VoteComposeJobTest {
         assertEquals("有" + listed.size() + "人未投票", ((TextView) detail.findViewById(R.id.novotestu)).getText().toString());
     }
 
-    /** The compose screen: a title and three options, refused without a class, then a class. */
+    @Test
+    public void aDraftOpenForThirtyDaysIsPublishedRunning() throws Exception {
+        Jobs.logIn("teacher01");
+        write("期末复习安排", R.id.vote_btn_draft, 29);
+        Activity detail = Jobs.start(VoteitemDetailActivity.class, new Intent().putExtra("id", vote("期末复习安排").getId()));
+        Jobs.await("the draft", () -> detail.findViewById(R.id.release_rel).getVisibility() == View.VISIBLE);
+        // releasing a draft runs it for the period the draft was saved with, from now
+        detail.findViewById(R.id.release_button).performClick();
+        Jobs.await("released", detail::isFinishing);
+        assertEquals("2", vote("期末复习安排").getState());
+    }
+
     private void write(String title, int button) throws Exception {
+        write(title, button, 0);
+    }
+
+    /**
+     * The compose screen: a title, three options, the day wheel of the period turned on by that
+     * many days (from one), refused without a class, then a class.
+     */
+    private void write(String title, int button, int days) throws Exception {
         Activity screen = host.launch(VoteChooseActivity.class);
         ((EditText) screen.findViewById(R.id.vote_title)).setText(title);
+        if (days > 0) {
+            screen.findViewById(R.id.vote_time_choose).performClick();
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View wheel = picker.getContentView().findViewById(R.id.day_pv);
+            float up = days * 40 * wheel.getResources().getDisplayMetrics().density;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100 + up, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+            picker.getContentView().findViewById(R.id.btnSubmit).performClick();
+            assertEquals((1 + days) + "天0小时0分钟", ((TextView) screen.findViewById(R.id.vote_time)).getText().toString());
+        }
         screen.findViewById(R.id.add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<EditText> options = options(screen);
