@@ -22,11 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -66,23 +62,10 @@ public class AvatarUploadJobTest {
         String prefix = WebURLConstans.BACKEND_SERVICE_HOST + "/umooc/head/2001/";
         Jobs.await("the avatar saved", () -> String.valueOf(Session.session().getAccount().getUser().getAvatar()).startsWith(prefix));
         String avatar = Session.session().getAccount().getUser().getAvatar();
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), download(avatar));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Jobs.download(avatar));
 
         // the server answers the next login with it
         Jobs.logIn("student01");
         assertEquals(avatar, Session.session().getAccount().getUser().getAvatar());
-    }
-
-    private static byte[] download(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 }

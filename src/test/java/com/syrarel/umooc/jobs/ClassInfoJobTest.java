@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,11 +104,7 @@ public class ClassInfoJobTest {
         // the year picker turned one year on
         detail.findViewById(R.id.detail_year_rel).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View years = picker.getContentView().findViewById(R.id.year_pv);
-        float up = 40 * years.getResources().getDisplayMetrics().density;
-        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100 + up, 0));
-        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        Jobs.turnWheel(picker.getContentView().findViewById(R.id.year_pv), 1);
         picker.getContentView().findViewById(R.id.btnSubmit).performClick();
         Jobs.await("the new year", () -> ShadowToast.showedToast("入学年份修改成功") && shows(detail, "2025"));
 

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -50,8 +48,6 @@ public class CoursePageUploadJobTest {
         String done = "javascript:uploadFileSuccessCallback('" + notes.getPath() + "', 'common/2001/notes')";
         // and the student's file is back under its own name
         Jobs.await("the upload", () -> done.equals(shadowOf(web).getLastLoadedUrl()) && notes.isFile());
-        try (InputStream in = new URL(WebURLConstans.BACKEND_SERVICE_HOST + "/common/2001/notes").openStream()) {
-            assertArrayEquals(Files.readAllBytes(notes.toPath()), in.readAllBytes());
-        }
+        assertArrayEquals(Files.readAllBytes(notes.toPath()), Jobs.download(WebURLConstans.BACKEND_SERVICE_HOST + "/common/2001/notes"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -116,11 +115,7 @@ public class VoteComposeJobTest {
         if (days > 0) {
             screen.findViewById(R.id.vote_time_choose).performClick();
             PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            View wheel = picker.getContentView().findViewById(R.id.day_pv);
-            float up = days * 40 * wheel.getResources().getDisplayMetrics().density;
-            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100 + up, 0));
-            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
-            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+            Jobs.turnWheel(picker.getContentView().findViewById(R.id.day_pv), days);
             picker.getContentView().findViewById(R.id.btnSubmit).performClick();
             assertEquals((1 + days) + "天0小时0分钟", ((TextView) screen.findViewById(R.id.vote_time)).getText().toString());
         }
